@@ -1,0 +1,63 @@
+package com.eldero.android.product.base.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.eldero.android.product.base.WrapFragmentActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 网页JS实现类
+ * *
+ */
+
+public class WebViewInterfaceMethods {
+    private Activity Cactivity;
+    private String cur_url;
+    private String subContent,title;
+    private boolean isline=false;
+    private int curPos;
+
+
+    public WebViewInterfaceMethods(Activity activity) {
+        this.Cactivity = activity;
+    }
+
+    public void getUrl(String urls,String img_url,String picBrowseNeed) {
+        cur_url=img_url;
+        String[] need=picBrowseNeed.split(";");
+        if(need.length>0){
+            subContent=need[0];
+        }
+        if(need.length>1){
+            title=need[1];
+        }
+        Intent picIntent = new Intent(Cactivity, WrapFragmentActivity.class);
+        String[] strs = urls.split(";");
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (int i = 0; i < strs.length; i++) {
+            if(!"file:///android_asset/images/line.png".equals(strs[i])){
+                arrayList.add(strs[i]);
+            }else {
+                isline=true;
+            }
+            if(cur_url.equals(strs[i])){
+                if(isline){
+                    curPos=i-1;
+                }else{
+                    curPos=i;
+                }
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("pic_imgs", arrayList);
+        bundle.putInt("curPos",curPos);
+        bundle.putString("picture_text", subContent);
+        bundle.putString("picture_title",title);
+        picIntent.putExtra("bundle", bundle);
+        picIntent.putExtra("type", 13);
+        Cactivity.startActivity(picIntent);
+    }
+}
