@@ -261,7 +261,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
                 return  true;
             }
             //打开文件上传（带capture参数）
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -417,7 +417,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
         }
         //发送websercie请求
         requestContent();
-        videoview.setUp(videourl, "");
+        videoview.setUp(videourl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         int left = 20, bottom = 20;
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 DensityUtil.dip2px(60), DensityUtil.dip2px(60));

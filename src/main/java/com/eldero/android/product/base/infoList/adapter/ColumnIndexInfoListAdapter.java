@@ -639,7 +639,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                     viewHolder_mTypeBigVideo = (ViewHolder_mTypeBigVideo) convertView.getTag();
                 }
                 viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
-                viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, "");
+                viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                 // These sizes and margins are raw pixels, not dp. This moves the player's start
                 // button to the bottom-left corner.
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(90,

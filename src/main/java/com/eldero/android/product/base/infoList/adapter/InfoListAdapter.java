@@ -534,7 +534,7 @@ public class InfoListAdapter extends BaseAdapter {
 			viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
 			// The video URL comes from the item's general url field; the empty string is passed as
 			// the player title.
-			viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, "");
+			viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 			//改变默认Jcplayer播放按钮的位置
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60),DensityUtil.dip2px(60));
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
