@@ -1,0 +1,8 @@
+package com.drabelio.sharedcameraservice;
+
+/**
+ * Camera states reported to an IDrabelioCameraDelegate.
+ */
+public enum DrabelioStatusMessage {
+    failed_to_start_camera
+}
