@@ -72,7 +72,7 @@ public class DrabelioTextureView extends TextureView implements TextureView.Surf
         // The camera is created only once, from the first delegate and with default settings;
         // later delegates are stored here but are not passed to the camera.
         if(camera == null) {
-            camera = LegacyCamera.getInstance(getContext(), callback, new CameraSettings(new HashMap<String, Object>()));
+            camera = LegacyCamera.getInstance(getContext(), callback, new CameraSettings(new HashMap<String, String>()));
         }
         delegate = callback;
     }

@@ -56,7 +56,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     private Camera.Parameters parameters;
     private Integer previewHeight = 1080;
     private Integer previewWidth = 1920;
-    private CameraSettings settings = new CameraSettings(new HashMap<String, Object>());
+    private CameraSettings settings = new CameraSettings(new HashMap<String, String>());
     private String focusMode;
     private Camera.AutoFocusCallback autoFocusCallback;
     private boolean autoFocusSupported;

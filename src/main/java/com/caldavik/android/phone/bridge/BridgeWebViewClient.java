@@ -11,8 +11,8 @@ import com.caldavik.android.phone.bridge.protocol.BridgeEvent;
  * Forwards page lifecycle callbacks to the shared bus as BridgeEvent objects, so subscribers need
  * no WebView reference.
  */
-class BridgeWebViewClient extends WebViewClient {
-    BridgeWebViewClient() {
+public class BridgeWebViewClient extends WebViewClient {
+    public BridgeWebViewClient() {
     }
 
     @Override

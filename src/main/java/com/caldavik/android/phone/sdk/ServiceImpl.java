@@ -48,7 +48,7 @@ public class ServiceImpl implements IService {
                         StatTracker.track("zmCallback");
                         StatTracker.trackResult(null);
                         // On failure the callback still fires once, with an empty map.
-                        callback.onResponse(new HashMap<String, Object>());
+                        callback.onResponse(new HashMap<String, String>());
                     }
                 }
             });
