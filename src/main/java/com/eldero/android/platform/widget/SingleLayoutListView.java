@@ -78,7 +78,10 @@ public class SingleLayoutListView extends ListView {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     if (canScrollVertically(-1)) {
-                        startY = -1;
+                        if (startY >= 0) {
+                            startY = -1;
+                            setHeader(0, null);
+                        }
                     } else if (startY < 0) {
                         startY = ev.getY();
                     } else {
@@ -90,7 +93,7 @@ public class SingleLayoutListView extends ListView {
                 case MotionEvent.ACTION_CANCEL:
                     if (header.getLayoutParams().height >= threshold) {
                         refresh();
-                    } else {
+                    } else if (startY >= 0) {
                         setHeader(0, null);
                     }
                     startY = -1;

@@ -16,12 +16,11 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final ArrayList<ColumnEntity> items = new ArrayList<>();
-    final int columnCount;
 
+    // The grid takes its column count from its layout; columnCount is not needed here.
     public BaseDynamicGridAdapter(Context context, List<ColumnEntity> items, int columnCount) {
         this.context = context;
         this.items.addAll(items);
-        this.columnCount = columnCount;
     }
 
     public Context getContext() {

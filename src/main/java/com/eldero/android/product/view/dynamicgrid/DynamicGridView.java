@@ -6,8 +6,9 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 /**
- * GridView with an edit mode: a long press enters edit mode and picks the item up; moving the
- * finger over another cell moves the item there, and lifting it drops the item.
+ * GridView (with a BaseDynamicGridAdapter) with an edit mode: a long press enters edit mode and
+ * picks the item up; moving the finger over another cell moves the item there, and lifting it
+ * drops the item.
  */
 public class DynamicGridView extends GridView {
 
@@ -25,7 +26,6 @@ public class DynamicGridView extends GridView {
         void onEditModeChanged(boolean inEditMode);
     }
 
-    private BaseDynamicGridAdapter adapter;
     private OnDragListener dragListener;
     private OnDropListener dropListener;
     private OnEditModeChangeListener editModeChangeListener;
@@ -47,10 +47,10 @@ public class DynamicGridView extends GridView {
         });
     }
 
-    public void setAdapter(BaseDynamicGridAdapter adapter) {
-        this.adapter = adapter;
-        setNumColumns(adapter.columnCount);
-        super.setAdapter(adapter);
+    // All rows are measured, so the grid can sit in a scrolling page.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setOnDragListener(OnDragListener dragListener) {
@@ -93,7 +93,7 @@ public class DynamicGridView extends GridView {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int position = pointToPosition((int) ev.getX(), (int) ev.getY());
             if (position != INVALID_POSITION && position != dragPosition) {
-                adapter.reorder(dragPosition, position);
+                ((BaseDynamicGridAdapter) getAdapter()).reorder(dragPosition, position);
                 if (dragListener != null) {
                     dragListener.onDragPositionsChanged(dragPosition, position);
                 }
