@@ -1,18 +1,21 @@
 // Stand-in for the portal server (portal-host.example and the other *.example hosts): an HTTP server on the loopback port 80.
 package portal;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
@@ -20,54 +23,88 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Tests call start() (idempotent) and stop(); a stop drops what clients posted, the next start reloads the
  * files. If the port is already taken (e.g. by the instance a test in another Robolectric sandbox started)
  * start() leaves that one serving. Alone: {@code java -cp target/test-classes portal.PortalServer}.
+ * Plain HTTP/1.0-style exchanges (one request per connection); the request line may hold raw UTF-8, as the
+ * app's URL builders send it (e.g. cityname=济南), which the JDK's own HttpServer refuses.
  */
 public class PortalServer {
 
-    private static HttpServer http;
+    private static ServerSocket socket;
 
     public static synchronized void start() throws IOException {
-        if (http != null) return;
+        if (socket != null) return;
         Site site = new Site(Paths.get(System.getProperty("portal.data", "stubs/portal/data")));
+        ServerSocket s = new ServerSocket();
+        s.setReuseAddress(true);
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80));
         } catch (BindException e) {
+            s.close();
             return;
         }
-        http.createContext("/", ex -> serve(site, ex));
-        http.start();
+        socket = s;
+        Thread t = new Thread(() -> {
+            while (!s.isClosed()) {
+                try {
+                    Socket c = s.accept();
+                    new Thread(() -> serve(site, c)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "portal");
+        t.setDaemon(true);
+        t.start();
     }
 
-    public static synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    public static synchronized void stop() throws IOException {
+        if (socket != null) socket.close();
+        socket = null;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         start();
         System.out.println("portal stand-in on port 80 (Ctrl-C stops it)");
+        Thread.currentThread().join();
     }
 
-    private static void serve(Site site, HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        Site.Reply r;
-        try {
-            form(ex.getRequestURI().getRawQuery(), p);
-            form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-            synchronized (site) {
-                r = site.reply(ex.getRequestURI().getPath(), p);
+    private static void serve(Site site, Socket c) {
+        try (c) {
+            InputStream in = c.getInputStream();
+            String[] line = readLine(in).split(" ");
+            int length = 0;
+            for (String h; !(h = readLine(in)).isEmpty(); )
+                if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+            Site.Reply r;
+            try {
+                String target = line[1];
+                int q = target.indexOf('?');
+                Map<String, String> p = new HashMap<>();
+                if (q >= 0) form(target.substring(q + 1), p);
+                form(new String(in.readNBytes(length), UTF_8), p);
+                synchronized (site) {
+                    r = site.reply(q >= 0 ? target.substring(0, q) : target, p);
+                }
+            } catch (Exception e) {
+                r = new Site.Reply(500, Site.JSON, Site.json(Site.err(e.toString())).getBytes(UTF_8));
             }
-        } catch (Exception e) {
-            r = new Site.Reply(500, Site.JSON, Site.json(Site.err(e.toString())).getBytes(UTF_8));
+            OutputStream out = c.getOutputStream();
+            out.write(("HTTP/1.1 " + r.status() + (r.status() == 200 ? " OK" : " Error") + "\r\nContent-Type: " + r.type()
+                    + "\r\nContent-Length: " + r.body().length + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
+            if (!line[0].equals("HEAD")) out.write(r.body());
+            out.flush();
+        } catch (IOException e) {
+            // client went away
         }
-        ex.getResponseHeaders().set("Content-Type", r.type());
-        ex.sendResponseHeaders(r.status(), r.body().length);
-        ex.getResponseBody().write(r.body());
-        ex.close();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int ch; (ch = in.read()) >= 0 && ch != '\n'; ) if (ch != '\r') b.write(ch);
+        return b.toString(UTF_8);
     }
 
     /** Adds the pairs of a query string or form body. */
     private static void form(String s, Map<String, String> p) {
-        if (s == null) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));

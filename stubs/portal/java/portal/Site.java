@@ -338,7 +338,8 @@ public class Site {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/jmportal/upload/") && Files.isRegularFile(dir.resolve("files").resolve(name)))
-            return new Reply(200, name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
+            return new Reply(200, name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".mp4") ? "video/mp4" : "application/vnd.android.package-archive",
                     Files.readAllBytes(dir.resolve("files").resolve(name)));
         Map<String, String> r = path.startsWith("/jmportal/news/") ? find(items, "titleid", name.replace(".html", "")) : null;
         if (r != null) return page(r.get("titletext"), info("infocontent.do", r, p).get("titlecontent"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -45,19 +46,19 @@ public class BlogDetailActivity extends BaseActivity {
 	protected Button backBtn;
 	// 字号设置
 	@ViewInject(R.id.font_set)
-	protected Button setFont;
+	protected ImageView setFont;
 	// 原文
 	@ViewInject(R.id.content_oritext)
-	protected Button content_oritext;
+	protected ImageView content_oritext;
 	// 收藏
 	@ViewInject(R.id.content_collect)
 	public Button collectBtn;
 	// 评论
 	@ViewInject(R.id.content_comment)
-	protected Button content_comment;
+	protected ImageView content_comment;
 	// 分享
 	@ViewInject(R.id.content_share)
-	public Button shareBtn;
+	public ImageView shareBtn;
 	@ViewInject(R.id.content_webview)
 	protected WebView webView;
 	private BlogEntity microBlogEntity = new BlogEntity();
