@@ -118,7 +118,9 @@ public class Site {
             case P + "infocontent.do":
             case P + "pic.do":
             case P + "infocount.do": {
-                Map<String, String> r = find(items, "titleid", s(p, "titleid"));
+                // a single-article column (commontype 3) asks infodetail by resourceid alone: its first item
+                Map<String, String> r = s(p, "titleid").isEmpty() && path.endsWith("infodetail.do")
+                        ? find(items, "resourceid", s(p, "resourceid")) : find(items, "titleid", s(p, "titleid"));
                 return r == null ? err("信息不存在") : info(path.substring(P.length()), r, p);
             }
             case P + "commentlist.do": {

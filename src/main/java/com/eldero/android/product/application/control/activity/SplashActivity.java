@@ -313,7 +313,7 @@ public class SplashActivity extends Activity {
             stopTimer();
             finish();
         } else {
-            // The home path does not call finish here, unlike the guide path.
+            // HomeActivity.intent starts the home screen and closes this one.
             HomeActivity.intent(this);
             stopTimer();
         }
