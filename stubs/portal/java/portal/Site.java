@@ -31,7 +31,7 @@ public class Site {
     final Path dir;
     final Properties conf = new Properties();
     final List<Map<String, String>> channels, columns, items, contents, pics, comments, pushes, users, realnames,
-            legals, services, counters, weather, lightapps, classes, pages, splash;
+            legals, services, counters, weather, lightapps, classes, pages, splash, blogs;
     final List<String> hotwords = new ArrayList<>();
     final Map<String, Integer> visits = new HashMap<>(), searches = new HashMap<>();
     /** type/id/uuid of each like. */
@@ -63,6 +63,7 @@ public class Site {
         classes = tsv("classes");
         pages = tsv("pages");
         splash = tsv("splash");
+        blogs = tsv("blogs");
         for (String l : Files.readAllLines(dir.resolve("hotwords.txt"))) if (!l.startsWith("#") && !l.isBlank()) hotwords.add(l.trim());
     }
 
@@ -111,6 +112,12 @@ public class Site {
                         "future", List.of(m("nightpicurl", w.get("nightpicurl"), "weather", w.get("weather"),
                                 "temperature", w.get("temperature"), "wind", w.get("wind"))),
                         "index", List.of(m("title", "紫外线强度", "zs", w.get("uv")))));
+            }
+            case P + "blog_c.do": {
+                int n = toInt(s(p, "count"), 10), page = Math.max(1, toInt(s(p, "page"), 1));
+                return m("statuses", where(blogs, "resourceid", s(p, "resourceid")).stream().skip((long) (page - 1) * n).limit(n)
+                        .map(b -> m("id", b.get("id"), "source", b.get("source"), "text", b.get("text"), "created_at", b.get("created_at"),
+                                "user", m("name", b.get("name"), "profile_image_url", b.get("headurl")))).toList());
             }
             case P + "area_new.do":
                 return m("citys", weather.stream().map(w -> m("cityname", w.get("cityname"), "cityid", w.get("citycode"))).toList());

@@ -104,7 +104,7 @@ public class FragmentFactory {
         } else {
             //mine
             fragment = new ProductMineFragment();
-            bundle.putString("channelId", id);
+            bundle.putString("cateId", id);
             fragment.setArguments(bundle);
         }
 

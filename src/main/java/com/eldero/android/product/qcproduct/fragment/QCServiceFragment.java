@@ -149,8 +149,6 @@ public class QCServiceFragment extends BaseSimpleFragment {
                         showweather();
                     }
                 } else if (msg.what == 0) {
-                    requestData();
-                } else if (msg.what == 0) {
                     showNowView();
                 }
             }

@@ -88,7 +88,7 @@ public class PersonServiceView {
 				WebviewCountActivity.intentActivity(activity, url, entity.getInfotitle(), "2", "");
 				// The marker is hidden at once, before serviceBlf reports the state change for
 				// this info id.
-				poi.setVisibility(View.GONE);
+				v.findViewById(R.id.poi).setVisibility(View.GONE);
 				serviceBlf.requestChangeState(entity.getInfoid());
 			}
 		});

@@ -150,14 +150,6 @@ public class SplashActivity extends Activity {
                         }
                     };
                     handler.post(runable);
-                    // The countdown is scheduled from several paths: offline, onFinish,
-                    // onGuarantee, and message 123. Scheduling an already scheduled TimerTask
-                    // throws IllegalStateException, so only one path may run per task.
-                    if (timer != null) {
-                        //开始计时器工作，并设置3秒后关闭页面工作
-                        timer2.schedule(task2, 1, 100);
-                        timer.schedule(task, 3000);
-                    }
                 } else if (msg.what == 456) {
                 }
                 super.handleMessage(msg);

@@ -209,14 +209,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                     //头部显示logo
                     shiming_image.setImageResource(R.drawable.real_user_image);
                     shiming_image.setVisibility(View.VISIBLE);
-                    // Type "1" takes the personal verification request and any other type takes
-                    // the legal-person one. This matches the branch in initUserInfo and in the
-                    // shiming_image click.
-                    if ("1".equals(userInfoEntity.getType())) {
-                        renzheng(userInfoEntity.getLoginname(), userInfoEntity);
-                    } else {
-                        frrenzheng(userInfoEntity.getLoginname(), userInfoEntity);
-                    }
+                    initUserInfo();
                     next_image.setVisibility(View.GONE);
 
                 } else if (msg.what == 77777) {

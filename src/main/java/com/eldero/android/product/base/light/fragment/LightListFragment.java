@@ -192,11 +192,6 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 					citycode = SPUtils.init().getString("currentcitycode", "101120101");
 					weatherService.requestWeatherInfo(citycode, locationcityname);
 				}
-				// 返回刷新
-				else if (msg.what == 0)
-				{
-					requestData();
-				}
 				else if (msg.what == 0)
 				{
 					showNowView();

@@ -33,7 +33,7 @@ public class UserEntity implements Serializable {
 	@Column(name = "isauth")
 	private String isauth;
 	@Column(name = "isreal")
-	private String isreal;
+	private String isreal = "";
 	@Column(name = "logintype")
 	private String loginType;
 	@Column(name = "loginname")
