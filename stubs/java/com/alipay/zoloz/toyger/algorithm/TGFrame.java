@@ -7,8 +7,6 @@ public class TGFrame {
     public int width;
     public int height;
     public int rotation;
-    public int frameType;
-    public int darkState;
 
     public TGFrame() {
     }
@@ -18,7 +16,5 @@ public class TGFrame {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.frameType = frameType;
-        this.darkState = darkState;
     }
 }

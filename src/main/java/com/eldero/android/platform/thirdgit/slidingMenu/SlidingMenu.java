@@ -14,10 +14,8 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-    public static final int LEFT = 0;
     public static final int RIGHT = 1;
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     private View menu, content;
     private int behindOffset, shadowWidth, mode, touchModeAbove;

@@ -54,9 +54,9 @@ public class BlogParserJson {
 				handler.sendMessage(message);
 			} else if (!statuseJson.isNull("statuses")) {
 				JSONArray jsonArray = statuseJson.getJSONArray("statuses");
-				// Page 0 is a refresh, so cached rows for this resource are removed before the new
+				// Page 1 is a refresh, so cached rows for this resource are removed before the new
 				// ones are saved; later pages append.
-				if (nowpage == 0) {
+				if (nowpage == 1) {
 					db.delete(BlogEntity.class, WhereBuilder.b("weiboresid", "=", resourceid));
 				}
 				ArrayList<BlogEntity> list = new ArrayList<BlogEntity>();

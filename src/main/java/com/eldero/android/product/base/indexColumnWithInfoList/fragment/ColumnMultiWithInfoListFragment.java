@@ -115,15 +115,16 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The list carries headView as its header, so entry i of infoListEntities sits at list
-			// position i + 1. Entries with an empty list type, such as the column title rows built
-			// in showView, are not opened.
-			if(infoListEntities.size()>0&&!TextUtils.isEmpty(infoListEntities.get(position - 1).getListType())){
+			// The list carries its refresh header and, while a banner is shown, headView, so entry
+			// i of infoListEntities sits at list position i + the header count. Entries with an
+			// empty list type, such as the column title rows built in showView, are not opened.
+			position -= columnindex_list.getHeaderViewsCount();
+			if(infoListEntities.size()>0&&!TextUtils.isEmpty(infoListEntities.get(position).getListType())){
 				Intent intent1 = ListIntentMethod.intentActivity(
 						getActivity(),
-						infoListEntities.get(position - 1),
+						infoListEntities.get(position),
 						"", "",
-						infoListEntities.get(position - 1).getIscomment());
+						infoListEntities.get(position).getIscomment());
 				if (intent1 != null) {
 					getActivity().startActivityForResult(intent1, 3);
 				}

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xutils.common.util.KeyValue;
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 
@@ -262,7 +263,7 @@ public class InfoListParserJson {
                             newflagEntity.setId(resourceid);
                             // update changes only an existing count row; a resource with no stored
                             // row gets none from this call.
-                            db.update(newflagEntity);
+                            db.update(FlagEntity.class, WhereBuilder.b("id", "=", resourceid).and("type", "=", "4"), new KeyValue("infonum", newflagEntity.getInfonum()));
                         }
                         //如果是刷新操作 先删除数据表中mack为c的数据
                         if (type == 1) {

@@ -1,0 +1,324 @@
+package com.eldero.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.blog.activity.BlogDetailActivity;
+import com.eldero.android.product.base.blog.fragment.BlogFragment;
+import com.eldero.android.product.base.blog.model.BlogEntity;
+import com.eldero.android.product.base.citychoose.mvp.EventBusMessageModel;
+import com.eldero.android.product.base.column.fragment.DyFragment;
+import com.eldero.android.product.base.column.model.ColumnEntity;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.base.light.fragment.LightListFragment;
+import com.eldero.android.product.base.subscribe.activity.SubscribeListActivity;
+import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
+import com.eldero.android.product.base.subscribe.model.SubscribeMyEntity;
+import com.eldero.android.product.base.user.model.UserEntity;
+import com.eldero.android.product.config.BaseConfig;
+import com.fenghj.android.utilslibrary.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** News, lists, push and the screens without an in-tree entry, against the portal stand-in. */
+public class NewsJobsTest extends JobTest {
+
+    /** Lists bind the network-state service: Robolectric hands them its binder as a device would. */
+    @Before
+    public void bindNetworkService() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
+                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+    }
+
+    /** LightListFragment turns item taps off app-wide. */
+    @After
+    public void clickable() {
+        BaseConfig.CanCliclk = true;
+    }
+
+    private static Bundle args(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    private static WrapFragmentActivity open(int type, String... kv) {
+        return open(new Intent().putExtra("type", type).putExtra("bundle", args(kv)));
+    }
+
+    private static WrapFragmentActivity open(Intent i) {
+        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
+    }
+
+    private static <F extends Fragment> F host(F f, String... kv) {
+        f.setArguments(args(kv));
+        open(new Intent()).getSupportFragmentManager().beginTransaction().add(R.id.main_fram, f).commitNow();
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V view(Activity a, int id) {
+        return (V) a.findViewById(id);
+    }
+
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static InfoListEntity item(ListView l, int pos) {
+        return (InfoListEntity) l.getAdapter().getItem(pos);
+    }
+
+    /** Taps a row as a user would (a second tap within 500 ms counts as a double click). */
+    private static void tap(AdapterView<?> l, int pos) throws Exception {
+        Thread.sleep(600);
+        l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+    }
+
+    /** Taps the load-more footer. */
+    private static void more(ListView l) {
+        ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+    }
+
+    private static int cardItems(ListView cards, int pos) {
+        return ((ListView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.apply_mylist_view)).getAdapter().getCount();
+    }
+
+    private static Intent started() throws Exception {
+        Intent[] i = {null};
+        waitFor(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    private static Bundle bundle(Intent i, int type) {
+        assertEquals(type, i.getIntExtra("type", 0));
+        return i.getBundleExtra("bundle");
+    }
+
+    /** The titleid of the article screen (type 5) started next. */
+    private static String article() throws Exception {
+        return ((InfoListEntity) bundle(started(), 5).getSerializable("listEntity")).getInfoId();
+    }
+
+    @Test
+    public void channelTabsFollowTheChosenCity() throws Exception {
+        WrapFragmentActivity a = open(1, "channelId", "34", "title", "资讯");
+        TabLayout tabs = view(a, R.id.ac_tab_layout);
+        waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals("区县动态", tabs.getTabAt(0).getText());
+        Fragment scroll = a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        waitFor(() -> scroll.getChildFragmentManager().getFragments().stream().anyMatch(p -> p.getView() != null
+                && "301".equals(p.getArguments().getString("resourceid")) && rows(p.getView().findViewById(R.id.list)) == 10));
+        EventBus.getDefault().post(new EventBusMessageModel(true, "市本级"));
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("市本级要闻", tabs.getTabAt(0).getText());
+        EventBus.getDefault().unregister(scroll);
+    }
+
+    @Test
+    public void gridColumnListOpensEachInfotype() throws Exception {
+        AdapterView<?> grid = view(open(3, "channelId", "34"), R.id.classify_level_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 5);
+        tap(grid, 4);
+        ListView l = view(open(started()), R.id.list);
+        waitFor(() -> rows(l) == 3);
+        tap(l, 1);
+        assertTrue(started().getComponent().getClassName().endsWith("WebviewActivity"));
+        tap(l, 2);
+        Intent topic = started();
+        assertEquals("301", bundle(topic, 4).getString("resourceid"));
+        tap(l, 3);
+        assertEquals("30", bundle(started(), 1).getString("channelId"));
+        ListView topicList = view(open(topic), R.id.list);
+        waitFor(() -> rows(topicList) == 10);
+
+        ListView map = view(open(4, "resourceid", "304"), R.id.list);
+        waitFor(() -> rows(map) == 2);
+        tap(map, 1);
+        Intent road = started();
+        assertEquals("36.6801", bundle(road, 10).getString("latitude"));
+        WebView web = view(open(road), R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("destination=latlng:36.6801,117.0683|name:历城区政务服务中心"));
+        tap(map, 2);
+        Intent street = started();
+        assertEquals(36675000, bundle(street, 11).getInt("latitude"));
+        WrapFragmentActivity s = open(street);
+        ViewGroup pano = view(s, R.id.layout);
+        waitFor(() -> pano.getChildCount() == 1);
+        s.onBackPressed();
+        assertEquals(33, shadowOf(s).getResultCode());
+        assertTrue(((InfoListEntity) shadowOf(s).getResultIntent().getSerializableExtra("listEntity")).isRead());
+    }
+
+    @Test
+    public void infoListRefreshesPagesAndReportsErrors() throws Exception {
+        ListView l = view(open(4, "resourceid", "301", "title", "区县动态", "showtopbar", "show"), R.id.list);
+        waitFor(() -> rows(l) == 10);
+        assertEquals("10014", item(l, 1).getInfoId());
+        assertEquals(10, db().selector(InfoListEntity.class).where("resourceid", "=", "301").and("mack", "=", "c").count());
+        more(l);
+        waitFor(() -> rows(l) == 12);
+        assertEquals("10022", item(l, 12).getInfoId());
+        more(l);
+        waitFor(() -> "没有更多内容了！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(l, 2);
+        assertEquals("10011", article());
+
+        WrapFragmentActivity none = open(4, "resourceid", "999");
+        waitFor(() -> view(none, R.id.list_nodata_layout).getVisibility() == View.VISIBLE);
+        assertEquals("栏目不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerListShowsBannerAndList() throws Exception {
+        ColumnEntity col = new ColumnEntity();
+        col.setResourceId("301");
+        col.setResourceType("2");
+        col.setCommonType("2");
+        col.setBannerid("101");
+        WrapFragmentActivity a = open(new Intent().putExtra("from", "classify").putExtra("classifyEntity", col));
+        ListView l = view(a, R.id.list);
+        TextView title = l.getAdapter().getView(1, null, l).findViewById(R.id.infolist_banner_text);
+        waitFor(() -> rows(l) == 10 && "全区政务服务大厅延长服务时间".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void categoryOpensInlineAndCardColumns() throws Exception {
+        ListView seen = view(open(4, "resourceid", "102"), R.id.list);
+        waitFor(() -> rows(seen) == 3);
+        ListView cats = view(open(2, "cateId", "700", "title", "聚合", "showtopbar", "show"), R.id.classify_mult_list);
+        waitFor(() -> rows(cats) == 2);
+        tap(cats, 0);
+        ListView inline = view(open(started()), R.id.columnindex_list);
+        waitFor(() -> rows(inline) == 4);
+        tap(inline, inline.getHeaderViewsCount() + 1);
+        assertEquals("10036", article());
+
+        tap(cats, 1);
+        ListView cards = view(open(started()), R.id.card_list);
+        waitFor(() -> rows(cards) == 2 && cardItems(cards, 2) == 1);
+        more(cards);
+        waitFor(() -> rows(cards) == 3 && cardItems(cards, 3) == 1);
+    }
+
+    @Test
+    public void pushHistoryPagesBySendTime() throws Exception {
+        ListView l = view(open(7), R.id.list);
+        waitFor(() -> rows(l) == 10);
+        assertEquals("10004", item(l, 1).getInfoId());
+        more(l);
+        waitFor(() -> rows(l) == 11);
+        assertEquals("10017", item(l, 11).getInfoId());
+        assertEquals(10, db().selector(InfoListEntity.class).where("mack", "=", "m").count());
+        tap(l, 1);
+        assertEquals("10004", article());
+    }
+
+    @Test
+    public void pushClickOpensArticleOnlyWhenPushIsOn() throws Exception {
+        Intent click = new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("TPUSH.FEEDBACK", 5)
+                .putExtra("custom_content", "{\"id\":\"10001\"}");
+        app().sendBroadcast(click);
+        settle(1500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        app().getSharedPreferences("config_info", 0).edit().putBoolean("issetting_pushopen", true).commit();
+        app().sendBroadcast(click);
+        Intent i = started();
+        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Bundle b = bundle(i, 5);
+        assertEquals(BaseConfig.HOME_PACKAGE_URL, b.getString("tragetName"));
+        assertEquals("10001", ((InfoListEntity) b.getSerializable("listEntity")).getInfoId());
+    }
+
+    @Test
+    public void subscriptionsAreStoredByTheServer() throws Exception {
+        UserEntity u = new UserEntity();
+        u.setLoginname("zhangsan");
+        db().save(u);
+        SubscribeListActivity s = Robolectric.buildActivity(SubscribeListActivity.class,
+                new Intent().putExtra("loginid", "zhangsan")).setup().get();
+        ListView classes = view(s, R.id.subscribe_classify_listview), res = view(s, R.id.subscribe_info_listview);
+        waitFor(() -> rows(classes) == 2 && rows(res) == 5);
+        res.getAdapter().getView(0, null, res).findViewById(R.id.subscribe_item_btn).performClick();
+        waitFor(() -> db().selector(SubscribeMyEntity.class).count() == 1);
+        db().delete(SubscribeMyEntity.class);
+        SubscribeMyListActivity m = Robolectric.buildActivity(SubscribeMyListActivity.class).setup().get();
+        ListView mine = view(m, R.id.my_subscribe_info_list);
+        waitFor(() -> rows(mine) == 1);
+        mine.getOnItemLongClickListener().onItemLongClick(mine, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle).performClick();
+        waitFor(() -> rows(mine) == 0);
+    }
+
+    @Test
+    public void blogListOpensThePost() throws Exception {
+        BlogFragment f = host(new BlogFragment(), "resourceid", "901", "title", "政务微博");
+        ListView l = f.getView().findViewById(R.id.micro_listview);
+        waitFor(() -> rows(l) == 2);
+        f.onRefresh();
+        settle(1000);
+        assertEquals(2, db().selector(BlogEntity.class).count());
+        tap(l, 1);
+        WebView w = view(Robolectric.buildActivity(BlogDetailActivity.class, started()).setup().get(), R.id.content_webview);
+        assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("周末服务"));
+    }
+
+    @Test
+    public void lightListShowsWeatherAndChangesCity() throws Exception {
+        LightListFragment f = host(new LightListFragment(), "cateId", "1029", "title", "服务", "showtopbar", "show");
+        TextView weather = f.getView().findViewById(R.id.weather_temp_txt);
+        ViewGroup grid = f.getView().findViewById(R.id.add_grad_view);
+        waitFor(() -> "晴".equals(weather.getText().toString()) && grid.getChildCount() == 2);
+        View first = grid.getChildAt(0);
+        settle(1000);
+        assertSame(first, grid.getChildAt(0));
+        f.showCityChangeDialog("北京");
+        ShadowDialog.getLatestDialog().findViewById(R.id.locationcitydialogchange).performClick();
+        waitFor(() -> "多云".equals(weather.getText().toString()));
+        assertEquals("101010100", SPUtils.init().getString("currentcitycode"));
+    }
+
+    @Test
+    public void dyFragmentAddsAColumnAndSavesTheOrder() throws Exception {
+        for (String[] r : new String[][]{{"301", "1"}, {"302", "1"}, {"303", "0"}}) {
+            ColumnEntity c = new ColumnEntity();
+            c.setResourceId(r[0]);
+            c.setChannelid("34");
+            c.setIsShow(r[1]);
+            c.setOrderid(Integer.parseInt(r[0]) - 300);
+            db().save(c);
+        }
+        DyFragment f = new DyFragment();
+        f.setOnTabAddListener(item -> { });
+        host(f, "channelId", "34");
+        AdapterView<?> grid = f.getView().findViewById(R.id.gridview_ydy), rest = f.getView().findViewById(R.id.listview_more);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && rest.getAdapter().getCount() == 1);
+        tap(rest, 0);
+        assertEquals(3, grid.getAdapter().getCount());
+        waitFor(() -> db().selector(ColumnEntity.class).where("resourceid", "=", "303").and("isShow", "=", "1").count() == 1);
+        f.update();
+        waitFor(() -> db().selector(ColumnEntity.class).where("isShow", "=", "1").and("orderid", ">=", 1000).count() == 3);
+        assertEquals(1, db().selector(ColumnEntity.class).where("resourceid", "=", "303").and("orderid", "=", 1002).count());
+    }
+}
