@@ -40,6 +40,9 @@ public abstract class JobTest {
         Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
         daos.setAccessible(true);
         ((Map<?, ?>) daos.get(null)).clear();
+        // a fresh app has not seen a tap yet: the double-tap guard's time is a static too
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.fenghj.android.utilslibrary.DoubleClickUtils.class, "last", 0L);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
