@@ -313,6 +313,8 @@ public class Site {
                 stats.add(st);
                 return m("result", "true");
             }
+            case P + "jssdk/countlist.do": // read-back for tests: the reports of one light app
+                return m("stats", where(stats, "key", s(p, "key")));
             case P + "bookcatesdimension.do":
                 return flagged(m("classes", classes));
             case P + "bookcateslist.do":

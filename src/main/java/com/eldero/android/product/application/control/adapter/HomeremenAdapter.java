@@ -85,7 +85,7 @@ public class HomeremenAdapter extends BaseAdapter {
                         if (!list.get(position).getResourceName().equals("更多")){
                             // The name becomes the page title and getHudongUrl is the address
                             // opened. The last two arguments are passed as empty strings.
-                            WebviewCountActivity.intentActivity(activity, list.get(position).getResourceName(), list.get(position).getHudongUrl(), "", "");
+                            WebviewCountActivity.intentActivity(activity, list.get(position).getHudongUrl(), list.get(position).getResourceName(), "", "");
                         }
                     }
                 }

@@ -1,0 +1,259 @@
+package com.eldero.android;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldero.android.jssdklib.intent.WebviewCountActivity;
+import com.eldero.android.product.application.control.activity.AboutUs;
+import com.eldero.android.product.application.control.activity.HomeActivity;
+import com.eldero.android.product.application.control.activity.QCWebViewActivity;
+import com.eldero.android.product.application.control.fragment.HomeFragment;
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.model.ColumnEntity;
+import com.eldero.android.product.base.flag.FlagEntity;
+import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.qcproduct.ColumnIntentActivity;
+import com.eldero.android.product.utils.materialdialogs.DialogAction;
+import com.fenghj.android.utilslibrary.DoubleClickUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Update download, waterfall/two-column lists, banner web link, web pages, "更多" channels, old home, light-app counts. */
+public class MoreJobsTest extends JobTest {
+
+    static final String P = "http://portal-host.example/jmportal/", I = P + "interfaces/", PAGE = P + "news/portal.html";
+
+    @Before
+    public void bindNetworkService() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
+                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+    }
+
+    @Test
+    public void updateDownloadsTheApkButItsSignatureKeepsTheInstallerShut() throws Exception {
+        String version = BaseConfig.VERSION;
+        try {
+            BaseConfig.VERSION = "2.1.0";
+            // an installer is there: only the signature check keeps it from starting
+            ComponentName installer = new ComponentName("com.android.packageinstaller", "Installer");
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(installer);
+            IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+            apk.addDataType("application/vnd.android.package-archive");
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, apk);
+            AboutUs a = Robolectric.buildActivity(AboutUs.class).setup().get();
+            tap(a.findViewById(R.id.about_check_version));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogAction.POSITIVE).performClick();
+            NotificationManager nm = app().getSystemService(NotificationManager.class);
+            assertEquals(a.getString(R.string.check_version_download_now), shadowOf(nm).getNotification(1).tickerText);
+            waitFor(() -> shadowOf(nm).size() == 0);
+            File file = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "weidoor_product.apk");
+            assertArrayEquals(get(P + "upload/portal-2.1.7.apk"), Files.readAllBytes(file.toPath()));
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        } finally {
+            BaseConfig.VERSION = version;
+        }
+    }
+
+    @Test
+    public void waterfallAndTwoColumnListsLoadAndOpenTheTappedItem() throws Exception {
+        // commontype 4: one row of two columns, items 0,2,4… left and 1,3,5… right
+        ListView w = classify("4").findViewById(R.id.list);
+        waitFor(() -> rows(w) == 1);
+        ViewGroup row = (ViewGroup) w.getAdapter().getView(w.getHeaderViewsCount(), null, w);
+        ViewGroup right = (ViewGroup) row.getChildAt(1);
+        assertEquals(5, ((ViewGroup) row.getChildAt(0)).getChildCount());
+        assertEquals(5, right.getChildCount());
+        right.getChildAt(0).performClick();
+        assertEquals("10011", article());
+        // commontype 5: the ten items in five rows of two
+        ListView t = classify("5").findViewById(R.id.list);
+        waitFor(() -> rows(t) == 5);
+        t.getAdapter().getView(t.getHeaderViewsCount(), null, t).findViewById(R.id.right_linear).performClick();
+        assertEquals("10011", article());
+    }
+
+    @Test
+    public void homeBannerWebLinkOpensInAPageThatShares() throws Exception {
+        IndexFrameEntity e = frame("1892", "1", "1");
+        e.setInventtype("1004");
+        Bundle b = new Bundle();
+        b.putSerializable("baseFrameEntity", e);
+        WrapFragmentActivity h = open(new Intent().putExtra("from", "home").putExtra("bundle", b));
+        ViewGroup banner = h.findViewById(R.id.banner);
+        // four banner items fill the eight-slot carousel; the fourth is the web link
+        waitFor(() -> banner.findViewById(R.id.image8) != null);
+        tap(banner.findViewById(R.id.image4));
+        Intent i = started();
+        assertEquals(QCWebViewActivity.class.getName(), i.getComponent().getClassName());
+        QCWebViewActivity q = Robolectric.buildActivity(QCWebViewActivity.class, i).setup().get();
+        WebView web = q.findViewById(R.id.cordova_webview);
+        waitFor(() -> PAGE.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("政务服务网新版上线", ((TextView) q.findViewById(R.id.webview_title)).getText().toString());
+        q.findViewById(R.id.top_share_r1).performClick();
+        String text = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("网上办事入口全新改版。" + PAGE));
+    }
+
+    @Test
+    public void moreChannelsDialogAndWebPages() throws Exception {
+        // six stored channels and first.do's flag already seen: the cached list stands
+        FlagEntity flag = new FlagEntity();
+        flag.setId("1");
+        flag.setType("1");
+        flag.setFlag(new JSONObject(new String(get(I + "first.do"), UTF_8)).getString("flag"));
+        db().save(flag);
+        for (int i = 0; i < 6; i++) db().save(frame("90" + i, i == 4 ? "1" : "0", "3"));
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = h.findViewById(R.id.tabbar_lin);
+        waitFor(() -> bar.getChildCount() == 5);
+        settle(1000); // first.do has answered: four tabs and "更多" remain
+        tap(bar.getChildAt(4));
+        AdapterView<?> more = ShadowDialog.getLatestDialog().findViewById(R.id.morechannel_gridview);
+        assertEquals(2, more.getAdapter().getCount());
+        more.performItemClick(null, 0, 0);
+        // a resourcetype 3 channel is a web fragment on its lightappurl
+        assertEquals(PAGE, loaded(open(started())));
+        // type 9, as a photo's "original" opens it
+        Bundle b = new Bundle();
+        b.putString("hudongurl", P + "news/10023.html");
+        assertEquals(P + "news/10023.html", loaded(open(new Intent().putExtra("type", 9).putExtra("bundle", b))));
+        // a hudongtype 2 column goes to type 88, the plain page
+        ColumnEntity c = new ColumnEntity();
+        c.setResourceType("3");
+        c.setHudongType("2");
+        c.setResourceName("点亮");
+        reset();
+        ColumnIntentActivity.go2NewActivity(c, h);
+        Intent light = started();
+        assertEquals(88, light.getIntExtra("type", 0));
+        Fragment f = open(light).getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        assertEquals("暂无内容", ((TextView) f.getView()).getText().toString());
+    }
+
+    @Test
+    public void oldHomeGridOpensALightAppThatReportsUseAndExit() throws Exception {
+        HomeFragment f = new HomeFragment();
+        Bundle b = new Bundle();
+        b.putString("resourceid", "1029");
+        f.setArguments(b);
+        open(new Intent()).getSupportFragmentManager().beginTransaction().add(R.id.main_fram, f).commitNow();
+        View v = f.getView();
+        AdapterView<?> banshi = v.findViewById(R.id.banshigridView), remen = v.findViewById(R.id.remengridView);
+        waitFor(() -> remen.getAdapter().getCount() == 3 && banshi.getAdapter().getCount() == 3);
+        assertEquals("便民服务", ((TextView) v.findViewById(R.id.fuwu)).getText().toString());
+        remen.getAdapter().getView(0, null, remen).findViewById(R.id.parent).performClick();
+        Intent i = started();
+        assertEquals(P + "app/weizhang.html?version=2.1.6", i.getStringExtra(WebviewCountActivity.URL));
+
+        // no location permission: the use is reported at once, without a city; the exit counts two pages
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        int uses = count("countuse.do"), exits = count("countexit.do");
+        ActivityController<WebviewCountActivity> c = Robolectric.buildActivity(WebviewCountActivity.class, i).setup();
+        waitFor(() -> count("countuse.do") > uses);
+        WebView web = c.get().findViewById(R.id.cordova_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, P + "app/weizhang.html?step=2");
+        c.pause().stop().destroy();
+        waitFor(() -> count("countexit.do") > exits);
+        assertTrue(stats().contains("\"pagenum\":\"2\""));
+    }
+
+    /** What the portal holds of the weizhang light app's reports. */
+    private static String stats() throws Exception {
+        return new String(get(I + "jssdk/countlist.do?key=key_weizhang"), UTF_8);
+    }
+
+    private static int count(String kind) throws Exception {
+        return stats().split(kind, -1).length - 1;
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static IndexFrameEntity frame(String id, String type, String coltype) {
+        IndexFrameEntity e = new IndexFrameEntity();
+        e.setId(id);
+        e.setType(type);
+        e.setColtype(coltype);
+        e.setLightappurl(PAGE);
+        return e;
+    }
+
+    /** A list column of 301 with the given commontype, opened as a column item opens it. */
+    private static WrapFragmentActivity classify(String commontype) {
+        ColumnEntity col = new ColumnEntity();
+        col.setResourceId("301");
+        col.setResourceType("2");
+        col.setCommonType(commontype);
+        return open(new Intent().putExtra("from", "classify").putExtra("classifyEntity", col));
+    }
+
+    private static WrapFragmentActivity open(Intent i) {
+        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
+    }
+
+    private static String loaded(WrapFragmentActivity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static Intent started() throws Exception {
+        Intent[] i = {null};
+        waitFor(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    /** The titleid of the article screen (type 5) started next. */
+    private static String article() throws Exception {
+        Intent i = started();
+        assertEquals(5, i.getIntExtra("type", 0));
+        return ((InfoListEntity) i.getBundleExtra("bundle").getSerializable("listEntity")).getInfoId();
+    }
+
+    /** Clears the app's and xUtils' guards against a quick second tap. */
+    private static void reset() throws Exception {
+        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
+        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+    }
+
+    private static void tap(View v) throws Exception {
+        reset();
+        v.performClick();
+    }
+}
