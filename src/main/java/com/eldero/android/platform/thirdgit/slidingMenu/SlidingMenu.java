@@ -66,6 +66,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void setMode(int mode) {
         this.mode = mode;
+        shadow.setOrientation(mode == RIGHT ? GradientDrawable.Orientation.LEFT_RIGHT : GradientDrawable.Orientation.RIGHT_LEFT);
         layoutMenu();
     }
 
@@ -151,7 +152,6 @@ public class SlidingMenu extends FrameLayout {
         super.dispatchDraw(canvas);
         if (content != null && open > 0 && shadowWidth > 0) {
             int edge = (int) content.getX() + (mode == RIGHT ? content.getWidth() + shadowWidth : 0);
-            shadow.setOrientation(mode == RIGHT ? GradientDrawable.Orientation.LEFT_RIGHT : GradientDrawable.Orientation.RIGHT_LEFT);
             shadow.setBounds(edge - shadowWidth, 0, edge, getHeight());
             shadow.draw(canvas);
         }

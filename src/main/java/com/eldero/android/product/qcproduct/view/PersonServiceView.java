@@ -30,7 +30,6 @@ public class PersonServiceView {
 	private ImageView img_icon;
 	private RelativeLayout rl_service;
 	private View convertView;
-	private View poi;
 	private PersonServiceBlf serviceBlf;
 	private UserEntity userInfoEntity;
 
@@ -59,7 +58,7 @@ public class PersonServiceView {
 		txt_hint = (TextView) convertView.findViewById(R.id.txt_hint);
 		txt_check = (TextView) convertView.findViewById(R.id.txt_check);
 		rl_service = (RelativeLayout) convertView.findViewById(R.id.rl_service);
-		poi = convertView.findViewById(R.id.poi);
+		final View poi = convertView.findViewById(R.id.poi);
 
 		XImageUtils.loadNetImage(entity.getImgurl(), img_icon);
 		txt_title.setText(entity.getInfotitle());
@@ -88,7 +87,7 @@ public class PersonServiceView {
 				WebviewCountActivity.intentActivity(activity, url, entity.getInfotitle(), "2", "");
 				// The marker is hidden at once, before serviceBlf reports the state change for
 				// this info id.
-				v.findViewById(R.id.poi).setVisibility(View.GONE);
+				poi.setVisibility(View.GONE);
 				serviceBlf.requestChangeState(entity.getInfoid());
 			}
 		});

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.fenghj.android.utilslibrary.DensityUtils;
+
 /**
  * Material风格的对话框，用 Builder 设置标题、内容、进度、单选列表和按钮。
  * 按钮点击后先回调 ButtonCallback（确定键还会回调单选结果），然后关闭对话框。
@@ -32,16 +34,16 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         this.builder = builder;
         selectedIndex = builder.selectedIndex;
         Context context = getContext();
-        int pad = dp(24);
+        int pad = DensityUtils.dp2px(24);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, dp(8));
+        root.setPadding(pad, pad, pad, DensityUtils.dp2px(8));
         if (builder.title != null) {
             TextView title = new TextView(context);
             title.setText(builder.title);
             title.setTextSize(20);
             title.setTypeface(builder.titleFont, Typeface.BOLD);
-            title.setPadding(0, 0, 0, dp(16));
+            title.setPadding(0, 0, 0, DensityUtils.dp2px(16));
             root.addView(title);
         }
         LinearLayout body = new LinearLayout(context);
@@ -59,14 +61,14 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             }
             body.addView(bar, style == ProgressStyle.HORIZONTAL
                     ? new LinearLayout.LayoutParams(0, -2, 1) : new LinearLayout.LayoutParams(-2, -2));
-            body.setPadding(0, 0, 0, dp(16));
+            body.setPadding(0, 0, 0, DensityUtils.dp2px(16));
         }
         if (builder.content != null) {
             TextView content = new TextView(context);
             content.setText(builder.content);
             content.setTextSize(16);
             content.setTypeface(builder.contentFont);
-            content.setPadding(builder.progress ? pad : 0, 0, 0, dp(16));
+            content.setPadding(builder.progress ? pad : 0, 0, 0, DensityUtils.dp2px(16));
             body.addView(content, new LinearLayout.LayoutParams(0, -2, 1));
         }
         root.addView(body);
@@ -77,7 +79,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
                 item.setId(i + 1);
                 item.setText(builder.items[i]);
                 item.setTypeface(builder.contentFont);
-                item.setMinHeight(dp(48));
+                item.setMinHeight(DensityUtils.dp2px(48));
                 if (builder.widgetColor != 0) {
                     CompoundButtonCompat.setButtonTintList(item, ColorStateList.valueOf(builder.widgetColor));
                 }
@@ -114,10 +116,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         button.setTag(action);
         button.setOnClickListener(this);
         parent.addView(button);
-    }
-
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

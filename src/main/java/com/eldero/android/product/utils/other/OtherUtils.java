@@ -5,8 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenghj.android.utilslibrary.BitmapUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
@@ -34,11 +35,7 @@ public class OtherUtils {
             InputStream in = new URL(imageUrl).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            File dir = new File(dirPath);
-            dir.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            BitmapUtils.save(bitmap, new File(dirPath, fileName).getPath(), Bitmap.CompressFormat.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,14 +3,15 @@ package com.eldero.android.product.view.dynamicgrid;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
+
+import com.eldero.android.platform.widget.MyGridView;
 
 /**
  * GridView (with a BaseDynamicGridAdapter) with an edit mode: a long press enters edit mode and
  * picks the item up; moving the finger over another cell moves the item there, and lifting it
- * drops the item.
+ * drops the item. All rows are measured (MyGridView), so the grid can sit in a scrolling page.
  */
-public class DynamicGridView extends GridView {
+public class DynamicGridView extends MyGridView {
 
     public interface OnDragListener {
         void onDragStarted(int position);
@@ -45,12 +46,6 @@ public class DynamicGridView extends GridView {
             }
             return true;
         });
-    }
-
-    // All rows are measured, so the grid can sit in a scrolling page.
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setOnDragListener(OnDragListener dragListener) {

@@ -6,9 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
+
+import com.fenghj.android.utilslibrary.NetworkUtils;
 
 /**
  * 监听网络连接变化，通过 GetConnectStateListener 通知绑定它的页面。
@@ -20,9 +21,8 @@ public class NetworkStateService extends Service {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (listener != null) {
-                listener.GetState(info != null && info.isConnected());
+                listener.GetState(NetworkUtils.isConnected());
             }
         }
     };

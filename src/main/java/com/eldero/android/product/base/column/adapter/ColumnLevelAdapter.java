@@ -21,10 +21,10 @@ import java.util.List;
 public class ColumnLevelAdapter extends BaseAdapter {
 
 	protected Activity activity;
-	protected List<ColumnEntity> list;
+	protected List<? extends ColumnEntity> list;
 	protected int layout = R.layout.column_level_item;
 
-	public ColumnLevelAdapter(Activity activity, List<ColumnEntity> list) {
+	public ColumnLevelAdapter(Activity activity, List<? extends ColumnEntity> list) {
 		this.activity = activity;
 		this.list = list;
 	}
