@@ -20,9 +20,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Serves {@link Site} (the data in stubs/portal/data, or -Dportal.data) on the loopback address, port 80.
- * Tests call start() (idempotent) and stop(); a stop drops what clients posted, the next start reloads the
- * files. If the port is already taken (e.g. by the instance a test in another Robolectric sandbox started)
- * start() leaves that one serving. Alone: {@code java -cp target/test-classes portal.PortalServer}.
+ * Tests call start() (idempotent); the server then serves, keeping what clients posted in memory, until the
+ * JVM ends. If the port is already taken (e.g. by the instance a test in another Robolectric sandbox started)
+ * start() leaves that one serving. Alone: {@code java -cp target/test-classes portal.PortalServer}, which
+ * serves until that process is stopped.
  * Plain HTTP/1.0-style exchanges (one request per connection); the request line may hold raw UTF-8, as the
  * app's URL builders send it (e.g. cityname=济南), which the JDK's own HttpServer refuses.
  */
@@ -48,17 +49,12 @@ public class PortalServer {
                     Socket c = s.accept();
                     new Thread(() -> serve(site, c)).start();
                 } catch (IOException e) {
-                    // closed by stop()
+                    // a failed accept: keep serving
                 }
             }
         }, "portal");
         t.setDaemon(true);
         t.start();
-    }
-
-    public static synchronized void stop() throws IOException {
-        if (socket != null) socket.close();
-        socket = null;
     }
 
     public static void main(String[] args) throws Exception {
@@ -85,7 +81,7 @@ public class PortalServer {
                     r = site.reply(q >= 0 ? target.substring(0, q) : target, p);
                 }
             } catch (Exception e) {
-                r = new Site.Reply(500, Site.JSON, Site.json(Site.err(e.toString())).getBytes(UTF_8));
+                r = Site.Reply.json(500, Site.err(e.toString()));
             }
             OutputStream out = c.getOutputStream();
             out.write(("HTTP/1.1 " + r.status() + (r.status() == 200 ? " OK" : " Error") + "\r\nContent-Type: " + r.type()

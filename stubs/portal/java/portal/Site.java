@@ -8,6 +8,8 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.function.ToLongFunction;
+import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -19,6 +21,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Site {
 
     record Reply(int status, String type, byte[] body) {
+        /** A JSON reply: o written by {@link Site#json}. */
+        static Reply json(int status, Object o) {
+            return new Reply(status, JSON, Site.json(o).getBytes(UTF_8));
+        }
     }
 
     static final String JSON = "application/json;charset=utf-8", HOST = "http://portal-host.example",
@@ -87,7 +93,7 @@ public class Site {
 
     Reply reply(String path, Map<String, String> p) throws Exception {
         Object o = handle(path, p);
-        return o instanceof Reply r ? r : new Reply(200, JSON, json(o).getBytes(UTF_8));
+        return o instanceof Reply r ? r : Reply.json(200, o);
     }
 
     private Object handle(String path, Map<String, String> p) throws Exception {
@@ -114,8 +120,7 @@ public class Site {
                         "index", List.of(m("title", "紫外线强度", "zs", w.get("uv")))));
             }
             case P + "blog_c.do": {
-                int n = toInt(s(p, "count"), 10), page = Math.max(1, toInt(s(p, "page"), 1));
-                return m("statuses", where(blogs, "resourceid", s(p, "resourceid")).stream().skip((long) (page - 1) * n).limit(n)
+                return m("statuses", pageOf(where(blogs, "resourceid", s(p, "resourceid")), toInt(s(p, "count"), 10), s(p, "page"))
                         .map(b -> m("id", b.get("id"), "source", b.get("source"), "text", b.get("text"), "created_at", b.get("created_at"),
                                 "user", m("name", b.get("name"), "profile_image_url", b.get("headurl")))).toList());
             }
@@ -133,11 +138,8 @@ public class Site {
             case P + "commentlist.do": {
                 if (find(items, "titleid", s(p, "titleid")) == null) return err("信息不存在");
                 boolean more = "1".equals(p.get("type"));
-                int after = toInt(s(p, "commentid"), 0);
-                return m("infolist", where(comments, "titleid", s(p, "titleid")).stream()
-                        .filter(c -> !more || toInt(c.get("commentid"), 0) < after)
-                        .sorted(Comparator.comparingInt(c -> -toInt(c.get("commentid"), 0)))
-                        .limit(toInt(s(p, "page"), 10)).map(c -> {
+                return m("infolist", newestFirst(where(comments, "titleid", s(p, "titleid")).stream(),
+                        c -> toInt(c.get("commentid"), 0), more, toInt(s(p, "commentid"), 0), p).map(c -> {
                             Map<String, Object> r = new LinkedHashMap<>(c);
                             r.put("goodnum", "" + liked("3", c.get("commentid")));
                             r.put("isgood", "" + likes.contains("3/" + c.get("commentid") + "/" + u));
@@ -162,10 +164,8 @@ public class Site {
             case P + "pushinfolist.do": {
                 long before = toLong(s(p, "sendtime"));
                 boolean more = "2".equals(p.get("type")) && before > 0;
-                return m("resource", List.of(flagged(m("resourcetitle", pushes.stream()
-                        .filter(x -> !more || toLong(x.get("sendtime")) < before)
-                        .sorted(Comparator.comparingLong(x -> -toLong(x.get("sendtime"))))
-                        .limit(toInt(s(p, "page"), 10)).map(x -> {
+                return m("resource", List.of(flagged(m("resourcetitle", newestFirst(pushes.stream(),
+                        x -> toLong(x.get("sendtime")), more, before, p).map(x -> {
                             Map<String, Object> r = item(find(items, "titleid", x.get("titleid")));
                             r.put("resname", resname((String) r.get("resourceid")));
                             r.put("sendtime", x.get("sendtime"));
@@ -176,9 +176,8 @@ public class Site {
                 String k = s(p, "keyword").trim();
                 if (k.isEmpty()) return err("请输入搜索内容");
                 searches.merge(k, 1, Integer::sum);
-                int num = toInt(s(p, "num"), 10), page = Math.max(1, toInt(s(p, "page"), 1));
                 Map<String, List<Object>> found = new LinkedHashMap<>();
-                search(k, s(p, "resourceid")).stream().skip((long) (page - 1) * num).limit(num)
+                pageOf(search(k, s(p, "resourceid")), toInt(s(p, "num"), 10), s(p, "page"))
                         .forEach(r -> found.computeIfAbsent(r.get("resourceid"), x -> new ArrayList<>()).add(item(r)));
                 List<Object> res = new ArrayList<>();
                 found.forEach((id, l) -> res.add(m("resourceid", id, "resname", resname(id), "resourcetitle", l)));
@@ -294,10 +293,9 @@ public class Site {
                 String who = s(p, "loginname");
                 long before = toLong(s(p, "sendtime"));
                 boolean more = "2".equals(p.get("type")) && before > 0;
-                return m("infolist", feedback.stream()
-                        .filter(f -> f.get("loginname").equals(who) && (!who.isEmpty() || f.get("uuid").equals(u))
-                                && (!more || toLong(f.get("createtime")) < before))
-                        .sorted(Comparator.comparingLong(f -> -toLong(f.get("createtime")))).limit(toInt(s(p, "page"), 10)).toList());
+                return m("infolist", newestFirst(feedback.stream()
+                        .filter(f -> f.get("loginname").equals(who) && (!who.isEmpty() || f.get("uuid").equals(u))),
+                        f -> toLong(f.get("createtime")), more, before, p).toList());
             }
             case P + "jssdk/getkeysecret.do": {
                 Map<String, String> a = find(lightapps, "url", s(p, "url").split("\\?")[0]);
@@ -356,7 +354,7 @@ public class Site {
         if (r != null) return page(r.get("titletext"), info("infocontent.do", r, p).get("titlecontent"));
         if ((r = find(lightapps, "url", HOST + path)) != null) return page(r.get("name"), "<p>" + r.get("name") + "（轻应用）</p>");
         if ((r = find(pages, "path", path)) != null) return page(r.get("title"), r.get("body"));
-        return new Reply(404, JSON, json(err("接口不存在")).getBytes(UTF_8));
+        return Reply.json(404, err("接口不存在"));
     }
 
     /** Columns under a channel or column, by orderid; with children, each one's children follow it. */
@@ -394,33 +392,54 @@ public class Site {
     /** infodetail, infocount, and (counting a visit) infocontent and pic of one item. */
     private Map<String, Object> info(String kind, Map<String, String> r, Map<String, String> p) {
         String id = r.get("titleid");
+        if (kind.equals("infocount.do"))
+            return m("visitnum", "" + visits.getOrDefault(id, 0), "commentnum", "" + commentCount(id), "goodnum", "" + liked(s(p, "type"), id),
+                    "isgood", "" + likes.contains(s(p, "type") + "/" + id + "/" + s(p, "uuid")));
+        if (kind.equals("pic.do")) {
+            List<Map<String, String>> l = where(pics, "titleid", id);
+            if (l.isEmpty()) return err("该信息没有图片");
+            visits.merge(id, 1, Integer::sum);
+            return m("titletext", r.get("titletext"), "time", r.get("time"), "source", r.get("source"), "url", r.get("url"),
+                    "downurl", r.get("url"), "pics", l.stream().map(x -> m("picurl", x.get("picurl"), "source", r.get("source"),
+                            "time", r.get("time"), "titleid", id, "titlesubtext", x.get("titlesubtext"), "titletext", r.get("titletext"))).toList());
+        }
         Map<String, String> c = find(contents, "titleid", id);
-        String sub = c == null ? "" : c.get("subtitle"), comm = "" + where(comments, "titleid", id).size();
+        String sub = c == null ? "" : c.get("subtitle");
         if (kind.equals("infodetail.do")) {
             Map<String, Object> d = item(r);
             d.putAll(m("resname", resname(r.get("resourceid")), "subtitle", sub));
             return d;
         }
-        if (kind.equals("infocount.do"))
-            return m("visitnum", "" + visits.getOrDefault(id, 0), "commentnum", comm, "goodnum", "" + liked(s(p, "type"), id),
-                    "isgood", "" + likes.contains(s(p, "type") + "/" + id + "/" + s(p, "uuid")));
-        List<Map<String, String>> l = where(pics, "titleid", id);
-        if (kind.equals("pic.do") && l.isEmpty()) return err("该信息没有图片");
         visits.merge(id, 1, Integer::sum);
-        if (kind.equals("pic.do"))
-            return m("titletext", r.get("titletext"), "time", r.get("time"), "source", r.get("source"), "url", r.get("url"),
-                    "downurl", r.get("url"), "pics", l.stream().map(x -> m("picurl", x.get("picurl"), "source", r.get("source"),
-                            "time", r.get("time"), "titleid", id, "titlesubtext", x.get("titlesubtext"), "titletext", r.get("titletext"))).toList());
         return m("titleid", id, "titletext", r.get("titletext"), "subtitle", sub, "time", r.get("time"), "source", r.get("source"),
                 "titlecontent", c == null ? "<p>" + r.get("titlesubtext") + "</p>" : c.get("titlecontent"),
-                "titlesubtext", r.get("titlesubtext"), "url", r.get("url"), "downurl", r.get("url"), "commentnum", comm,
+                "titlesubtext", r.get("titlesubtext"), "url", r.get("url"), "downurl", r.get("url"), "commentnum", "" + commentCount(id),
                 "readnum", "" + visits.get(id), "poitype", r.get("poitype"), "poilocation", r.get("poilocation"), "address", r.get("address"));
     }
 
     private Map<String, Object> item(Map<String, String> r) {
         Map<String, Object> m = new LinkedHashMap<>(r);
-        m.put("commentcount", "" + where(comments, "titleid", r.get("titleid")).size());
+        m.put("commentcount", "" + commentCount(r.get("titleid")));
         return m;
+    }
+
+    private int commentCount(String titleid) {
+        return where(comments, "titleid", titleid).size();
+    }
+
+    /**
+     * Newest first (key descending), at most the request's page (default 10); when paging on ("more", each
+     * caller's own rule) only rows whose key is below the cursor.
+     */
+    private static Stream<Map<String, String>> newestFirst(Stream<Map<String, String>> rows, ToLongFunction<Map<String, String>> key,
+                                                           boolean more, long cursor, Map<String, String> p) {
+        return rows.filter(x -> !more || key.applyAsLong(x) < cursor)
+                .sorted(Comparator.comparingLong(x -> -key.applyAsLong(x))).limit(toInt(s(p, "page"), 10));
+    }
+
+    /** Page page (from 1; missing or below 1 is the first) of n rows. */
+    private static <T> Stream<T> pageOf(List<T> rows, int n, String page) {
+        return rows.stream().skip((long) (Math.max(1, toInt(page, 1)) - 1) * n).limit(n);
     }
 
     private List<Map<String, String>> search(String k, String res) {
