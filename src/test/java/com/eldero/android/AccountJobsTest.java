@@ -36,7 +36,6 @@ import com.eldero.android.product.base.user.model.UserEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.activity.AuthUserRealActivity;
 import com.eldero.android.product.utils.materialdialogs.DialogAction;
-import com.fenghj.android.utilslibrary.DoubleClickUtils;
 import com.fenghj.android.utilslibrary.SPUtils;
 
 import java.io.File;
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Account, personal centre, settings and feedback jobs (E1-E7 but the face check, F1-F3, J1, settings). */
 public class AccountJobsTest extends JobTest {
@@ -92,7 +90,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void registerPageClosesOnBackOrSuccess() throws Exception {
         Activity act = Robolectric.buildActivity(JnzwfwLoginActivity.class).setup().get();
-        click(loginTab(act, 0).findViewById(R.id.tv_register));
+        tap(loginTab(act, 0).findViewById(R.id.tv_register));
         Intent page = started(act, QCNewWebViewActivity.class);
         assertEquals(BaseConfig.registerUrl, page.getStringExtra("URL"));
         for (String url : new String[]{"http://auth-host.example/sdjis/client/app/back", "http://auth-host.example/x?result=success"}) {
@@ -111,7 +109,7 @@ public class AccountJobsTest extends JobTest {
         user(true);
         Activity act = Robolectric.buildActivity(AuthUserRealActivity.class).setup().get();
         assertEquals("初级实名", ((TextView) act.findViewById(R.id.txt_user_lavel)).getText().toString());
-        click(act.findViewById(R.id.rl_user_cardnum_auth));
+        tap(act.findViewById(R.id.rl_user_cardnum_auth));
         assertEquals(BaseConfig.personAuthUrl + "?loginname=zhangsan&uuid=u-zhangsan&mobile=13800000001&phone=0531-80000001"
                 + "&email=zhangsan@mail.example", started(act, QCNewWebViewActivity.class).getStringExtra("URL"));
     }
@@ -131,18 +129,18 @@ public class AccountJobsTest extends JobTest {
         assertEquals("1", badge(grid, 0));
         assertEquals("3", badge(grid, 3));
         assertEquals(3, ((LinearLayout) act.findViewById(R.id.ll_user_function)).getChildCount());
-        click(grid, 0);
+        tapItem(grid, 0);
         assertLink(started(act, WebviewCountActivity.class), "zixun.html");
-        click(grid, 3);
+        tapItem(grid, 3);
         assertEquals(7, started(act, WrapFragmentActivity.class).getIntExtra("type", 0));
-        click(act.findViewById(R.id.top_btn_rl));
+        tap(act.findViewById(R.id.top_btn_rl));
         started(act, SettingActivity.class);
-        click(act.findViewById(R.id.top_user_rl));
+        tap(act.findViewById(R.id.top_user_rl));
         assertEquals(BaseConfig.USERMSG_URL + "loginname=zhangsan&mobile=13800000001",
                 started(act, QCNewWebViewActivity.class).getStringExtra("URL"));
 
         // E6: the picked picture's path is kept for this user only.
-        click(act.findViewById(R.id.img_user_header));
+        tap(act.findViewById(R.id.img_user_header));
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         Intent pick = shadowOf(act).getNextStartedActivity();
         File png = new File(app().getFilesDir(), "me.png");
@@ -170,7 +168,7 @@ public class AccountJobsTest extends JobTest {
         settle(500); // both first loads (initData, onResume) are in
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.poi).getVisibility());
-        click(first);
+        tap(first);
         assertEquals(View.GONE, first.findViewById(R.id.poi).getVisibility());
         assertEquals("http://portal-host.example/jmportal/app/banjian.html?loginname=zhangsan&uuid=u-zhangsan&usertype=1",
                 started(act, WebviewCountActivity.class).getStringExtra("URL"));
@@ -183,7 +181,7 @@ public class AccountJobsTest extends JobTest {
         ActivityController<WrapFragmentActivity> c = host("556", "2", "");
         Activity act = c.get();
         settle(300);
-        click(act.findViewById(R.id.home_right_zixu));
+        tap(act.findViewById(R.id.home_right_zixu));
         assertEquals("您需要登录后使用此功能", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act).getNextStartedActivity());
 
@@ -192,7 +190,7 @@ public class AccountJobsTest extends JobTest {
         TextView name = act.findViewById(R.id.home_right_user_name);
         assertEquals("zhangsan", name.getText().toString());
         waitFor(() -> "张三".contentEquals(name.getText()));
-        click(act.findViewById(R.id.home_right_zixu));
+        tap(act.findViewById(R.id.home_right_zixu));
         assertLink(started(act, WebviewActivity.class), "zixun.html");
     }
 
@@ -206,7 +204,7 @@ public class AccountJobsTest extends JobTest {
         Activity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View out = act.findViewById(R.id.rl_out);
         assertEquals(View.VISIBLE, out.getVisibility());
-        click(act.findViewById(R.id.is_out));
+        tap(act.findViewById(R.id.is_out));
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogAction.POSITIVE).performClick();
         assertEquals(0, db().selector(UserEntity.class).count());
         assertEquals(0, db().selector(SubscribeMyEntity.class).count());
@@ -218,15 +216,15 @@ public class AccountJobsTest extends JobTest {
     public void settingsPushSaverFontAndAbout() throws Exception {
         Activity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         for (boolean on : new boolean[]{true, false}) {
-            click(act.findViewById(R.id.is_push));
+            tap(act.findViewById(R.id.is_push));
             settle(50);
             assertEquals(on, config().getBoolean("issetting_pushopen", !on));
         }
-        click(act.findViewById(R.id.is_saveflow));
+        tap(act.findViewById(R.id.is_saveflow));
         assertTrue(config().getBoolean("issetting_saveflowopen", false));
-        click(act.findViewById(R.id.da));
+        tap(act.findViewById(R.id.da));
         assertEquals(0, SPUtils.init().getInt("font_pos", 1));
-        click(act.findViewById(R.id.is_yijian));
+        tap(act.findViewById(R.id.is_yijian));
         started(act, AboutUs.class);
     }
 
@@ -234,11 +232,11 @@ public class AccountJobsTest extends JobTest {
     public void feedbackIsSubmittedAndListed() throws Exception {
         user(true);
         Activity act = Robolectric.buildActivity(Opinion.class).setup().get();
-        click(act.findViewById(R.id.opinion_submit));
+        tap(act.findViewById(R.id.opinion_submit));
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
         String text = "办事指南能否更详细 " + System.nanoTime();
         ((TextView) act.findViewById(R.id.opinion_content)).setText(text);
-        click(act.findViewById(R.id.opinion_submit));
+        tap(act.findViewById(R.id.opinion_submit));
         ListView list = act.findViewById(R.id.opinion_list);
         waitFor(() -> list.getAdapter().getCount() > 0
                 && text.equals(((OpinionEntity) list.getAdapter().getItem(0)).getVc_feedback()));
@@ -250,15 +248,9 @@ public class AccountJobsTest extends JobTest {
                 + "?loginname=zhangsan&uuid=u-zhangsan&usertype=1", web.getStringExtra("URL"));
     }
 
-    /** A tap, past the app's and xUtils' guards against a quick second tap. */
-    private static void click(View v) throws Exception {
-        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
-        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        v.performClick();
-    }
-
-    private static void click(GridView g, int pos) throws Exception {
-        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
+    /** A tap on the grid's item, past the guards against a quick second tap. */
+    private static void tapItem(GridView g, int pos) throws Exception {
+        resetTapGuards();
         g.performItemClick(null, pos, pos);
     }
 
@@ -288,7 +280,7 @@ public class AccountJobsTest extends JobTest {
         View v = loginTab(act, tab);
         ((TextView) v.findViewById(R.id.et_username)).setText(name);
         ((TextView) v.findViewById(R.id.et_password)).setText(password);
-        click(v.findViewById(R.id.btn_login));
+        tap(v.findViewById(R.id.btn_login));
     }
 
     /** zhangsan's row as login saves it, or (real) as the real-name sync (E3) then completes it. */

@@ -1,10 +1,23 @@
 package com.eldero.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.fenghj.android.utilslibrary.DoubleClickUtils;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -13,9 +26,11 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -40,9 +55,8 @@ public abstract class JobTest {
         Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
         daos.setAccessible(true);
         ((Map<?, ?>) daos.get(null)).clear();
-        // a fresh app has not seen a tap yet: the double-tap guard's time is a static too
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.fenghj.android.utilslibrary.DoubleClickUtils.class, "last", 0L);
+        // a fresh app has not seen a tap yet: the double-tap guards' times are statics too
+        resetTapGuards();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -77,5 +91,75 @@ public abstract class JobTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clears the app's (DoubleClickUtils) and xUtils' (@Event) guards against a quick second tap. */
+    protected static void resetTapGuards() throws Exception {
+        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
+        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+    }
+
+    /** A tap that neither the app's nor xUtils' double-tap guard drops. */
+    protected static void tap(View view) throws Exception {
+        resetTapGuards();
+        view.performClick();
+    }
+
+    /** The next activity started from the app, waiting for it. */
+    protected static Intent started() throws Exception {
+        Intent[] i = {null};
+        waitFor(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    /** The "bundle" extra of a WrapFragmentActivity intent, after checking its screen type. */
+    protected static Bundle bundle(Intent i, int type) {
+        assertEquals(type, i.getIntExtra("type", 0));
+        return i.getBundleExtra("bundle");
+    }
+
+    /** The titleid of the article screen (type 5) started next. */
+    protected static String article() throws Exception {
+        return ((InfoListEntity) bundle(started(), 5).getSerializable("listEntity")).getInfoId();
+    }
+
+    /** A bundle of string arguments from key, value pairs. */
+    protected static Bundle args(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    /** WrapFragmentActivity started with the intent, set up. */
+    protected static WrapFragmentActivity open(Intent i) {
+        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
+    }
+
+    /** WrapFragmentActivity showing screen type with the string arguments (key, value pairs) as its bundle. */
+    protected static WrapFragmentActivity open(int type, String... kv) {
+        return open(new Intent().putExtra("type", type).putExtra("bundle", args(kv)));
+    }
+
+    /** The fragment, given the string arguments (key, value pairs), added to an empty WrapFragmentActivity. */
+    protected static <F extends Fragment> F host(F f, String... kv) {
+        f.setArguments(args(kv));
+        open(new Intent()).getSupportFragmentManager().beginTransaction().add(R.id.main_fram, f).commitNow();
+        return f;
+    }
+
+    /** The fragment a WrapFragmentActivity shows. */
+    protected static Fragment frag(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+    }
+
+    /** The list's data rows, without header and footer views. */
+    protected static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** Lists bind the network-state service: Robolectric hands them its binder as a device would. */
+    protected static void bindNetworkService() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
+                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
     }
 }

@@ -24,16 +24,13 @@ import com.eldero.android.product.application.control.activity.AboutUs;
 import com.eldero.android.product.application.control.activity.HomeActivity;
 import com.eldero.android.product.application.control.activity.QCWebViewActivity;
 import com.eldero.android.product.application.control.fragment.HomeFragment;
-import com.eldero.android.product.application.control.receiver.NetworkStateService;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.flag.FlagEntity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
-import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.ColumnIntentActivity;
 import com.eldero.android.product.utils.materialdialogs.DialogAction;
-import com.fenghj.android.utilslibrary.DoubleClickUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Update download, waterfall/two-column lists, banner web link, web pages, "更多" channels, old home, light-app counts. */
 public class MoreJobsTest extends JobTest {
@@ -54,9 +50,8 @@ public class MoreJobsTest extends JobTest {
     static final String P = "http://portal-host.example/jmportal/", I = P + "interfaces/", PAGE = P + "news/portal.html";
 
     @Before
-    public void bindNetworkService() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
-                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+    public void networkService() {
+        bindNetworkService();
     }
 
     @Test
@@ -145,29 +140,23 @@ public class MoreJobsTest extends JobTest {
         // a resourcetype 3 channel is a web fragment on its lightappurl
         assertEquals(PAGE, loaded(open(started())));
         // type 9, as a photo's "original" opens it
-        Bundle b = new Bundle();
-        b.putString("hudongurl", P + "news/10023.html");
-        assertEquals(P + "news/10023.html", loaded(open(new Intent().putExtra("type", 9).putExtra("bundle", b))));
+        assertEquals(P + "news/10023.html", loaded(open(9, "hudongurl", P + "news/10023.html")));
         // a hudongtype 2 column goes to type 88, the plain page
         ColumnEntity c = new ColumnEntity();
         c.setResourceType("3");
         c.setHudongType("2");
         c.setResourceName("点亮");
-        reset();
+        resetTapGuards();
         ColumnIntentActivity.go2NewActivity(c, h);
         Intent light = started();
         assertEquals(88, light.getIntExtra("type", 0));
-        Fragment f = open(light).getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        Fragment f = frag(open(light));
         assertEquals("暂无内容", ((TextView) f.getView()).getText().toString());
     }
 
     @Test
     public void oldHomeGridOpensALightAppThatReportsUseAndExit() throws Exception {
-        HomeFragment f = new HomeFragment();
-        Bundle b = new Bundle();
-        b.putString("resourceid", "1029");
-        f.setArguments(b);
-        open(new Intent()).getSupportFragmentManager().beginTransaction().add(R.id.main_fram, f).commitNow();
+        HomeFragment f = host(new HomeFragment(), "resourceid", "1029");
         View v = f.getView();
         AdapterView<?> banshi = v.findViewById(R.id.banshigridView), remen = v.findViewById(R.id.remengridView);
         waitFor(() -> remen.getAdapter().getCount() == 3 && banshi.getAdapter().getCount() == 3);
@@ -221,39 +210,8 @@ public class MoreJobsTest extends JobTest {
         return open(new Intent().putExtra("from", "classify").putExtra("classifyEntity", col));
     }
 
-    private static WrapFragmentActivity open(Intent i) {
-        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
-    }
-
     private static String loaded(WrapFragmentActivity a) {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    private static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static Intent started() throws Exception {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    /** The titleid of the article screen (type 5) started next. */
-    private static String article() throws Exception {
-        Intent i = started();
-        assertEquals(5, i.getIntExtra("type", 0));
-        return ((InfoListEntity) i.getBundleExtra("bundle").getSerializable("listEntity")).getInfoId();
-    }
-
-    /** Clears the app's and xUtils' guards against a quick second tap. */
-    private static void reset() throws Exception {
-        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
-        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-    }
-
-    private static void tap(View v) throws Exception {
-        reset();
-        v.performClick();
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -16,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldero.android.product.application.control.receiver.NetworkStateService;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.blog.activity.BlogDetailActivity;
 import com.eldero.android.product.base.blog.fragment.BlogFragment;
@@ -44,11 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** News, lists, push and the screens without an in-tree entry, against the portal stand-in. */
 public class NewsJobsTest extends JobTest {
 
-    /** Lists bind the network-state service: Robolectric hands them its binder as a device would. */
     @Before
-    public void bindNetworkService() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
-                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+    public void networkService() {
+        bindNetworkService();
     }
 
     /** LightListFragment turns item taps off app-wide. */
@@ -57,42 +53,18 @@ public class NewsJobsTest extends JobTest {
         BaseConfig.CanCliclk = true;
     }
 
-    private static Bundle args(String... kv) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
-        return b;
-    }
-
-    private static WrapFragmentActivity open(int type, String... kv) {
-        return open(new Intent().putExtra("type", type).putExtra("bundle", args(kv)));
-    }
-
-    private static WrapFragmentActivity open(Intent i) {
-        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
-    }
-
-    private static <F extends Fragment> F host(F f, String... kv) {
-        f.setArguments(args(kv));
-        open(new Intent()).getSupportFragmentManager().beginTransaction().add(R.id.main_fram, f).commitNow();
-        return f;
-    }
-
     @SuppressWarnings("unchecked")
     private static <V extends View> V view(Activity a, int id) {
         return (V) a.findViewById(id);
-    }
-
-    private static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     private static InfoListEntity item(ListView l, int pos) {
         return (InfoListEntity) l.getAdapter().getItem(pos);
     }
 
-    /** Taps a row as a user would (a second tap within 500 ms counts as a double click). */
+    /** Taps a row, past the guards against a quick second tap. */
     private static void tap(AdapterView<?> l, int pos) throws Exception {
-        Thread.sleep(600);
+        resetTapGuards();
         l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
     }
 
@@ -105,29 +77,13 @@ public class NewsJobsTest extends JobTest {
         return ((ListView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.apply_mylist_view)).getAdapter().getCount();
     }
 
-    private static Intent started() throws Exception {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    private static Bundle bundle(Intent i, int type) {
-        assertEquals(type, i.getIntExtra("type", 0));
-        return i.getBundleExtra("bundle");
-    }
-
-    /** The titleid of the article screen (type 5) started next. */
-    private static String article() throws Exception {
-        return ((InfoListEntity) bundle(started(), 5).getSerializable("listEntity")).getInfoId();
-    }
-
     @Test
     public void channelTabsFollowTheChosenCity() throws Exception {
         WrapFragmentActivity a = open(1, "channelId", "34", "title", "资讯");
         TabLayout tabs = view(a, R.id.ac_tab_layout);
         waitFor(() -> tabs.getTabCount() == 5);
         assertEquals("区县动态", tabs.getTabAt(0).getText());
-        Fragment scroll = a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        Fragment scroll = frag(a);
         waitFor(() -> scroll.getChildFragmentManager().getFragments().stream().anyMatch(p -> p.getView() != null
                 && "301".equals(p.getArguments().getString("resourceid")) && rows(p.getView().findViewById(R.id.list)) == 10));
         EventBus.getDefault().post(new EventBusMessageModel(true, "市本级"));

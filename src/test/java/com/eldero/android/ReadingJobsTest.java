@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,14 +58,6 @@ public class ReadingJobsTest extends JobTest {
         return e;
     }
 
-    private static WrapFragmentActivity open(Intent i) {
-        return Robolectric.buildActivity(WrapFragmentActivity.class, i).setup().get();
-    }
-
-    private static Fragment frag(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
-    }
-
     private static <T extends View> T v(Fragment f, int id) {
         return f.getView().findViewById(id);
     }
@@ -81,7 +72,7 @@ public class ReadingJobsTest extends JobTest {
     }
 
     /** xUtils drops an @Event click that comes within 300 ms of the last one. */
-    private static void tap(View v) throws Exception {
+    private static void tapAfterSettle(View v) throws Exception {
         settle(350);
         v.performClick();
     }
@@ -90,7 +81,8 @@ public class ReadingJobsTest extends JobTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static BaseAdapter rows(AdapterView<?> l) {
+    /** The list's own adapter, inside the header/footer wrapper. */
+    private static BaseAdapter wrapped(AdapterView<?> l) {
         return (BaseAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
     }
 
@@ -108,25 +100,25 @@ public class ReadingJobsTest extends JobTest {
         waitFor(() -> v(f, R.id.comment_num_txt).getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(text(f, R.id.comment_num_txt)) >= 2);
 
-        tap(v(f, R.id.content_collect));
+        tapAfterSettle(v(f, R.id.content_collect));
         assertEquals(1, favs("10001"));
-        tap(v(f, R.id.content_collect));
+        tapAfterSettle(v(f, R.id.content_collect));
         assertEquals(0, favs("10001"));
 
-        tap(v(f, R.id.font_set));
+        tapAfterSettle(v(f, R.id.font_set));
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(1).performClick();
         d.getWindow().getDecorView().findViewWithTag(DialogAction.POSITIVE).performClick();
         assertEquals(0, SPUtils.init().getInt("font_pos", 1));
         assertEquals("javascript:doZoom('" + BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE + "')", shadowOf(web).getLastLoadedUrl());
 
-        tap(v(f, R.id.content_comment));
+        tapAfterSettle(v(f, R.id.content_comment));
         Intent c = next(a);
         assertEquals(CommentListActivity.class.getName(), c.getComponent().getClassName());
         assertEquals("10001", c.getStringExtra("titleid"));
-        tap(v(f, R.id.content_oritext));
+        tapAfterSettle(v(f, R.id.content_oritext));
         assertEquals(HOST + "news/10001.html", next(a).getStringExtra(WebviewActivity.URL));
-        tap(v(f, R.id.content_share));
+        tapAfterSettle(v(f, R.id.content_share));
         Intent s = next(a);
         assertEquals(Intent.ACTION_CHOOSER, s.getAction());
         assertTrue(((Intent) s.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("10001.html"));
@@ -202,11 +194,11 @@ public class ReadingJobsTest extends JobTest {
         CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, new Intent(app(), CommentListActivity.class)
                 .putExtra("titleid", "10012").putExtra("resourceid", "301").putExtra("ctype", "1")).setup().get();
         ListView list = a.findViewById(R.id.comment_list);
-        waitFor(() -> rows(list).getCount() == 10);
+        waitFor(() -> wrapped(list).getCount() == 10);
         ListAdapter all = list.getAdapter();
         ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
-        waitFor(() -> rows(list).getCount() == 11);
-        assertEquals("3", ((CommentListEntity) rows(list).getItem(10)).getCommentId());
+        waitFor(() -> wrapped(list).getCount() == 11);
+        assertEquals("3", ((CommentListEntity) wrapped(list).getItem(10)).getCommentId());
 
         a.findViewById(R.id.comment_write_linear).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -217,13 +209,13 @@ public class ReadingJobsTest extends JobTest {
         settle(600);
         edit.setText("改造后环境好多了");
         d.findViewById(R.id.submit).performClick();
-        waitFor(() -> "改造后环境好多了".equals(((CommentListEntity) rows(list).getItem(0)).getContext()));
-        assertEquals(10, rows(list).getCount());
+        waitFor(() -> "改造后环境好多了".equals(((CommentListEntity) wrapped(list).getItem(0)).getContext()));
+        assertEquals(10, wrapped(list).getCount());
         assertFalse(d.isShowing());
 
-        rows(list).getView(1, null, list).findViewById(R.id.comment_item_parise).performClick();
-        waitFor(() -> ((CommentListEntity) rows(list).getItem(1)).getGoodNum() == 1);
-        View row = rows(list).getView(1, null, list);
+        wrapped(list).getView(1, null, list).findViewById(R.id.comment_item_parise).performClick();
+        waitFor(() -> ((CommentListEntity) wrapped(list).getItem(1)).getGoodNum() == 1);
+        View row = wrapped(list).getView(1, null, list);
         assertEquals("1", ((TextView) row.findViewById(R.id.comment_item_parisenum)).getText().toString());
         assertFalse(row.findViewById(R.id.comment_item_parise).isEnabled());
     }
@@ -235,8 +227,8 @@ public class ReadingJobsTest extends JobTest {
         Thread.sleep(5);
         fb.insertCollection(item("10023", "302", "4", ""));
         FavoriteListActivity a = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
-        waitFor(() -> rows(a.list).getCount() == 2);
-        assertEquals("10023", ((InfoListEntity) rows(a.list).getItem(0)).getInfoId());
+        waitFor(() -> wrapped(a.list).getCount() == 2);
+        assertEquals("10023", ((InfoListEntity) wrapped(a.list).getItem(0)).getInfoId());
 
         a.list.performItemClick(null, 1, 0);
         Intent open = next(a);
@@ -245,8 +237,8 @@ public class ReadingJobsTest extends JobTest {
         InfoListEntity back = item("10023", "302", "4", "");
         back.setCollection(false);
         shadowOf(a).receiveResult(open, 44, new Intent().putExtra("result", "readok").putExtra("listEntity", back));
-        assertEquals(1, rows(a.list).getCount());
-        assertEquals("10001", ((InfoListEntity) rows(a.list).getItem(0)).getInfoId());
+        assertEquals(1, wrapped(a.list).getCount());
+        assertEquals("10001", ((InfoListEntity) wrapped(a.list).getItem(0)).getInfoId());
     }
 
     @Test
@@ -269,16 +261,16 @@ public class ReadingJobsTest extends JobTest {
 
         EditText edit = a.findViewById(R.id.write_txt);
         edit.setText("  ");
-        tap(a.findViewById(R.id.tv_search));
+        tapAfterSettle(a.findViewById(R.id.tv_search));
         assertEquals(a.getString(R.string.search_toast_one), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) {
             if ("社保".equals(((HotsearchEntity) hot.getAdapter().getItem(i)).getName())) hot.performItemClick(null, i, i);
         }
         assertEquals("社保", edit.getText().toString());
-        tap(a.findViewById(R.id.tv_search));
-        waitFor(() -> rows(list).getCount() > 0);
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            InfoListEntity e = (InfoListEntity) rows(list).getItem(i);
+        tapAfterSettle(a.findViewById(R.id.tv_search));
+        waitFor(() -> wrapped(list).getCount() > 0);
+        for (int i = 0; i < wrapped(list).getCount(); i++) {
+            InfoListEntity e = (InfoListEntity) wrapped(list).getItem(i);
             assertTrue((e.getInfotitle() + e.getTitleSubtext()).contains("社保"));
         }
         assertEquals("社保", db().selector(HotsearchEntity.class).orderBy("collectiontime", true).findFirst().getName());
@@ -286,7 +278,7 @@ public class ReadingJobsTest extends JobTest {
         list.performItemClick(null, 1, 0);
         Intent open = next(a);
         assertEquals(5, open.getIntExtra("type", 0));
-        assertEquals(((InfoListEntity) rows(list).getItem(0)).getInfoId(),
+        assertEquals(((InfoListEntity) wrapped(list).getItem(0)).getInfoId(),
                 ((InfoListEntity) open.getBundleExtra("bundle").getSerializable("listEntity")).getInfoId());
 
         a.findViewById(R.id.clearhistory).performClick();

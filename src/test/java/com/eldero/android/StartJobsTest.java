@@ -36,7 +36,6 @@ import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.fragment.QCHomeListFragment;
 import com.eldero.android.product.qcproduct.fragment.QCServiceFragment;
 import com.eldero.android.widget.qrcode.activity.CaptureActivity;
-import com.fenghj.android.utilslibrary.DoubleClickUtils;
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -65,7 +64,7 @@ public class StartJobsTest extends JobTest {
                 && new File(MyApplication.SYSTEM + SPUtils.init().getInt("index", 1) + "/splash0").exists());
         // the 3 s timer: first run of this version → guide
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(HelpGuidActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(HelpGuidActivity.class.getName(), latestStarted().getComponent().getClassName());
         assertTrue(s.isFinishing());
         assertEquals(BaseConfig.VERSION, SPUtils.init().getString("isInstallVersion"));
 
@@ -75,17 +74,17 @@ public class StartJobsTest extends JobTest {
         settle(100);
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
-        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), latestStarted().getComponent().getClassName());
         assertTrue(g.isFinishing());
 
         // next launch: stored picture shown; its tap opens the ad link; skip goes home
         s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         tap(s.findViewById(R.id.splash_bgimg));
-        Intent ad = started();
+        Intent ad = latestStarted();
         assertEquals(WebviewCountActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(APP + "grbs.html", ad.getStringExtra(WebviewCountActivity.URL));
         tap(s.findViewById(R.id.splash_jump_txt));
-        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), latestStarted().getComponent().getClassName());
     }
 
     @Test
@@ -109,18 +108,18 @@ public class StartJobsTest extends JobTest {
                 && texts(v.findViewById(R.id.scroll_news)).contains("不动产登记窗口迁址公告"));
         assertEquals(4, hot.getAdapter().getCount());
         tap(v.findViewById(R.id.person));
-        assertEquals(APP + "grbs.html?version=2.1.6", started().getStringExtra(WebviewCountActivity.URL));
+        assertEquals(APP + "grbs.html?version=2.1.6", latestStarted().getStringExtra(WebviewCountActivity.URL));
         tap(v.findViewById(R.id.legal));
-        assertEquals(APP + "frbs.html?version=2.1.6", started().getStringExtra(WebviewCountActivity.URL));
+        assertEquals(APP + "frbs.html?version=2.1.6", latestStarted().getStringExtra(WebviewCountActivity.URL));
         // B4
         tap(v.findViewById(R.id.rl_search));
-        Intent search = started();
+        Intent search = latestStarted();
         assertEquals(QCNewWebViewActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("http://portal.example/search/hssearch.html?version=2.1.6", search.getStringExtra("URL"));
 
         // B3: the camera frame holds a QR code; its text comes back and opens in WebviewActivity
         tap(v.findViewById(R.id.rl_scan));
-        Intent scan = started();
+        Intent scan = latestStarted();
         CaptureActivity cap = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         Camera cam = ReflectionHelpers.getField(cap, "camera");
         Camera.Size sz = cam.getParameters().getPreviewSize();
@@ -133,7 +132,7 @@ public class StartJobsTest extends JobTest {
         shadowOf(cam).invokePreviewCallback(frame);
         assertTrue(cap.isFinishing());
         shadowOf(h).receiveResult(scan, Activity.RESULT_OK, shadowOf(cap).getResultIntent());
-        Intent web = started();
+        Intent web = latestStarted();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://portal-host.example/jmportal/news/portal.html", web.getStringExtra("URL"));
 
@@ -148,7 +147,7 @@ public class StartJobsTest extends JobTest {
         assertSame(block, grid.getChildAt(0)); // loaded once, not re-requested over and over
         assertTrue(texts(grid).contains("户籍办理"));
         ((GridView) block.findViewById(R.id.apply_grid_view)).performItemClick(null, 0, 0);
-        assertEquals(APP + "shebao.html?version=2.1.6", started().getStringExtra(WebviewCountActivity.URL));
+        assertEquals(APP + "shebao.html?version=2.1.6", latestStarted().getStringExtra(WebviewCountActivity.URL));
     }
 
     @Test
@@ -158,7 +157,7 @@ public class StartJobsTest extends JobTest {
         View v = fragment(c.get(), QCHomeListFragment.class).getView();
         waitFor(() -> texts(v.findViewById(R.id.scroll_news)).contains("不动产登记窗口迁址公告"));
         tap(v.findViewById(R.id.ll_citychoose));
-        Intent choose = started();
+        Intent choose = latestStarted();
         assertEquals(15, choose.getIntExtra("type", 0));
         WrapFragmentActivity w = Robolectric.buildActivity(WrapFragmentActivity.class, choose).setup().get();
         tap(w.findViewById(R.id.tv_sbj));
@@ -211,15 +210,8 @@ public class StartJobsTest extends JobTest {
                 .putExtra(WebviewCountActivity.ISGOBACK, "0").putExtra(WebviewCountActivity.TOP_TYOE, "")).setup().get();
     }
 
-    /** A tap that neither the app's nor xUtils' double-click guard drops. */
-    private static void tap(View view) throws Exception {
-        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "last", 0L);
-        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-    }
-
     /** The latest started activity (earlier ones dropped). */
-    private static Intent started() {
+    private static Intent latestStarted() {
         Intent i, last = null;
         while ((i = shadowOf(app()).getNextStartedActivity()) != null) last = i;
         return last;
