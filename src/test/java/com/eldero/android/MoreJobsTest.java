@@ -9,6 +9,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -36,13 +40,19 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Update download, waterfall/two-column lists, banner web link, web pages, "更多" channels, old home, light-app counts. */
 public class MoreJobsTest extends JobTest {
@@ -175,6 +185,37 @@ public class MoreJobsTest extends JobTest {
         c.pause().stop().destroy();
         waitFor(() -> count("countexit.do") > exits);
         assertTrue(stats().contains("\"pagenum\":\"2\""));
+    }
+
+    /** The host's geocoder: every lookup gets the addresses the test sets. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static List<Address> answer;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void lightAppUseCarriesTheFoundCityOrAnEmptyOneWhenTheLookupFails() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.68);
+        here.setLongitude(117.02);
+        shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(here);
+        Address found = new Address(Locale.CHINA);
+        found.setLocality("济南市");
+        for (List<Address> answer : List.of(List.of(found), List.<Address>of())) {
+            HostGeocoder.answer = answer;
+            String city = "\"city\":\"" + (answer.isEmpty() ? "" : "济南市") + "\"";
+            int uses = stats().split(city, -1).length;
+            Robolectric.buildActivity(WebviewCountActivity.class, new Intent(app(), WebviewCountActivity.class)
+                    .putExtra(WebviewCountActivity.URL, P + "app/weizhang.html?version=2.1.6")).setup();
+            waitFor(() -> stats().split(city, -1).length > uses);
+        }
+        assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
     }
 
     /** What the portal holds of the weizhang light app's reports. */

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
@@ -65,11 +66,16 @@ public class StartJobsTest extends JobTest {
         // the 3 s timer: first run of this version → guide
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(HelpGuidActivity.class.getName(), latestStarted().getComponent().getClassName());
-        assertTrue(s.isFinishing());
-        assertEquals(BaseConfig.VERSION, SPUtils.init().getString("isInstallVersion"));
+        // the timer thread finishes the splash after starting the guide
+        waitFor(s::isFinishing);
+        waitFor(() -> BaseConfig.VERSION.equals(SPUtils.init().getString("isInstallVersion")));
 
         HelpGuidActivity g = Robolectric.buildActivity(HelpGuidActivity.class).setup().get();
         ViewPager pager = g.findViewById(R.id.guid_viewpager);
+        // the first page shows its picture from the app's assets, not the loading/failure placeholder
+        ImageView picture = pager.getChildAt(0).findViewById(R.id.guid1_img);
+        waitFor(() -> picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.general_default_imagebg16_9);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         settle(100);
         for (int i = 0; i < pager.getChildCount(); i++)
