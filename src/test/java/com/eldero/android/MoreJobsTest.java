@@ -30,7 +30,6 @@ import com.eldero.android.product.application.control.activity.QCWebViewActivity
 import com.eldero.android.product.application.control.fragment.HomeFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.model.ColumnEntity;
-import com.eldero.android.product.base.flag.FlagEntity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.ColumnIntentActivity;
@@ -43,7 +42,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,7 +108,10 @@ public class MoreJobsTest extends JobTest {
 
     @Test
     public void homeBannerWebLinkOpensInAPageThatShares() throws Exception {
-        IndexFrameEntity e = frame("1892", "1", "1");
+        IndexFrameEntity e = new IndexFrameEntity();
+        e.setId("1892");
+        e.setType("1");
+        e.setColtype("1");
         e.setInventtype("1004");
         Bundle b = new Bundle();
         b.putSerializable("baseFrameEntity", e);
@@ -132,21 +133,14 @@ public class MoreJobsTest extends JobTest {
 
     @Test
     public void moreChannelsDialogAndWebPages() throws Exception {
-        // six stored channels and first.do's flag already seen: the cached list stands
-        FlagEntity flag = new FlagEntity();
-        flag.setId("1");
-        flag.setType("1");
-        flag.setFlag(new JSONObject(new String(get(I + "first.do"), UTF_8)).getString("flag"));
-        db().save(flag);
-        for (int i = 0; i < 6; i++) db().save(frame("90" + i, i == 4 ? "1" : "0", "3"));
+        // first.do's six channels: four tabs and "更多" with the other two
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup bar = h.findViewById(R.id.tabbar_lin);
         waitFor(() -> bar.getChildCount() == 5);
-        settle(1000); // first.do has answered: four tabs and "更多" remain
         tap(bar.getChildAt(4));
         AdapterView<?> more = ShadowDialog.getLatestDialog().findViewById(R.id.morechannel_gridview);
         assertEquals(2, more.getAdapter().getCount());
-        more.performItemClick(null, 0, 0);
+        more.performItemClick(null, 1, 1);
         // a resourcetype 3 channel is a web fragment on its lightappurl
         assertEquals(PAGE, loaded(open(started())));
         // type 9, as a photo's "original" opens it
@@ -210,10 +204,10 @@ public class MoreJobsTest extends JobTest {
         for (List<Address> answer : List.of(List.of(found), List.<Address>of())) {
             HostGeocoder.answer = answer;
             String city = "\"city\":\"" + (answer.isEmpty() ? "" : "济南市") + "\"";
-            int uses = stats().split(city, -1).length;
+            int uses = count(city);
             Robolectric.buildActivity(WebviewCountActivity.class, new Intent(app(), WebviewCountActivity.class)
                     .putExtra(WebviewCountActivity.URL, P + "app/weizhang.html?version=2.1.6")).setup();
-            waitFor(() -> stats().split(city, -1).length > uses);
+            waitFor(() -> count(city) > uses);
         }
         assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
     }
@@ -231,15 +225,6 @@ public class MoreJobsTest extends JobTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static IndexFrameEntity frame(String id, String type, String coltype) {
-        IndexFrameEntity e = new IndexFrameEntity();
-        e.setId(id);
-        e.setType(type);
-        e.setColtype(coltype);
-        e.setLightappurl(PAGE);
-        return e;
     }
 
     /** A list column of 301 with the given commontype, opened as a column item opens it. */

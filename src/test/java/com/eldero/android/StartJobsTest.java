@@ -98,8 +98,8 @@ public class StartJobsTest extends JobTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity h = c.get();
         ViewGroup bar = h.findViewById(R.id.tabbar_lin);
-        waitFor(() -> bar.getChildCount() == 4 && db().selector(IndexFrameEntity.class).count() == 4);
-        assertEquals("首页资讯服务我的", texts(bar));
+        waitFor(() -> bar.getChildCount() == 5 && db().selector(IndexFrameEntity.class).count() == 6);
+        assertEquals("首页资讯服务我的更多", texts(bar));
         // version.do from "home": 2.1.6 < 2.1.7 offers the optional update; Cancel keeps the app open
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
