@@ -1,7 +1,8 @@
-// Stand-in for the HiPermission library: reports the current grant state of one permission, without a request dialog.
+// Stand-in for the HiPermission library: reports a granted permission at once, and asks for one that is not through its own screen.
 package com.hcan.permission;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
@@ -21,7 +22,8 @@ public class HiPermission {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onGuarantee(permission, 0);
         } else {
-            callback.onDeny(permission, 0);
+            PermissionActivity.callback = callback;
+            context.startActivity(new Intent(context, PermissionActivity.class).putExtra("permission", permission));
         }
     }
 }
