@@ -217,8 +217,9 @@ public class MoreJobsTest extends JobTest {
         return new String(get(I + "jssdk/countlist.do?key=key_weizhang"), UTF_8);
     }
 
-    private static int count(String kind) throws Exception {
-        return stats().split(kind, -1).length - 1;
+    /** How often the text stands in the reports. */
+    private static int count(String text) throws Exception {
+        return stats().split(text, -1).length - 1;
     }
 
     private static byte[] get(String url) throws Exception {

@@ -72,8 +72,12 @@ public class Start {
         return !stack.isEmpty() && top().getClass().getSimpleName().equals(screen);
     }
 
+    private ActivityController<? extends Activity> last() {
+        return stack.get(stack.size() - 1);
+    }
+
     private Activity top() {
-        return stack.get(stack.size() - 1).get();
+        return last().get();
     }
 
     private void reach(String screen) throws Exception {
@@ -98,7 +102,7 @@ public class Start {
             } else if (next != null) {
                 if (!stack.isEmpty()) {
                     show(top());
-                    stack.get(stack.size() - 1).pause();
+                    last().pause();
                 }
                 stack.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup());
@@ -110,7 +114,7 @@ public class Start {
                     } else {
                         show(top());
                         stack.remove(i).pause().stop().destroy();
-                        if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                        if (!stack.isEmpty()) last().resume();
                     }
                 }
             }
