@@ -49,9 +49,8 @@ public class DrabelioTextureView extends TextureView implements TextureView.Surf
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         stopCamera();
         shutdownCamera();
-        // Returning false leaves the SurfaceTexture's release to this listener rather than to the
-        // view.
-        return false;
+        // The camera no longer draws into the SurfaceTexture, so the view may release it.
+        return true;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     private Camera.PictureCallback rawCallback, jpegCallback;
     private Camera.ShutterCallback shutterCallback;
     /**
-     * The focal length in pixels, computed when the camera is opened.
+     * The focal length in pixels, computed when the camera is started.
      */
     private Double focalLengthPx;
     /**
@@ -199,11 +199,6 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
             // front-camera checks that use it compare an index with a facing constant.
             camera = Camera.open(cameraIndex);
             cameraFacing = cameraIndex;
-
-            // Focal length is computed from the driver's default preview size, because
-            // configureParameters has not run yet.
-            focalLengthPx = calcFocalLengthPx();
-
         } catch (Throwable e) {
             notifyStartFailure();
         }
@@ -286,7 +281,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     }
 
     private void setPictureSize(Integer targetWidth, Integer targetHeight) {
-        if (parameters != null) {
+        if (parameters != null && targetWidth != null && targetHeight != null) {
             List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
             Camera.Size optimalSize = chooseOptimalSize(sizes, targetWidth, targetHeight);
 
@@ -294,6 +289,12 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
                 parameters.setPictureSize(optimalSize.width, optimalSize.height);
                 this.stillPictureHeight = optimalSize.height;
                 this.stillPictureWidth = optimalSize.width;
+                // A running camera got its parameters at start, so the new size is pushed now.
+                if (previewRunning) {
+                    Camera.Parameters localParameters = camera.getParameters();
+                    localParameters.setPictureSize(optimalSize.width, optimalSize.height);
+                    camera.setParameters(localParameters);
+                }
             }
         }
     }
@@ -392,6 +393,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
             //Set picture format to JPEG.
             parameters.setPictureFormat(ImageFormat.JPEG);
             setPreviewSize(targetPreviewWidth, targetPreviewHeight);
+            setPictureSize(stillPictureWidth, stillPictureHeight);
         } catch(Exception e) {
             Log.d(TAG, "ZIKOMO!" + e.getLocalizedMessage());
             notifyStartFailure();
@@ -692,7 +694,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     @Override
     public void onFaceDetection(Camera.Face[] faces, Camera camera) {
         //Execute the metering at this point based on the first face, if one is detected.
-        if (previewRunning && faces.length > 0 && (!firstFrameExposed)) {
+        if (previewRunning && faces.length > 0) {
             Log.d(TAG, "Face detected");
             focusAndExpose(faces[0].rect);
         }
@@ -831,12 +833,14 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
                 setPreviewSize(previewWidth, previewHeight);
                 break;
             case DrabelioCameraConfiguration.StillPictureHeight:
-                // Still-size keys need the other dimension set already; with it still null,
-                // unboxing throws.
-                setPictureSize(stillPictureWidth, (Integer)value);
+                // Like the preview size, the still size is stored and applied once both
+                // dimensions are known and the camera has parameters.
+                stillPictureHeight = (Integer)value;
+                setPictureSize(stillPictureWidth, stillPictureHeight);
                 break;
             case DrabelioCameraConfiguration.StillPictureWidth:
-                setPictureSize((Integer)value, stillPictureHeight);
+                stillPictureWidth = (Integer)value;
+                setPictureSize(stillPictureWidth, stillPictureHeight);
                 break;
         }
     }
@@ -890,6 +894,10 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     @Override
     public void shutdown() {
         stopCamera();
+        // Also frees a camera that a failed start left open; releasing a released camera does nothing.
+        if (camera != null) {
+            camera.release();
+        }
         // Dropping the reference after release means that a later startCamera must open the camera
         // again.
         camera = null;
@@ -914,6 +922,8 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
                     applySceneMode();
                     applyFocusMode();
                     configurePreviewTexture(surfaceTexture);
+                    // Computed once the chosen preview size has reached the driver.
+                    focalLengthPx = calcFocalLengthPx();
                     camera.startPreview();
                     previewRunning = true;
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -57,8 +58,14 @@ public class FaceJobsTest extends JobTest {
         assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
 
         // Back (the title bar's button) in the middle of the capture.
+        // Before it, the first frame meters the centre and starts face detection; a face it finds is metered then.
         web = start();
         Camera cam = camera(web);
+        shadowOf(cam).invokePreviewCallback(frame);
+        Camera.Face face = new Camera.Face();
+        face.rect = new Rect(-300, -400, 300, 400);
+        ((Camera.FaceDetectionListener) ReflectionHelpers.getField(cam, "mFaceListener")).onFaceDetection(new Camera.Face[] {face}, cam);
+        assertEquals(face.rect, cam.getParameters().getMeteringAreas().get(0).rect);
         dialog().findViewById(com.caldavik.android.phone.bridge.R.id.button).performClick();
         waitFor(() -> "取消验证".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(cam).isReleased());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,10 +20,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import com.eldero.android.product.application.control.activity.AboutUs;
 import com.eldero.android.product.application.control.activity.HomeActivity;
@@ -179,6 +182,25 @@ public class MoreJobsTest extends JobTest {
         c.pause().stop().destroy();
         waitFor(() -> count("countexit.do") > exits);
         assertTrue(stats().contains("\"pagenum\":\"2\""));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLeavesNoErrorOverTheNextPage() throws Exception {
+        for (Class<? extends Activity> type : List.of(WebviewActivity.class, WebviewCountActivity.class, QCWebViewActivity.class)) {
+            Activity a = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("URL", P + "app/weizhang.html?version=2.1.6")).setup().get();
+            WebView web = a.findViewById(R.id.cordova_webview);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            String failing = P + "app/weizhang.html?step=2";
+            client.onPageStarted(web, failing, null);
+            client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", failing);
+            client.onPageFinished(web, failing);
+            View error = a.findViewById(R.id.error_rl);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            // the next page, reached by a link or by going back, loads
+            client.onPageStarted(web, PAGE, null);
+            client.onPageFinished(web, PAGE);
+            assertEquals(type.getName(), View.GONE, error.getVisibility());
+        }
     }
 
     /** The host's geocoder: every lookup gets the addresses the test sets. */

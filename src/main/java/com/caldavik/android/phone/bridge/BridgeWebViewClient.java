@@ -34,8 +34,7 @@ public class BridgeWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
         JSONObject obj = new JSONObject();
-        // The URL comes from the WebView itself rather than the callback argument.
-        obj.put("url", webView.getUrl());
+        obj.put("url", s);
         BridgeEvent bridgeEvent = new BridgeEvent();
         bridgeEvent.action = "PAGE_START";
         bridgeEvent.data = obj;

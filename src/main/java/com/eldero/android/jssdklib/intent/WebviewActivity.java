@@ -3,6 +3,7 @@ package com.eldero.android.jssdklib.intent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -186,13 +187,14 @@ public class WebviewActivity extends CordovaActivity {
 			// Returning true keeps the URL out of the web view, so alipays links, attachments,
 			// images and "/back" never load here.
 			boolean result = true;
-			// Matches the scheme anywhere in the URL, not just as a prefix. The component is
-			// cleared and BROWSABLE added so the intent goes to whichever app handles the link.
+			// Matches the scheme anywhere in the URL, not just as a prefix. The component and selector
+			// are cleared and BROWSABLE added so the intent goes to whichever app handles the link.
 			if (url.contains("alipays:")) {
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
+					intent.setSelector(null);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -234,10 +236,16 @@ public class WebviewActivity extends CordovaActivity {
 		}
 
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			isError = false;
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			// The overlay reflects isError, which only onReceivedError sets to true and only
-			// refresh resets to false.
+			// The overlay reflects isError, which only onReceivedError sets to true and each
+			// page start resets to false.
 			if (isError) {
 				errorRl.setVisibility(View.VISIBLE);
 			} else {

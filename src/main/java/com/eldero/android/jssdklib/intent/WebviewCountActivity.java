@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -309,6 +310,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,6 +341,12 @@ public class WebviewCountActivity extends CordovaActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             return isjump;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
         }
 
         @Override

@@ -260,10 +260,11 @@ public class QCWebViewActivity extends CordovaActivity {
             if (url.contains("alipays:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    // The browsable category and the cleared component keep the parsed intent to
-                    // an activity that accepts links, not one named inside the URL.
+                    // The browsable category and the cleared component and selector keep the parsed
+                    // intent to an activity that accepts links, not one named inside the URL.
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,6 +300,12 @@ public class QCWebViewActivity extends CordovaActivity {
                 }
             }
             return type;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
         }
 
         @Override
