@@ -29,6 +29,7 @@ import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import com.eldero.android.product.application.control.activity.AboutUs;
 import com.eldero.android.product.application.control.activity.HomeActivity;
+import com.eldero.android.product.application.control.activity.QCNewWebViewActivity;
 import com.eldero.android.product.application.control.activity.QCWebViewActivity;
 import com.eldero.android.product.application.control.fragment.HomeFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -186,7 +187,8 @@ public class MoreJobsTest extends JobTest {
 
     @Test
     public void aPageThatFailedToLoadLeavesNoErrorOverTheNextPage() throws Exception {
-        for (Class<? extends Activity> type : List.of(WebviewActivity.class, WebviewCountActivity.class, QCWebViewActivity.class)) {
+        for (Class<? extends Activity> type : List.of(WebviewActivity.class, WebviewCountActivity.class, QCWebViewActivity.class,
+                QCNewWebViewActivity.class)) {
             Activity a = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("URL", P + "app/weizhang.html?version=2.1.6")).setup().get();
             WebView web = a.findViewById(R.id.cordova_webview);
             WebViewClient client = shadowOf(web).getWebViewClient();

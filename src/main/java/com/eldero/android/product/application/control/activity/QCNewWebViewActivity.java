@@ -3,6 +3,7 @@ package com.eldero.android.product.application.control.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -217,10 +218,16 @@ public class QCNewWebViewActivity extends CordovaActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // The flag is set by onReceivedError() during the load and cleared only by the retry
-            // handlers, so the overlay stays up until the user retries.
+            // The flag is set by onReceivedError() during the load and cleared when the next page
+            // starts, so the overlay shows only for the page that failed.
             if(isError){
                 errorRl.setVisibility(View.VISIBLE);
             }else{
