@@ -35,6 +35,7 @@ import com.eldero.android.product.application.control.fragment.HomeFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.base.versionUpdate.DownLoadApp;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.ColumnIntentActivity;
 import com.eldero.android.product.utils.materialdialogs.DialogAction;
@@ -90,6 +91,14 @@ public class MoreJobsTest extends JobTest {
         } finally {
             BaseConfig.VERSION = version;
         }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadRemovesItsNotification() throws Exception {
+        new DownLoadApp(app(), P + "upload/portal-9.9.9.apk").execute();
+        NotificationManager nm = app().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).size());
+        waitFor(() -> shadowOf(nm).size() == 0);
     }
 
     @Test

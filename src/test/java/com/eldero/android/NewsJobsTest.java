@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +24,12 @@ import com.eldero.android.product.base.blog.model.BlogEntity;
 import com.eldero.android.product.base.citychoose.mvp.EventBusMessageModel;
 import com.eldero.android.product.base.column.fragment.DyFragment;
 import com.eldero.android.product.base.column.model.ColumnEntity;
+import com.eldero.android.product.base.flag.FlagBlf;
+import com.eldero.android.product.base.flag.FlagEntity;
+import com.eldero.android.product.base.indexColumnWithInfoList.fragment.ColumnMultiWithInfoListFragment;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.subscribe.activity.SubscribeListActivity;
 import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.base.subscribe.model.SubscribeMyEntity;
@@ -36,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +96,35 @@ public class NewsJobsTest extends JobTest {
         EventBus.getDefault().post(new EventBusMessageModel(true, "市本级"));
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("市本级要闻", tabs.getTabAt(0).getText());
+        // back from a page put over it, the tabs come again
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.main_fram, new Fragment()).addToBackStack(null).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getSupportFragmentManager().popBackStackImmediate();
+        TabLayout again = view(a, R.id.ac_tab_layout);
+        waitFor(() -> again.getTabCount() == 5);
         EventBus.getDefault().unregister(scroll);
+    }
+
+    @Test
+    public void aCityChangedTwiceBeforeTheTabsArriveKeepsEachChannelsColumns() throws Exception {
+        WrapFragmentActivity a = open(1, "channelId", "34", "title", "资讯");
+        EventBus.getDefault().post(new EventBusMessageModel(true, "市本级"));
+        EventBus.getDefault().post(new EventBusMessageModel(true, "历城区"));
+        TabLayout tabs = view(a, R.id.ac_tab_layout);
+        waitFor(() -> tabs.getTabCount() == 5 && db().selector(ColumnEntity.class).where("channelid", "=", "30").count() > 0);
+        EventBus.getDefault().unregister(frag(a));
+    }
+
+    @Test
+    public void recreatedScreensShowTheirPageOnce() throws Exception {
+        ActivityController<WrapFragmentActivity> c = Robolectric.buildActivity(WrapFragmentActivity.class,
+                new Intent().putExtra("type", 4).putExtra("bundle", args("resourceid", "301"))).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded()).count());
+        ActivityController<SearchInfoActivity> s = Robolectric.buildActivity(SearchInfoActivity.class,
+                new Intent().putExtra("bundle", new Bundle())).setup();
+        s.recreate();
+        assertEquals(1, s.get().getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded()).count());
     }
 
     @Test
@@ -116,6 +151,9 @@ public class NewsJobsTest extends JobTest {
         assertEquals("36.6801", bundle(road, 10).getString("latitude"));
         WebView web = view(open(road), R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("destination=latlng:36.6801,117.0683|name:历城区政务服务中心"));
+        // an installer link on the map page goes to the system
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal-host.example/jmportal/upload/portal-2.1.7.apk");
+        assertEquals(Intent.ACTION_VIEW, started().getAction());
         tap(map, 2);
         Intent street = started();
         assertEquals(36675000, bundle(street, 11).getInt("latitude"));
@@ -144,6 +182,15 @@ public class NewsJobsTest extends JobTest {
         WrapFragmentActivity none = open(4, "resourceid", "999");
         waitFor(() -> view(none, R.id.list_nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals("栏目不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListWhoseFlagChangedKeepsTheNewFlag() throws Exception {
+        // an earlier load of the list stored another flag
+        new FlagBlf(app(), db()).isSame1("301", "4", "old");
+        ListView l = view(open(4, "resourceid", "301"), R.id.list);
+        waitFor(() -> rows(l) == 10);
+        assertEquals(0, db().selector(FlagEntity.class).where("flag", "=", "old").count());
     }
 
     @Test
@@ -176,6 +223,19 @@ public class NewsJobsTest extends JobTest {
         waitFor(() -> rows(cards) == 2 && cardItems(cards, 2) == 1);
         more(cards);
         waitFor(() -> rows(cards) == 3 && cardItems(cards, 3) == 1);
+    }
+
+    @Test
+    public void inlineColumnsPulledWithoutColumnsEndTheRefresh() throws Exception {
+        ListView l = host(new ColumnMultiWithInfoListFragment(), "cateId", "999", "title", "聚合").getView().findViewById(R.id.columnindex_list);
+        waitFor(() -> "栏目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // a pull down past the threshold
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            l.onTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 0, e[1], 0));
+        }
+        View header = ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
+        waitFor(() -> header.getLayoutParams().height == 0);
     }
 
     @Test

@@ -242,6 +242,15 @@ public class ReadingJobsTest extends JobTest {
     }
 
     @Test
+    public void aFavouritePlaceWithoutCoordinatesOpensNothing() throws Exception {
+        new FavoriteBlf(null, null).insertCollection(item("10026", "304", "7", ""));
+        FavoriteListActivity a = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        waitFor(() -> wrapped(a.list).getCount() == 1);
+        a.list.performItemClick(null, 1, 0);
+        assertNull(next(a));
+    }
+
+    @Test
     public void searchHotWordsHistoryQueryAndOpen() throws Exception {
         SearchHistoryBlf hb = new SearchHistoryBlf(null, null);
         for (int i = 1; i <= 6; i++) {

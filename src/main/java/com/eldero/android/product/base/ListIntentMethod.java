@@ -91,7 +91,7 @@ public class ListIntentMethod {
                     if("3".equals(poitype)){
                         //街景
                         if(poilocation == null || "".equals(poilocation)){
-
+                            intent = null;
                         }else{
                             String[] result = poilocation.split(",");
                             // The coordinate string is split on a comma as latitude first, then
@@ -116,7 +116,7 @@ public class ListIntentMethod {
                         }
                     }else{
                         if(poilocation == null || "".equals(poilocation)){
-
+                            intent = null;
                         }else{
                             String[] result = poilocation.split(",");
                             // The map view keeps latitude and longitude as the raw strings from

@@ -68,6 +68,10 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
 
         fragmentFactory = new FragmentFactory(this, handler);
 
+        // A recreated activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         try {
             String from = getIntent().getStringExtra("from");
             String showtopbar = getIntent().getStringExtra("showtopbar");

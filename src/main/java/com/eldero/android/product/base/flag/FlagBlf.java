@@ -3,6 +3,8 @@ package com.eldero.android.product.base.flag;
 import android.content.Context;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 /**
@@ -69,9 +71,7 @@ public class FlagBlf {
                 db.saveOrUpdate(newFlagEntity);//没有就保存
             } else if (!newFlag.equals(oldFlag)) {
                 isSame = false;
-                // Updating by the entity needs its tid id column, and newFlagEntity's tid is still
-                // the default 0.
-                db.update(newFlagEntity);//有就更新
+                db.update(FlagEntity.class, WhereBuilder.b("id", "=", id).and("type", "=", type), new KeyValue("flag", newFlag));//有就更新
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -118,8 +118,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>  {
             // A second request downloads the body; the URLConnection above is used only for its
             // length.
             HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
-            // A non-200 status returns null, so onPostExecute neither cancels the notification nor
-            // installs.
+            // A non-200 status returns null, so onPostExecute only removes the notification.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 InputStream is = httpResponse.getEntity().getContent();//获取文件的字节流
 
@@ -141,10 +140,13 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>  {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (timer != null) {
+                timer.cancel();
+            }
         }
-        // An exception also returns "downover", so a partial file reaches the signature check,
-        // which fails for an unreadable archive.
-        return "downover";
+        // A failed download returns null, so an older APK left at the same path is not offered.
+        return null;
     }
 
     /**
@@ -189,6 +191,8 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>  {
             if(context.getPackageManager().queryIntentActivities(i,0).size()>0){
                 context.startActivity(i);;
             }
+        } else {
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     }
 

@@ -80,7 +80,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 	    // Preparation order matters: arguments must be read before the views are set up
 	    // (showtopbar and title), and the handler must exist before initView passes it to the
 	    // services.
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initHandle();

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Fragment that shows a row of column tabs over a ViewPager for the selected city. It reloads the
  * tabs when an EventBusMessageModel arrives, while it is registered between onViewCreated and
- * onDestroy.
+ * onDestroyView.
  */
 public class ColumnScrollFragmentWithSelect extends BaseSimpleFragment implements ProductTitleBar.OnTopBackImgClickListener {
 
@@ -74,8 +74,6 @@ public class ColumnScrollFragmentWithSelect extends BaseSimpleFragment implement
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unregistered in onDestroy rather than onDestroyView. Events can therefore still arrive
-        // between those two calls and touch views that are no longer shown.
         EventBus.getDefault().register(this);
     }
 
@@ -91,8 +89,8 @@ public class ColumnScrollFragmentWithSelect extends BaseSimpleFragment implement
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

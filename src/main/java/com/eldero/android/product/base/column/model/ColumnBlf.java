@@ -31,8 +31,8 @@ public class ColumnBlf{
 
 	public static final int RESOURCE_MOREINFO = 111;
 	/**
-	 * parid and type are set by the request methods and read later in the async callback. Two
-	 * overlapping requests on one instance can therefore parse with the second caller's values.
+	 * parid and type are set by the request methods; xRequestOnThread keeps each request's own
+	 * values for its callback.
 	 */
 	private String channelid;
 	private String parid;
@@ -318,6 +318,7 @@ public class ColumnBlf{
 	 * 网络请求 设置回调
 	 */
 	public void xRequestOnThread(String url, final int requestCode) {
+		final String parid = this.parid, type = this.type;
 		RequestParams params = new RequestParams(url);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			

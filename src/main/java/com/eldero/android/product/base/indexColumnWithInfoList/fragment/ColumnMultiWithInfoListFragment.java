@@ -167,7 +167,7 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// prepareParams must run first because the title bar reads title. findViewById must come
 		// before initView because getcolumnresid uses headView.
 		prepareParams();
@@ -305,6 +305,9 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 			// Reached only when at least one column exists, so the string always starts with a
 			// comma when the leading character is cut.
 			showInfoListView();
+		} else {
+			// No columns means no info request and no message 123 to end the refresh.
+			columnindex_list.onRefreshComplete();
 		}
 	}
 

@@ -35,8 +35,7 @@ public class InfoListBlf {
     public final static int BANNER_LIST = 222;
     public final static int PAGE_INFO_LIST = 555;
     /**
-     * Shared by all in-flight requests: onSuccess reads it when the response arrives, so a second
-     * request started before the first returns overwrites the type the first one is parsed with.
+     * Set by each request; xRequestOnThread keeps the request's own type for its response.
      */
     private int type;
 
@@ -333,7 +332,8 @@ public class InfoListBlf {
      */
     public void xRequestOnThread(String url, final int requestCode) {
         // Asynchronous GET; the callback methods later run on the thread the HTTP library posts
-        // them to, and they read the shared type field at that time.
+        // them to, and parse with the type this request was sent with.
+        final int type = this.type;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
 

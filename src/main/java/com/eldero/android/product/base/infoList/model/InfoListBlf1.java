@@ -32,8 +32,7 @@ public class InfoListBlf1 {
 	public static int COLUMNWITHLIST=333;
 	public static int CARDWITHLIST=444;
 	/**
-	 * Overwritten by each request and read when its response arrives, so overlapping requests can
-	 * be parsed with the wrong type.
+	 * Set by each request; xRequestOnThread keeps the request's own type for its response.
 	 */
 	private int type;
 
@@ -272,6 +271,7 @@ public class InfoListBlf1 {
 	 * @param requestCode
      */
 	public void xRequestOnThread(String url, final int requestCode) {
+		final int type = this.type;
 		RequestParams params = new RequestParams(url);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 

@@ -107,9 +107,7 @@ public class InfoListParserJson {
                             newflagEntity.setInfonum(infoJson.optString("infonum", ""));
                             newflagEntity.setType("4");
                             newflagEntity.setId(resourceid);
-                            // getString throws when "flag" is absent, so an entry with "infonum"
-                            // but no top-level "flag" fails the whole parse.
-                            newflagEntity.setFlag(jsonObject.getString("flag"));
+                            newflagEntity.setFlag(jsonObject.optString("flag", ""));
                             db.save(newflagEntity);
                         }
                         if (!jsonObject.isNull("flag")) {

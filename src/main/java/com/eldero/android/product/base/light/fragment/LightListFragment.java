@@ -100,7 +100,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		BaseConfig.CanCliclk = false;
 		prepareParams(); // 接受参数
 		findViewById(); // 查找View
@@ -233,13 +233,12 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 						Bundle bundle = msg.getData();
 						locationcityname = bundle.getString("city", "");
 						String city = SPUtils.init().getString("currentcityname", "济南");
-						// Only the first two characters of the located name are compared with the
-						// stored name. For example, "济南市" becomes "济南", which matches the stored
-						// "济南" and shows no prompt.
+						// The located name is compared without its trailing "市". For example,
+						// "济南市" becomes "济南", which matches the stored "济南" and shows no prompt.
 						if (!TextUtils.isEmpty(locationcityname)
-								&& !city.equals(locationcityname.substring(0, 2)))
+								&& !city.equals(locationcityname.replaceAll("市$", "")))
 						{
-							showCityChangeDialog(locationcityname.substring(0, 2));
+							showCityChangeDialog(locationcityname.replaceAll("市$", ""));
 						}
 					}
 				}

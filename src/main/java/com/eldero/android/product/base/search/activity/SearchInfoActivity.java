@@ -16,6 +16,10 @@ public class SearchInfoActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slidingmenu_frame_center);
+        // A recreated activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new SearchInfoFragment();
         fragment.setArguments(getIntent().getBundleExtra("bundle"));
         getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();

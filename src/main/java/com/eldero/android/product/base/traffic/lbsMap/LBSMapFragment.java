@@ -100,10 +100,9 @@ public class LBSMapFragment extends BaseSimpleFragment implements View.OnClickLi
 		webView.getSettings().setDomStorageEnabled(true);
 		// 关闭密码保存
 		webView.getSettings().setSavePassword(false);
-		// This client handles only the first load. It hands .apk links to the system, and hands
-		// the listed map-app links to the installed map app. It is replaced by MyWebViewClient
-		// right after loadUrl.
-		webView.setWebViewClient(new WebViewClient() {
+		// This client hands .apk links to the system, and hands the listed map-app links to the
+		// installed map app; every other link and page end goes to MyWebViewClient.
+		webView.setWebViewClient(new MyWebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView gwebView, String url) {
 				boolean override = false;
@@ -145,10 +144,6 @@ public class LBSMapFragment extends BaseSimpleFragment implements View.OnClickLi
 		pDialog.show();
 		webView.clearView();
 		webView.loadUrl(NavigateUrl);
-
-		// From here on, every link opens inside this WebView, and the back and forward buttons are
-		// restyled after each page finishes.
-		webView.setWebViewClient(new MyWebViewClient());
 	}
 
 	private void parpareParams() {
