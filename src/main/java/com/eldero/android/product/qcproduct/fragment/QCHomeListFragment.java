@@ -133,7 +133,7 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
     @SuppressLint("MissingSuperCall")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         initView();
         initData();

@@ -80,7 +80,7 @@ public class QCServiceFragment extends BaseSimpleFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();

@@ -143,7 +143,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
     @SuppressLint("MissingSuperCall")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // This global flag is cleared every time this fragment's activity is created.
         BaseConfig.CanCliclk = false;
         // initView creates the services and handler that requestData uses, so it must run before

@@ -142,7 +142,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
     @SuppressLint("MissingSuperCall")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         initHandle();
         judgeView();

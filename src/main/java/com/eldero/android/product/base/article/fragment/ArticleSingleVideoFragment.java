@@ -151,7 +151,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();//准备传递过来的参数
         findViewById();
         initHandle();

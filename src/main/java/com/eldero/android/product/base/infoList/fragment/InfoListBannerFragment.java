@@ -113,7 +113,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
     public void onActivityCreated(Bundle savedInstanceState) {
         // onActivityCreated is where the injected views exist and the arguments are read. The
         // order matters: parameters, then views, then handler and adapter, then requests.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();

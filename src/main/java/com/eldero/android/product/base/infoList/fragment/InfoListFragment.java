@@ -106,10 +106,10 @@ public class InfoListFragment extends BaseFragment implements TopPromptMessage.O
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls super.onCreate, not super.onActivityCreated. The setup order matters:
-        // arguments must be read before findViewById decides on the search bar and title bar, and
-        // initView must create infoListService before showfirstView uses it.
-        super.onCreate(savedInstanceState);
+        // The setup order matters: arguments must be read before findViewById decides on the
+        // search bar and title bar, and initView must create infoListService before showfirstView
+        // uses it.
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();

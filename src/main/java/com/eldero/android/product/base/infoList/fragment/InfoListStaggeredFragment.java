@@ -88,7 +88,7 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements Top
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Parameters must be read before the views are set up, because findViewById uses
 		// showtopbar and title from the arguments.
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();

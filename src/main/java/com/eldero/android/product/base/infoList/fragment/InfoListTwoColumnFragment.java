@@ -107,7 +107,7 @@ ProductTitleBar.OnTopBackImgClickListener  {
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams(); // 准备参数
 		findViewById(); // 初始化控件
 		initView();

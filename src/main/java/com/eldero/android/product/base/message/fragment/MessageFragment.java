@@ -70,9 +70,8 @@ public class MessageFragment extends BaseSimpleFragment implements ProductTitleB
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls super.onCreate, not super.onActivityCreated; the steps that follow need the
-        // views injected before findViewById and initView run.
-        super.onCreate(savedInstanceState);
+        // The steps that follow need the views injected before findViewById and initView run.
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initView();

@@ -120,9 +120,8 @@ public class SearchInfoFragment extends BaseSimpleFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls super.onCreate rather than super.onActivityCreated. Views are bound and
-        // configured only here, after the activity exists.
-        super.onCreate(savedInstanceState);
+        // Views are bound and configured only here, after the activity exists.
+        super.onActivityCreated(savedInstanceState);
         // Decides whether the back button opens the sliding menu or finishes the activity.
         isShowMenu = getActivity() instanceof SlideMenuActivity;
         findViewById();
