@@ -88,6 +88,25 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void loginClosesWhenTheVerificationRequestFails() throws Exception {
+        String smrz = BaseConfig.SMRZ, frrz = BaseConfig.FRRZ;
+        try {
+            // a verification page that is missing, or that answers with no JSON
+            for (String[] c : new String[][]{{"0", "zhangsan", "Zs@123456", "jnqcname/none.do?"},
+                    {"1", "qiye01", "Qy@123456", "jnqc/none.do?"}, {"1", "qiye01", "Qy@123456", "jnqc/frbaseinfo.do?"}}) {
+                BaseConfig.SMRZ = BaseConfig.FRRZ = BaseConfig.JMOPEN_HTTP_URL + c[3];
+                db().delete(UserEntity.class);
+                Activity act = Robolectric.buildActivity(JnzwfwLoginActivity.class).setup().get();
+                login(act, Integer.parseInt(c[0]), c[1], c[2]);
+                waitFor(act::isFinishing);
+            }
+        } finally {
+            BaseConfig.SMRZ = smrz;
+            BaseConfig.FRRZ = frrz;
+        }
+    }
+
+    @Test
     public void registerPageClosesOnBackOrSuccess() throws Exception {
         Activity act = Robolectric.buildActivity(JnzwfwLoginActivity.class).setup().get();
         tap(loginTab(act, 0).findViewById(R.id.tv_register));

@@ -301,6 +301,33 @@ public class NewsJobsTest extends JobTest {
     }
 
     @Test
+    public void blogPostShowsSourceAsTextEachPictureAndSharesOnlyALink() throws Exception {
+        BlogFragment f = host(new BlogFragment(), "resourceid", "902", "title", "政务微博");
+        ListView l = f.getView().findViewById(R.id.micro_listview);
+        waitFor(() -> rows(l) == 1);
+        tap(l, 1);
+        BlogDetailActivity a = Robolectric.buildActivity(BlogDetailActivity.class, started()).setup().get();
+        String h = shadowOf((WebView) view(a, R.id.content_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(h.contains("来自:微博 weibo.example") && !h.contains("<a href"));
+        tap(view(a, R.id.content_share));
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("区防汛指挥部提醒市民雨天注意出行安全。 ", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // a post whose pictures come joined with ';' shows each one
+        BlogEntity e = new BlogEntity();
+        e.setIstransform("false");
+        e.setWeibotime(0L);
+        e.setWeibobigpic("http://portal-host.example/jmportal/upload/photo1.png;http://portal-host.example/jmportal/upload/photo2.png");
+        a = Robolectric.buildActivity(BlogDetailActivity.class, new Intent(app(), BlogDetailActivity.class).putExtra("microBlogEntity", e)).setup().get();
+        h = shadowOf((WebView) view(a, R.id.content_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(h.contains("src=\"http://portal-host.example/jmportal/upload/photo2.png\""));
+
+        // a post the server sends with a date it cannot read fails the request
+        BlogFragment bad = host(new BlogFragment(), "resourceid", "903", "title", "政务微博");
+        waitFor(() -> bad.getView().findViewById(R.id.microblog_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void lightListShowsWeatherAndChangesCity() throws Exception {
         LightListFragment f = host(new LightListFragment(), "cateId", "1029", "title", "服务", "showtopbar", "show");
         TextView weather = f.getView().findViewById(R.id.weather_temp_txt);

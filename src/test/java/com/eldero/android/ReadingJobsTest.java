@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,9 +35,12 @@ import com.eldero.android.product.base.search.entity.HotsearchEntity;
 import com.eldero.android.product.base.search.model.SearchHistoryBlf;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.utils.materialdialogs.DialogAction;
+import com.fenghj.android.utilslibrary.SDCardUtils;
 import com.fenghj.android.utilslibrary.SPUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +101,7 @@ public class ReadingJobsTest extends JobTest {
         WebView web = v(f, R.id.content_webview);
         String h = html(web);
         assertTrue(h.contains("全区政务服务大厅延长服务时间") && h.contains("延时期间可办理社保"));
+        assertEquals(View.VISIBLE, v(f, R.id.content_comment).getVisibility());
         waitFor(() -> v(f, R.id.comment_num_txt).getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(text(f, R.id.comment_num_txt)) >= 2);
 
@@ -131,10 +136,35 @@ public class ReadingJobsTest extends JobTest {
         assertEquals("2/2", text(g, R.id.picture_count));
         assertEquals("标题", text(g, R.id.picture_title));
         assertEquals(View.GONE, v(g, R.id.picture_collect).getVisibility());
+        // separator lines between the pictures are no pictures of the gallery
+        String line = "file:///android_asset/images/line.png";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://webview?arg1=" + line + ";" + p1 + ";"
+                + line + ";" + p2 + ";" + HOST + "upload/photo2.png;&arg2=" + p2 + "&arg3=说明;标题");
+        assertEquals("2/3", text(frag(open(next(a))), R.id.picture_count));
 
         a.onBackPressed();
         assertEquals(33, shadowOf(a).getResultCode());
         assertEquals("10001", SPUtils.init().getString("webviewinfoid"));
+    }
+
+    @Test
+    public void shareWithALongLinkKeepsTheWholeTextOnVideoArticleAndPhotoScreens() throws Exception {
+        String url = HOST + "news/10091.html?from=app&channel=news&column=309&share=1&utm_source=portal-app&utm_medium=share&utm_campaign=flood";
+        String sub = "各街道做好汛期值守，及时排查隐患。";
+        for (String[] s : new String[][]{{"6", HOST + "upload/video1.mp4", sub}, {"1", "", sub}, {"4", url, "汛期值守点位"}}) {
+            WrapFragmentActivity a = open(ListIntentMethod.intentActivity(app(), item("10091", "309", s[0], s[1]), "", "", 1));
+            Fragment f = frag(a);
+            if (s[0].equals("4")) {
+                waitFor(() -> "1/1".equals(text(f, R.id.picture_count)));
+            } else {
+                html(v(f, R.id.content_webview));
+            }
+            tapAfterSettle(v(f, s[0].equals("4") ? R.id.picture_share : R.id.content_share));
+            Intent send = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(s[2] + url + " " + url, send.getStringExtra(Intent.EXTRA_TEXT));
+            // the video screen, too, shares the app's icon when the item has no picture
+            assertTrue(new File(SDCardUtils.getCachePath(Environment.DIRECTORY_PICTURES) + "/share/default.png").exists());
+        }
     }
 
     @Test

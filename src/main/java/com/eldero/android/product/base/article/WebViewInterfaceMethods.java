@@ -17,7 +17,6 @@ public class WebViewInterfaceMethods {
     private Activity Cactivity;
     private String cur_url;
     private String subContent,title;
-    private boolean isline=false;
     private int curPos;
 
 
@@ -40,15 +39,9 @@ public class WebViewInterfaceMethods {
         for (int i = 0; i < strs.length; i++) {
             if(!"file:///android_asset/images/line.png".equals(strs[i])){
                 arrayList.add(strs[i]);
-            }else {
-                isline=true;
             }
             if(cur_url.equals(strs[i])){
-                if(isline){
-                    curPos=i-1;
-                }else{
-                    curPos=i;
-                }
+                curPos=arrayList.size()-1;
             }
         }
         Bundle bundle = new Bundle();

@@ -506,9 +506,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
     private String getShareContent(String subtext, String shareUrl) {
         // The share text is capped at 140 characters including the URL, so the subtext gets 140
         // minus the URL length. For example, a 40-character URL leaves 100 characters for the
-        // subtext.
+        // subtext. A URL that leaves fewer than 3 characters keeps the subtext whole.
         int subtextLength = 140 - shareUrl.length();
-        if (subtext.length() > subtextLength) {
+        if (subtext.length() > subtextLength && subtextLength >= 3) {
             subtext = subtext.substring(0, subtextLength);
             //当截取的分享内容最后一位不是句号时，为了避免文字目录混乱，用"..."代替最后三个字
             if (!subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {

@@ -57,8 +57,6 @@ import com.eldero.android.product.utils.materialdialogs.MaterialDialog;
 import com.eldero.android.product.utils.materialdialogs.Theme;
 
 import java.io.File;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
@@ -201,8 +199,9 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
     private void findViewById() {
         if (BaseConfig.OPEN_COMMENT && listEntity.getIscomment() == 1 && iscomment==1) {
             commentBtn.setVisibility(View.VISIBLE);
+        } else {
+            commentBtn.setVisibility(View.GONE);// 隐藏评论按钮
         }
-        commentBtn.setVisibility(View.GONE);// 隐藏评论按钮
         // 分享关闭时去除分享按钮
         if (BaseConfig.OPEN_SHARE) {
             shareBtn.setVisibility(View.VISIBLE);
@@ -343,7 +342,8 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                TimerTask task = new TimerTask(){
+                //设置300毫秒延迟
+                webView.postDelayed(new Runnable(){
                     public void run() {
                         if(sharepreinfoid.equals(listEntity.getInfoId())){
                             webView.scrollTo(webviewx, webviewy);
@@ -351,10 +351,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
                             webView.scrollTo(0, 0);
                         }
                     }
-                };
-                Timer timer = new Timer();
-                //设置300毫秒延迟
-                timer.schedule(task, 300 );
+                }, 300 );
             }
         });
         mGestureDetector = new GestureDetector(getActivity(), this);
@@ -656,7 +653,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
      */
     private String getShareContent(String subtext, String shareUrl) {
         int subtextLength = 140 - shareUrl.length();//## 截取多少改多少
-        if (subtext.length() > subtextLength) {// 1.如果文字多于140，截取
+        if (subtext.length() > subtextLength && subtextLength >= 3) {// 1.如果文字多于140，截取
             subtext = subtext.substring(0, subtextLength);// 需要补字数后重新截取多少字
             if (subtext.endsWith("\u3002") || subtext.endsWith(".") || subtext.endsWith("!")) {
                 // 不做修改

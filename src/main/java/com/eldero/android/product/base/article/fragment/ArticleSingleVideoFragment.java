@@ -59,8 +59,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
@@ -329,17 +327,13 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
                 super.onPageFinished(view, url);
                 //恢复加载网络图片
                 webView.getSettings().setBlockNetworkImage(false);
-                TimerTask task = new TimerTask() {
-                    public void run() {
-                        if (sharepreinfoid.equals(listEntity.getInfoId())) {
-                            webView.scrollTo(webviewx, webviewy);
-                        } else {
-                            webView.scrollTo(0, 0);
-                        }
+                webView.postDelayed(() -> {
+                    if (sharepreinfoid.equals(listEntity.getInfoId())) {
+                        webView.scrollTo(webviewx, webviewy);
+                    } else {
+                        webView.scrollTo(0, 0);
                     }
-                };
-                Timer timer = new Timer();
-                timer.schedule(task, 300);
+                }, 300);
             }
         });
         // 触屏监听左右滑
@@ -449,6 +443,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
     @Event(value = R.id.content_share)
     private void content_shareClick(View view) {
         //保存分享图片
+        saveDefaultImage();
         saveImage();
         String shareUrl = contentEntity.getDownUrl();
         String subtext = contentEntity.getTitleSubText();
@@ -644,7 +639,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
      */
     private String getShareContent(String subtext, String shareUrl) {
         int subtextLength = 140 - shareUrl.length();
-        if (subtext.length() > subtextLength) {
+        if (subtext.length() > subtextLength && subtextLength >= 3) {
             // 需要截取一下140字符
             subtext = subtext.substring(0, subtextLength);
             if (!subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {

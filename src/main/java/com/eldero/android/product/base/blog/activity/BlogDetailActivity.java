@@ -216,9 +216,9 @@ public class BlogDetailActivity extends BaseActivity {
 	}
 
 	private String getNewString(String str) {
-		String text = str;
+		String text = "";
 		Pattern p = Pattern.compile("http://[^ ]*");
-		Matcher m = p.matcher(text);
+		Matcher m = p.matcher(str == null ? "" : str);
 		while (m.find()) {
 			text = m.group();
 		}

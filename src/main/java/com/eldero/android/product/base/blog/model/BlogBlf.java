@@ -3,6 +3,7 @@ package com.eldero.android.product.base.blog.model;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.fenghj.android.utilslibrary.TimeUtils;
@@ -98,6 +99,8 @@ public class BlogBlf {
     public String getWeiboContent(BlogEntity infoEntity) {
         String istransform = infoEntity.getIstransform();//true 转发 false 正常
         String imgUrl = infoEntity.getWeibobigpic();
+        // a Tencent post joins its pictures with ';': each one gets its own img
+        String imgSrc = htmlText(imgUrl).replace(";", "\" style=\"width:100%;\"><img alt=\"\" src=\"");
         String content = "";
         content += "<html>" +
                 "<head>" +
@@ -150,7 +153,7 @@ public class BlogBlf {
                 "<td valign=\"middle\">" +
                 "<div style=\"padding:10px; font-size: " + BaseConfig.GOL_ARTICAL_DATE_FONTSIZE + ";color: #808080;\">" +
                 TimeUtils.formatDate2(infoEntity.getWeibotime()) + "&nbsp&nbsp" + "来自:" +
-                infoEntity.getWeibofrom() +
+                htmlText(Html.fromHtml(infoEntity.getWeibofrom()).toString()) +
                 "</div></td>" +
                 "</tr></table>" +
                 "<center style='padding-right: 15px; padding-left: 15px;'>" +
@@ -165,11 +168,11 @@ public class BlogBlf {
                 "</p></div>" +
                 ("false".equals(istransform) ? (imgUrl == null || "".equals(imgUrl) ? "" :
                 "<center style='padding-right: 15px; padding-left: 15px;'><img alt=\"\"" +
-                        " src=\"" + htmlText(infoEntity.getWeibobigpic()) + "\" style=\"width:100%;\"></center>") :
+                        " src=\"" + imgSrc + "\" style=\"width:100%;\"></center>") :
                 "<div style='padding-right: 15px; padding-left: 15px; font-size: " + BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE + "; position: relative;  width: inherit;'><p>" +
                         htmlText(infoEntity.getWeibotext()) + "</p></div>" + (imgUrl == null || "".equals(imgUrl) ? "" :
                         "<center style='padding-right: 15px; padding-left: 15px;'><img alt=\"\"" +
-                                " src=\"" + htmlText(infoEntity.getWeibobigpic()) + "\" style=\"width:100%;\"></center>"));
+                                " src=\"" + imgSrc + "\" style=\"width:100%;\"></center>"));
         content += "</body></html>";
         String outContent = content
                 + "<script type=\"text/javascript\">" +

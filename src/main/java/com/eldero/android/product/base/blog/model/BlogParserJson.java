@@ -41,8 +41,7 @@ public class BlogParserJson {
 	 * @param resourceid
 	 */
 	public void parserMicroBlogSina(String content, String resourceid, int nowpage) {
-		// Any parse or database exception is only printed, so the handler gets no message at all
-		// and a caller waiting on it is never told.
+		// A parse or database exception counts as a failed request: the handler gets REQUEST_FAIL.
 		try {
 			JSONObject statuseJson = new JSONObject(content);
 			// A body that has both modecode and message is treated as a server error: its message
@@ -134,6 +133,7 @@ public class BlogParserJson {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	}
 
@@ -239,6 +239,7 @@ public class BlogParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	}
 

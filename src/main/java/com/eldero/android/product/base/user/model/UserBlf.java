@@ -155,6 +155,8 @@ public class UserBlf {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                message.what = 77777;
+                handler.sendMessage(message);
             }
 
             @Override
@@ -202,11 +204,15 @@ public class UserBlf {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message.what = 77777;
+                    handler.sendMessage(message);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                message.what = 77777;
+                handler.sendMessage(message);
             }
 
             @Override
