@@ -191,6 +191,8 @@ public class NewsJobsTest extends JobTest {
         ListView l = view(open(4, "resourceid", "301"), R.id.list);
         waitFor(() -> rows(l) == 10);
         assertEquals(0, db().selector(FlagEntity.class).where("flag", "=", "old").count());
+        // the next load counts new items against this one's count
+        assertEquals("12", new FlagBlf(app(), db()).queryInfoNum("301", "4"));
     }
 
     @Test

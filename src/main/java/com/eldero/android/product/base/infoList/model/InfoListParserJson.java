@@ -103,11 +103,13 @@ public class InfoListParserJson {
                             // 新闻摘要更新
                             FlagEntity newflagEntity = new FlagEntity();
                             // The raw server count is stored, not the computed difference, so the
-                            // next parse measures new items against this response.
+                            // next parse measures new items against this response: it replaces the
+                            // stored row, which queryInfoNum reads.
                             newflagEntity.setInfonum(infoJson.optString("infonum", ""));
                             newflagEntity.setType("4");
                             newflagEntity.setId(resourceid);
                             newflagEntity.setFlag(jsonObject.optString("flag", ""));
+                            db.delete(FlagEntity.class, WhereBuilder.b("id", "=", resourceid).and("type", "=", "4"));
                             db.save(newflagEntity);
                         }
                         if (!jsonObject.isNull("flag")) {
