@@ -29,6 +29,7 @@ import com.eldero.android.product.application.control.activity.QCNewWebViewActiv
 import com.eldero.android.product.application.control.activity.SettingActivity;
 import com.eldero.android.product.application.model.entity.OpinionEntity;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.favorite.activity.FavoriteListActivity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
 import com.eldero.android.product.base.subscribe.model.SubscribeMyEntity;
 import com.eldero.android.product.base.user.activity.JnzwfwLoginActivity;
@@ -126,11 +127,25 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void idCardRaiseOpensAuthPageWithUserFields() throws Exception {
         user(true);
-        Activity act = Robolectric.buildActivity(AuthUserRealActivity.class).setup().get();
+        ActivityController<AuthUserRealActivity> c = Robolectric.buildActivity(AuthUserRealActivity.class).setup();
+        Activity act = c.get();
         assertEquals("初级实名", ((TextView) act.findViewById(R.id.txt_user_lavel)).getText().toString());
         tap(act.findViewById(R.id.rl_user_cardnum_auth));
         assertEquals(BaseConfig.personAuthUrl + "?loginname=zhangsan&uuid=u-zhangsan&mobile=13800000001&phone=0531-80000001"
                 + "&email=zhangsan@mail.example", started(act, QCNewWebViewActivity.class).getStringExtra("URL"));
+        // brought back without a result link
+        c.newIntent(new Intent());
+        assertEquals("芝麻认证失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userHomeWithTwoEntriesShowsBoth() throws Exception {
+        user(true);
+        Activity act = host("557", "1", "1008").get();
+        GridView grid = act.findViewById(R.id.grid_function);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        tapItem(grid, 1);
+        started(act, FavoriteListActivity.class);
     }
 
     @Test

@@ -32,9 +32,11 @@ import com.eldero.android.product.application.control.activity.HomeActivity;
 import com.eldero.android.product.application.control.activity.QCNewWebViewActivity;
 import com.eldero.android.product.application.control.activity.QCWebViewActivity;
 import com.eldero.android.product.application.control.fragment.HomeFragment;
+import com.eldero.android.product.application.control.fragment.HomeListFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.versionUpdate.DownLoadApp;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.qcproduct.ColumnIntentActivity;
@@ -142,6 +144,19 @@ public class MoreJobsTest extends JobTest {
         q.findViewById(R.id.top_share_r1).performClick();
         String text = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("网上办事入口全新改版。" + PAGE));
+
+        // a page opened without share info shares too; a 138-character link leaves two characters for the text
+        String link = PAGE + "?" + "x".repeat(137 - PAGE.length());
+        for (String subtext : new String[]{"none", null, "网上办事入口全新改版。"}) {
+            InfoListEntity item = new InfoListEntity();
+            item.setUrl(link);
+            item.setTitleSubtext(subtext);
+            Intent page = new Intent(app(), QCWebViewActivity.class).putExtra("URL", PAGE);
+            if (!"none".equals(subtext)) page.putExtra("INFO", item);
+            Robolectric.buildActivity(QCWebViewActivity.class, page).setup().get().findViewById(R.id.top_share_r1).performClick();
+            String shared = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertEquals("none".equals(subtext) ? " " : (subtext == null ? "" : "...") + link + " " + link, shared);
+        }
     }
 
     @Test
@@ -181,6 +196,13 @@ public class MoreJobsTest extends JobTest {
         remen.getAdapter().getView(0, null, remen).findViewById(R.id.parent).performClick();
         Intent i = started();
         assertEquals(P + "app/weizhang.html?version=2.1.6", i.getStringExtra(WebviewCountActivity.URL));
+        // scrolled grids hand a used cell to the next item: it shows and opens that item
+        View used = banshi.getAdapter().getView(1, banshi.getAdapter().getView(0, null, banshi), banshi);
+        assertEquals("公积金查询", ((TextView) used.findViewById(R.id.banshi_item_text)).getText().toString());
+        used = remen.getAdapter().getView(1, remen.getAdapter().getView(0, null, remen), remen);
+        assertEquals("不动产登记", ((TextView) used.findViewById(R.id.banshi_item_text)).getText().toString());
+        used.findViewById(R.id.parent).performClick();
+        assertEquals(P + "app/budongchan.html?version=2.1.6", started().getStringExtra(WebviewCountActivity.URL));
 
         // no location permission: the use is reported at once, without a city; the exit counts two pages
         shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -212,6 +234,34 @@ public class MoreJobsTest extends JobTest {
             client.onPageFinished(web, PAGE);
             assertEquals(type.getName(), View.GONE, error.getVisibility());
         }
+    }
+
+    @Test
+    public void oldHomeListBlocksMoreLinksAndScan() throws Exception {
+        // column 600: banner 601, news 602, then a block for 603 and one for 604
+        HomeListFragment f = host(new HomeListFragment(), "cateId", "600");
+        ViewGroup blocks = f.getView().findViewById(R.id.add_grad_view);
+        waitFor(() -> blocks.getChildCount() == 2);
+        View first = blocks.getChildAt(0);
+        settle(1000);
+        assertSame(first, blocks.getChildAt(0)); // loaded once, not re-requested over and over
+        tap(first.findViewById(R.id.class_more));
+        Intent more = started();
+        assertEquals(P + "app/shebao.html?version=2.1.6", more.getStringExtra(WebviewCountActivity.URL));
+        assertEquals("社保查询", more.getStringExtra(WebviewCountActivity.TITLE));
+
+        // the scanned text opens: a portal page in the app's web view
+        tap(f.getView().findViewById(R.id.saomiao));
+        shadowOf(f.getActivity()).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", PAGE));
+        Intent web = started();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(PAGE, web.getStringExtra(WebviewActivity.URL));
+
+        // 1892's 个人办事 and 法人办事 have no entries: their blocks' more links have nothing more
+        ViewGroup home = host(new HomeListFragment(), "cateId", "1892").getView().findViewById(R.id.add_grad_view);
+        waitFor(() -> home.getChildCount() == 3);
+        tap(home.getChildAt(1).findViewById(R.id.class_more));
+        assertEquals("暂无更多内容", ShadowToast.getTextOfLatestToast());
     }
 
     /** The host's geocoder: every lookup gets the addresses the test sets. */

@@ -31,6 +31,7 @@ import com.eldero.android.product.application.control.activity.QCNewWebViewActiv
 import com.eldero.android.product.application.control.activity.SplashActivity;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.model.ColumnEntity;
+import com.eldero.android.product.base.flag.FlagEntity;
 import com.eldero.android.product.base.indexFrame.model.IndexFrameEntity;
 import com.eldero.android.product.base.splash.SplashEntity;
 import com.eldero.android.product.config.BaseConfig;
@@ -51,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.sqlite.WhereBuilder;
 
 /** Launcher start, guide, home tabs, home dashboard, district, QR scan, service hall, light-app gate, version check. */
 public class StartJobsTest extends JobTest {
@@ -91,6 +93,14 @@ public class StartJobsTest extends JobTest {
         assertEquals(APP + "grbs.html", ad.getStringExtra(WebviewCountActivity.URL));
         tap(s.findViewById(R.id.splash_jump_txt));
         assertEquals(HomeActivity.class.getName(), latestStarted().getComponent().getClassName());
+
+        // the ad tap closes the splash: its countdown stops with it
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(c.get().findViewById(R.id.splash_bgimg));
+        c.pause().stop().destroy();
+        int progress = ReflectionHelpers.getField(c.get(), "progress");
+        settle(300);
+        assertEquals(progress, (int) ReflectionHelpers.getField(c.get(), "progress"));
     }
 
     @Test
@@ -141,6 +151,13 @@ public class StartJobsTest extends JobTest {
         Intent web = latestStarted();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://portal-host.example/jmportal/news/portal.html", web.getStringExtra("URL"));
+        // a code of another site opens in the browser, not in the web view that carries the app's bridge
+        tap(v.findViewById(R.id.rl_scan));
+        shadowOf(h).receiveResult(latestStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://www.example.com/a.html"));
+        Intent other = latestStarted();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertNull(other.getComponent());
+        assertEquals("http://www.example.com/a.html", other.getDataString());
 
         // B5 → tab 2 (inventtype 1009), D1: weather and the 1029 grid, whose taps open light apps
         tap(v.findViewById(R.id.img_more_service));
@@ -154,6 +171,41 @@ public class StartJobsTest extends JobTest {
         assertTrue(texts(grid).contains("户籍办理"));
         ((GridView) block.findViewById(R.id.apply_grid_view)).performItemClick(null, 0, 0);
         assertEquals(APP + "shebao.html?version=2.1.6", latestStarted().getStringExtra(WebviewCountActivity.URL));
+        // the hall's view is made again for the same fragment (detached, attached)
+        QCServiceFragment hall = fragment(h, QCServiceFragment.class);
+        h.getSupportFragmentManager().beginTransaction().detach(hall).commitNow();
+        h.getSupportFragmentManager().beginTransaction().attach(hall).commitNow();
+        assertTrue(hall.getView() != null);
+    }
+
+    @Test
+    public void homeTabsFollowTheChannelList() throws Exception {
+        // a stored list whose first channel is 资讯: the network's list (首页 first) replaces its tabs and their pages
+        bindNetworkService();
+        IndexFrameEntity news = new IndexFrameEntity();
+        news.setId("34");
+        news.setName("资讯");
+        news.setType("0");
+        news.setChanneltype(1);
+        db().save(news);
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = h.findViewById(R.id.tabbar_lin);
+        waitFor(() -> bar.getChildCount() == 5 && fragment(h, QCHomeListFragment.class) != null);
+        assertEquals(1, h.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.content_frame).count());
+
+        // the server's list unchanged but only two channels stored: the home page's more action has no third tab
+        db().delete(IndexFrameEntity.class, WhereBuilder.b("orderid", ">", 2));
+        HomeActivity two = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) two.findViewById(R.id.tabbar_lin)).getChildCount() == 2 && fragment(two, QCHomeListFragment.class) != null);
+        tap(fragment(two, QCHomeListFragment.class).getView().findViewById(R.id.img_more_service));
+        settle(100);
+        assertTrue(fragment(two, QCHomeListFragment.class).isVisible());
+
+        // the channel list comes after the home screen is gone
+        db().delete(FlagEntity.class);
+        Robolectric.buildActivity(HomeActivity.class).create().start().stop().destroy();
+        waitFor(() -> db().selector(FlagEntity.class).count() > 0);
+        settle(300);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.eldero.android.product.config;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.eldero.android.product.application.MyApplication;
@@ -13,9 +14,16 @@ public class BaseConfig {
 
     // 程序相关参数
     // --------------------------------------------------------------------------------
-    /** 设备的唯一标识符IMEI */
-    public static String UUID = ((TelephonyManager) MyApplication.context
-            .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    /** 设备的唯一标识符IMEI；系统不给IMEI时（Android 10 起或无电话权限）用 ANDROID_ID */
+    public static String UUID;
+    static {
+        try {
+            UUID = ((TelephonyManager) MyApplication.context
+                    .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            UUID = Settings.Secure.getString(MyApplication.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+    }
     public static final String COMM_COLUMN_ID="1114";//公共栏目id
     /**
      * Numeric form of COMM_COLUMN_ID; the two must be kept equal.

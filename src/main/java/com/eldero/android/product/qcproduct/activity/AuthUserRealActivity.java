@@ -291,7 +291,7 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
         super.onNewIntent(intent);
         if(intent!=null){
              Uri data = intent.getData();
-            String stringExtra = data.toString();
+            String stringExtra = data == null ? "" : data.toString();
             if(!StringUtils.isEmpty(stringExtra)) {
                stringExtra.substring(stringExtra.indexOf("?") + 1);
                blf.requestFaceAuth(userEntity);

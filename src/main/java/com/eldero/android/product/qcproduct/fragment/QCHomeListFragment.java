@@ -23,7 +23,6 @@ import com.fenghj.android.utilslibrary.SPUtils;
 import com.fenghj.android.utilslibrary.ScreenUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.R;
-import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.BaseSimpleFragment;
@@ -548,7 +547,7 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(data!=null){
             String result = data.getStringExtra("SCAN_RESULT");
-            WebviewActivity.intentActivity(getActivity(),result,"","0","");
+            OtherUtils.openScanResult(getActivity(),result,"0");
         }
     }
 

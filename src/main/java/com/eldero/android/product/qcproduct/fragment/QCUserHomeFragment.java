@@ -338,6 +338,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                         }
                     } else {
                         fourColumns = userColumns;
+                        adapter.notifyChange(fourColumns);
                     }
                 } else if (userType.equals("2") && entity.getInventtype().equals("1012")) {
                     userColumns = columnBlf.getFatherColInfo(entity.getResourceId());
@@ -351,6 +352,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                         }
                     } else {
                         fourColumns = userColumns;
+                        adapter.notifyChange(fourColumns);
                     }
                 }
             }

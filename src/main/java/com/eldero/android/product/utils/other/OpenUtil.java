@@ -118,10 +118,11 @@ public class OpenUtil {
 	 */
 	public void takevideo(int TAKE_VIDEO_CODE) {
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		// Quality 1 requests high quality. The size limit is in bytes, so 768000 is 750 KB.
+		// Quality 1 requests high quality. The size limit is a long in bytes, so 768000 is 750 KB;
+		// the duration limit is in seconds.
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000);
-		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45000);
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000L);
+		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45);
 		activity.startActivityForResult(intent, TAKE_VIDEO_CODE);
 
 	}

@@ -1,11 +1,16 @@
 package com.eldero.android.product.utils.other;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.fenghj.android.utilslibrary.BitmapUtils;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.config.BaseConfig;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +43,16 @@ public class OtherUtils {
             BitmapUtils.save(bitmap, new File(dirPath, fileName).getPath(), Bitmap.CompressFormat.PNG);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** 扫码结果：门户自己的页面在带 JS 桥的 WebviewActivity 中打开，其他网址交给浏览器 */
+    public static void openScanResult(Activity activity, String result, String isgoback) {
+        Uri uri = Uri.parse(result == null ? "" : result);
+        if (Uri.parse(BaseConfig.HTTP_URL).getHost().equals(uri.getHost())) {
+            WebviewActivity.intentActivity(activity, result, "", isgoback, "");
+        } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 }

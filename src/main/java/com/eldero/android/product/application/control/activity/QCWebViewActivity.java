@@ -86,7 +86,7 @@ public class QCWebViewActivity extends CordovaActivity {
             // 4.标题头部状态
             topType = intent.getStringExtra("TOP_TYOE") == null ? "" : intent.getStringExtra("TOP_TYOE");
             // 5.分享对象
-            infoListEntity = intent.getSerializableExtra("INFO") == null ? null : (InfoListEntity) intent.getSerializableExtra("INFO");
+            infoListEntity = intent.getSerializableExtra("INFO") == null ? infoListEntity : (InfoListEntity) intent.getSerializableExtra("INFO");
         }
 
         // The page starts loading before the error view and header listeners exist; callbacks that
@@ -148,8 +148,7 @@ public class QCWebViewActivity extends CordovaActivity {
 
     private void shareUrl() {
         saveDefaultImage();
-        // infoListEntity is read without a null check here, although initView can set it to null
-        // when no "INFO" extra is passed.
+        // Without an "INFO" extra infoListEntity is the empty entity it starts as.
         String url = infoListEntity.getUrl();
         String titleSubtext = infoListEntity.getTitleSubtext();
         String infoTitle = infoListEntity.getInfotitle();
@@ -161,7 +160,7 @@ public class QCWebViewActivity extends CordovaActivity {
         if ((titleSubtext == null || "".equals(titleSubtext)) && infoTitle != null && !"".equals(infoTitle)) {
             titleSubtext = infoTitle;
         }
-        String content = getShareContent(titleSubtext, url);
+        String content = getShareContent(titleSubtext == null ? "" : titleSubtext, url);
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(infoListEntity.getInfotitle());
         oks.setTitleUrl(url);
@@ -191,8 +190,8 @@ public class QCWebViewActivity extends CordovaActivity {
             } else {
                 // A cut that does not end on a full stop or "!" loses its last three characters to
                 // "..." so the text stays at len characters. With len 40 this keeps 37 characters
-                // plus the ellipsis.
-                sharemsg = sharemsg.substring(0, sharemsg.length() - 3);
+                // plus the ellipsis; below 3 only the ellipsis is left.
+                sharemsg = sharemsg.substring(0, Math.max(0, sharemsg.length() - 3));
                 sharemsg = sharemsg + "...";
             }
         } else {

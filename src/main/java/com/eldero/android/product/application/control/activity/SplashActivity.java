@@ -341,6 +341,7 @@ public class SplashActivity extends Activity {
         if (handler != null) {
             handler.removeCallbacks(runable);
         }
+        stopTimer();
         super.onDestroy();
     }
 }

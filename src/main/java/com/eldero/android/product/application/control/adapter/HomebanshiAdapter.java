@@ -52,23 +52,23 @@ public class HomebanshiAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.home_banshi_layout, null);
-            RelativeLayout parent_itemLayout = (RelativeLayout) convertView
-                    .findViewById(R.id.parent);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowwidth,
-                    windowwidth);
-            ImageView item_imageview = ViewHolder.get(convertView,
-                    R.id.banshi_item_image);
-            TextView item_textview = ViewHolder.get(convertView,
-                    R.id.banshi_item_text);
-
-            // 图片的以及字体赋值
-            XImageUtils.loadNetImage(list.get(position).getCateimgUrl(),item_imageview);
-            // The image and title are bound only when a new view is inflated.
-            item_textview.setText(list.get(position).getResourceName());
-
-            parent_itemLayout.setOnClickListener(v->{
-            });
         }
+        RelativeLayout parent_itemLayout = (RelativeLayout) convertView
+                .findViewById(R.id.parent);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowwidth,
+                windowwidth);
+        ImageView item_imageview = ViewHolder.get(convertView,
+                R.id.banshi_item_image);
+        TextView item_textview = ViewHolder.get(convertView,
+                R.id.banshi_item_text);
+
+        // 图片的以及字体赋值
+        XImageUtils.loadNetImage(list.get(position).getCateimgUrl(),item_imageview);
+        // The image and title are bound for every position, also on a recycled view.
+        item_textview.setText(list.get(position).getResourceName());
+
+        parent_itemLayout.setOnClickListener(v->{
+        });
         return convertView;
     }
 

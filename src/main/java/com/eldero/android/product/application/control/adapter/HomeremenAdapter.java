@@ -56,41 +56,41 @@ public class HomeremenAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.home_remen_layout, null);
-            RelativeLayout parent_itemLayout = (RelativeLayout) convertView
-                    .findViewById(R.id.parent);
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(windowWidth,
-                    windowWidth);
-            // AbsListView params make each grid cell a square windowWidth pixels on a side.
-            convertView.setLayoutParams(layoutParams);
-            ImageView item_imageview = ViewHolder.get(convertView,
-                    R.id.banshi_item_image);
-            TextView item_textview = ViewHolder.get(convertView,
-                    R.id.banshi_item_text);
+        }
+        RelativeLayout parent_itemLayout = (RelativeLayout) convertView
+                .findViewById(R.id.parent);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(windowWidth,
+                windowWidth);
+        // AbsListView params make each grid cell a square windowWidth pixels on a side.
+        convertView.setLayoutParams(layoutParams);
+        ImageView item_imageview = ViewHolder.get(convertView,
+                R.id.banshi_item_image);
+        TextView item_textview = ViewHolder.get(convertView,
+                R.id.banshi_item_text);
 
-            // 图片的以及字体赋值
-            if (!TextUtils.isEmpty(list.get(position).getCateimgUrl())){
-                XImageUtils.loadNetImage(list.get(position).getCateimgUrl(),item_imageview);
-            }
-            if (!TextUtils.isEmpty(list.get(position).getResourceName())){
-                item_textview.setText(list.get(position).getResourceName());
-            }
-            parent_itemLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Items without a name do nothing when tapped. This also keeps the equals call
-                    // below from running on null.
-                    if (!TextUtils.isEmpty(list.get(position).getResourceName())){
-                        Intent intent = new Intent();
-                        // “更多”项不跳转
-                        if (!list.get(position).getResourceName().equals("更多")){
-                            // The name becomes the page title and getHudongUrl is the address
-                            // opened. The last two arguments are passed as empty strings.
-                            WebviewCountActivity.intentActivity(activity, list.get(position).getHudongUrl(), list.get(position).getResourceName(), "", "");
-                        }
+        // 图片的以及字体赋值
+        if (!TextUtils.isEmpty(list.get(position).getCateimgUrl())){
+            XImageUtils.loadNetImage(list.get(position).getCateimgUrl(),item_imageview);
+        }
+        if (!TextUtils.isEmpty(list.get(position).getResourceName())){
+            item_textview.setText(list.get(position).getResourceName());
+        }
+        parent_itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Items without a name do nothing when tapped. This also keeps the equals call
+                // below from running on null.
+                if (!TextUtils.isEmpty(list.get(position).getResourceName())){
+                    Intent intent = new Intent();
+                    // “更多”项不跳转
+                    if (!list.get(position).getResourceName().equals("更多")){
+                        // The name becomes the page title and getHudongUrl is the address
+                        // opened. The last two arguments are passed as empty strings.
+                        WebviewCountActivity.intentActivity(activity, list.get(position).getHudongUrl(), list.get(position).getResourceName(), "", "");
                     }
                 }
-            });
-        }
+            }
+        });
         return convertView;
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.fenghj.android.utilslibrary.DoubleClickUtils;
 import com.fenghj.android.utilslibrary.ScreenUtils;
 import com.eldero.android.R;
-import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.platform.widget.AutoScrollViewPager;
 import com.eldero.android.product.BaseSimpleFragment;
 import com.eldero.android.product.application.control.adapter.NewsAdapter;
@@ -30,6 +29,7 @@ import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.light.view.AddView;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.utils.other.OtherUtils;
 import com.eldero.android.product.view.widget.ProductTitleBar;
 import com.eldero.android.widget.qrcode.activity.CaptureActivity;
 
@@ -207,8 +207,6 @@ public class HomeListFragment extends BaseSimpleFragment implements
                 // INFO_LIST carries the hot-news list. A null or empty list leaves the pager
                 // showing its old content.
                 if (msg.what == 0) {
-                    requestData();
-                } else if (msg.what == 0) {
                     showNowView();
                 } else if (msg.what == 222) {
                     Bundle bundle = msg.getData();
@@ -378,8 +376,8 @@ public class HomeListFragment extends BaseSimpleFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null) {
-            String result = intent.getExtras().toString();
-            WebviewActivity.intentActivity(getActivity(), result, "", "1", "");
+            String result = intent.getStringExtra("SCAN_RESULT");
+            OtherUtils.openScanResult(getActivity(), result, "1");
         }
     }
 

@@ -101,6 +101,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     private LinearLayout view5;
     //以下 5个底部栏目对应的Fragment
     private Fragment bf1,bf2,bf3,bf4,bf5;
+    private Fragment detail; // 文章详情
 
     @Override
     @Nullable
@@ -178,11 +179,11 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Message 123 carries the full channel list. An empty or null list leaves the
-                // current tabs and the reload view untouched.
+                // Message 123 carries the full channel list. An empty or null list, or a list that
+                // arrives after this fragment has left its activity, leaves the tabs untouched.
                 if (msg.what == 123) {
                     refreshList = (List<IndexFrameEntity>) msg.obj;
-                    if (refreshList!=null && refreshList.size()>0) {
+                    if (refreshList!=null && refreshList.size()>0 && isAdded()) {
                         home_reload_tv.setVisibility(View.GONE);
                         // Channels past index 3 are collected for the "more" dialog before the tab
                         // bar is rebuilt.
@@ -197,16 +198,16 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
                     //获得文章详情列表数据(跳转列表详情页)
                     InfoListEntity infoEntity = new InfoListEntity();
                     infoEntity = (InfoListEntity) msg.obj;
-                    // The detail fragment is stored in bf4, replacing the fragment of the fourth
-                    // tab slot. The activity check comes after the factory call, so a detached
-                    // fragment still builds it but never commits it.
-                    bf4 = ListIntentMethod.getFragmentByInfotype(getActivity(),infoEntity,"","");
+                    // The detail fragment is kept apart from the tab slots and hidden with them. The
+                    // activity check comes after the factory call, so a detached fragment still
+                    // builds it but never commits it.
+                    detail = ListIntentMethod.getFragmentByInfotype(getActivity(),infoEntity,"","");
                     if (getActivity() == null) {
                         return;
                     }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    if(bf4!=null){
-                        transaction.add(R.id.content_frame, bf4).commit();
+                    if(detail!=null){
+                        transaction.add(R.id.content_frame, detail).commit();
                     }
                 } else if (msg.what == BaseConfig.REQUEST_FAIL) {
                     //请求失败且没有栏目时显示重新加载
@@ -259,8 +260,16 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
 
         lin_tabbar.removeAllViews();
 
-        // The first tab's fragment is selected before the tab views are built. Existing bf1..bf5
-        // are reused, not recreated, when a new list arrives.
+        // The first tab's fragment is selected before the tab views are built. The fragments of an
+        // earlier list are removed, so each tab is created anew from this list.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment f : new Fragment[]{bf1, bf2, bf3, bf4, bf5}) {
+            if (f != null) {
+                transaction.remove(f);
+            }
+        }
+        transaction.commit();
+        bf1 = bf2 = bf3 = bf4 = bf5 = null;
         if (list.size() > 0){
             curPos=0;
             setSelectTab(curPos);
@@ -619,7 +628,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     //隐藏全部Fragment
     private void HideAllFragment(FragmentTransaction transaction) {
         // Every created fragment is hidden first, so exactly one is shown after the transaction.
-        // Fragments are never removed and keep their state.
+        // Fragments keep their state until a new channel list replaces them.
         if (bf1 != null) {
             transaction.hide(bf1);
         }
@@ -635,6 +644,9 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
         if(bf5 != null)
         {
             transaction.hide(bf5);
+        }
+        if (detail != null) {
+            transaction.hide(detail);
         }
     }
 
@@ -659,9 +671,13 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
                     if (bf1 instanceof QCHomeListFragment){
                         setFullScreen();
                         ((QCHomeListFragment) bf1).setMoreListener(()->{
-                            curPos=2;
-                            setSelectTab(2);
-                            changeTabView(2);
+                            // The more action leads to the third tab, which a list of one or two
+                            // channels does not have.
+                            if (list.size() > 2) {
+                                curPos=2;
+                                setSelectTab(2);
+                                changeTabView(2);
+                            }
                         });
                     }
                     transaction.add(R.id.content_frame, bf1);

@@ -330,8 +330,6 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The same double-click guard is checked again in the settings case. That second call runs
-        // right after this one.
         if (DoubleClickUtils.isDoubleClick()) {
             return;
         }
@@ -445,10 +443,8 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                 }
                 break;
             case R.id.home_right_seeting: // 设置
-                if (!DoubleClickUtils.isDoubleClick()) {
-                    intent.setClass(getActivity(), SettingActivity.class);
-                    getActivity().startActivity(intent);
-                }
+                intent.setClass(getActivity(), SettingActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.home_right_myproject:
                 if (isLogin) {

@@ -30,15 +30,14 @@ import java.util.List;
 public class IndexAddView {
     private Activity activity;
     private ColumnEntity entity;
-    private List<ColumnEntity> columnEntityList = new ArrayList<>(); // 泛型实例化
 
     public IndexAddView(Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * Inflates a fresh layout on every call. It throws if the column has no child entries, because
-     * the last entry is read with no size check.
+     * Inflates a fresh layout on every call. A column with no child entries gets a "more" link
+     * that only says there is nothing more.
      */
     public View LifeAddGradView(ColumnEntity columnEntity) {
         View convertView = LayoutInflater.from(activity).inflate(
@@ -50,16 +49,15 @@ public class IndexAddView {
         tv.setText(columnEntity.getResourceName());
 
         ColumnBlf classifyService = new ColumnBlf(activity);
-        // The list is replaced on each call, so the "more" click listeners read the list from the
-        // latest call, not from the time their view was built.
-        columnEntityList = classifyService.getFatherColInfo(myid);
+        // Each block keeps its own list, which its "more" click listener reads.
+        List<ColumnEntity> columnEntityList = classifyService.getFatherColInfo(myid);
         //根据大分类的名字隐藏linear1
          if ("热门服务".equals(columnEntity.getResourceName())) {
             linear1.setVisibility(View.GONE);
         }
         // The last child entry supplies the "more" page. toString() throws if its hudong URL is
         // null, before the empty check inside the listener is reached.
-        String webviewurl = columnEntityList.get(columnEntityList.size() - 1).getHudongUrl().toString();
+        String webviewurl = columnEntityList.isEmpty() ? "" : columnEntityList.get(columnEntityList.size() - 1).getHudongUrl().toString();
         tvmore.setOnClickListener(new View.OnClickListener() {
 
             @Override
