@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -37,6 +38,10 @@ import com.eldero.android.product.base.user.model.UserEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.fenghj.android.utilslibrary.SPUtils;
 
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +49,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** News, lists, push and the screens without an in-tree entry, against the portal stand-in. */
 public class NewsJobsTest extends JobTest {
@@ -58,6 +66,7 @@ public class NewsJobsTest extends JobTest {
     @After
     public void clickable() {
         BaseConfig.CanCliclk = true;
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     @SuppressWarnings("unchecked")
@@ -82,6 +91,54 @@ public class NewsJobsTest extends JobTest {
 
     private static int cardItems(ListView cards, int pos) {
         return ((ListView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.apply_mylist_view)).getAdapter().getCount();
+    }
+
+    /** Taps the play button of a list's audio row. */
+    private static void audio(ListView l, int pos) throws Exception {
+        tap(l.getAdapter().getView(pos, null, l).findViewById(R.id.rl_iv_audio));
+    }
+
+    /**
+     * Audio rows of column 7101 (the third one's link unreadable; clips of 2 s, ready after 0.5 s), tapped as a
+     * listener would: again before one is ready, another before it is ready, one played to its end.
+     */
+    private static void playAudioRows(ListView l) throws Exception {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        int[] r = IntStream.range(0, l.getAdapter().getCount()).filter(i -> l.getAdapter().getItem(i) instanceof InfoListEntity
+                && "14".equals(item(l, i).getListType())).toArray();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(2000, 500));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(item(l, r[2]).getAudiourl())), new IOException());
+        audio(l, r[2]);
+        audio(l, r[0]);
+        audio(l, r[0]);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> item(l, r[0]).isVideoShow);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        waitFor(() -> !item(l, r[0]).isVideoShow);
+        audio(l, r[1]);
+        audio(l, r[1]);
+        audio(l, r[0]);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(item(l, r[0]).isVideoShow && !item(l, r[1]).isVideoShow);
+        audio(l, r[2]);
+    }
+
+    @Test
+    public void audioRowsPlayInTurn() throws Exception {
+        ListView l = view(open(4, "resourceid", "7101"), R.id.list);
+        waitFor(() -> rows(l) == 4);
+        // the last row's tag comes without a colour
+        assertEquals("新", ((TextView) l.getAdapter().getView(l.getHeaderViewsCount() + 3, null, l).findViewById(R.id.item_state)).getText().toString());
+        playAudioRows(l);
+    }
+
+    @Test
+    public void columnAudioRowsPlayInTurn() throws Exception {
+        ListView l = host(new ColumnMultiWithInfoListFragment(), "cateId", "710").getView().findViewById(R.id.columnindex_list);
+        waitFor(() -> rows(l) == 5);
+        // below the column's title row, the last row's tag comes without a colour
+        assertEquals("新", ((TextView) l.getAdapter().getView(l.getHeaderViewsCount() + 4, null, l).findViewById(R.id.item_state)).getText().toString());
+        playAudioRows(l);
     }
 
     @Test

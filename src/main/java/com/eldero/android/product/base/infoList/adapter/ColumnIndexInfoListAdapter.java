@@ -78,8 +78,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
     private static MediaPlayer player;
     private String columnStyle;
     /**
-     * playstate holds 0 for idle or failed, 1 for playing and 2 for paused. The same-row branch of
-     * playAudio toggles between 1 and 2.
+     * playstate holds 0 for idle, preparing or failed, 1 for playing and 2 for paused. The same-row
+     * branch of playAudio toggles between 1 and 2.
      */
     private int playstate = 0;
     /**
@@ -706,13 +706,15 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 loadImage(mTypeTitleTimeIconleftImg, imageUrl, savepath, saveName);
 
 
-                // The tag is shown only when tagname is non-empty. tagcolor is then passed to
-                // Color.parseColor, which throws IllegalArgumentException on a null or malformed
+                // The tag is shown only when tagname is non-empty. A non-empty tagcolor is then
+                // passed to Color.parseColor, which throws IllegalArgumentException on a malformed
                 // value such as "red1". It needs a form like "#FF0000".
                 if (tagname != null && !tagname.equals("")) {
                     mTypeTitleTimeIconstate.setVisibility(View.VISIBLE);
                     mTypeTitleTimeIconitem_state.setText(tagname);
-                    mTypeTitleTimeIconitem_state.setTextColor(Color.parseColor(tagcolor));
+                    if (!TextUtils.isEmpty(tagcolor)) {
+                        mTypeTitleTimeIconitem_state.setTextColor(Color.parseColor(tagcolor));
+                    }
                 } else {
                     mTypeTitleTimeIconstate.setVisibility(View.GONE);
                 }
@@ -987,12 +989,12 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
+                // prepareAsync returns at once, and the listeners set just after it still apply. The
+                // callbacks arrive later on the player's looper thread, not during this call.
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // prepareAsync returns at once, and the listeners set just after it still apply. The
-            // callbacks arrive later on the player's looper thread, not during this call.
-            player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -1031,20 +1033,21 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
             });
 
         } else if (position != curPlaypos) {
-            // The old player is stopped and released only if it is still playing. A paused player
-            // is simply replaced by the new instance.
+            // The old player is stopped only if it is still playing, and released either way, so
+            // its pending preparation never fires.
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
                 stopTimer();
             }
+            player.release();
             player = new MediaPlayer();
+            playstate = 0;
             try {
                 player.setDataSource(activity, uri);
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -1087,7 +1090,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 playstate = 2;
                 iv_audio.setImageResource(R.drawable.audio_state_initial);
                 stopTimer();
-            } else {
+            } else if (playstate == 2) {
                 player.start();
                 playstate = 1;
                 iv_audio.setImageResource(R.drawable.audio_state_stop);
@@ -1095,7 +1098,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
             }
         }
         // This is set before preparation finishes. A second click on the same row during
-        // preparation takes the toggle branch.
+        // preparation takes the toggle branch, which ignores it while playstate is 0.
         curPlaypos = position;
     }
 
@@ -1163,10 +1166,10 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                             }
                             String tr = getAudioTime(num, time);
 
-                            // Once the position passes the stored duration, every row is reset and
-                            // the list is refreshed. For example, num 201 with time 200 clears the
+                            // Once the position reaches the stored duration, every row is reset and
+                            // the list is refreshed. For example, num 200 with time 200 clears the
                             // play marks and sets num back to 0.
-                            if (num <= time) {
+                            if (num < time) {
                                 textView.setText(tr);
 
                             } else {

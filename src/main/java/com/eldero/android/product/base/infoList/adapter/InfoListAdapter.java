@@ -594,9 +594,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if(tagname!=null&&!tagname.equals("")){
 				mTypeTitleTimeIconstate.setVisibility(View.VISIBLE);
 			    mTypeTitleTimeIconitem_state.setText(tagname);
-			    // parseColor throws on a null or malformed colour, so a tag name must always come
-			    // with a valid colour string such as "#FF0000".
-			    mTypeTitleTimeIconitem_state.setTextColor(Color.parseColor(tagcolor));
+			    // Without a colour the tag keeps the layout's colour; parseColor throws on a malformed
+			    // one, so a given colour must be a string such as "#FF0000".
+			    if(!TextUtils.isEmpty(tagcolor)){
+			    	mTypeTitleTimeIconitem_state.setTextColor(Color.parseColor(tagcolor));
+			    }
 			}else {
 			    mTypeTitleTimeIconstate.setVisibility(View.GONE);	
 			}
@@ -824,13 +826,13 @@ public class InfoListAdapter extends BaseAdapter {
 			player = new MediaPlayer();
 			try {
 			player.setDataSource(activity,uri);
+			// Preparation is asynchronous; start, duration and the row flag are only set in
+			// onPrepared, so a quick second tap before then finds playstate still 0 and is
+			// ignored.
+			player.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Preparation is asynchronous; start, duration and the row flag are only set in
-			// onPrepared, so a quick second tap before then finds playstate still 0 and calls
-			// start.
-			player.prepareAsync();
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -866,21 +868,22 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			// A tap on a different row replaces the player; only a playing player is stopped and
-			// released first.
+			// A tap on a different row replaces the player; a playing player is stopped first,
+			// and the old one is released either way, so its pending preparation never fires.
 			if(position!=curPlaypos){
 				if(player.isPlaying()){
 					player.stop();
-					player.release();
 					stopTimer();
 				}
+				player.release();
 				player = new MediaPlayer();
+				playstate=0;
 				try {
 					player.setDataSource(activity,uri);
+					player.prepareAsync();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				player.prepareAsync();
 				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 					@Override
 					public void onPrepared(MediaPlayer mp) {
@@ -913,13 +916,14 @@ public class InfoListAdapter extends BaseAdapter {
 					}
 				});
 			}else{
-				// A tap on the same row toggles between pause and resume without preparing again.
+				// A tap on the same row toggles between pause and resume without preparing again;
+				// while it is still preparing, or after an error, the tap is ignored.
 				if(playstate==1){
 					player.pause();
 					playstate=2;
 					iv_audio.setImageResource(R.drawable.audio_state_initial);
 					stopTimer();
-				}else{
+				}else if(playstate==2){
 					player.start();
 					playstate=1;
 					iv_audio.setImageResource(R.drawable.audio_state_stop);
@@ -986,9 +990,9 @@ public class InfoListAdapter extends BaseAdapter {
 								num=player.getCurrentPosition()/1000;
 							}
 							String tr=getAudioTime(num,time);
-							// Once elapsed passes the total, playback is treated as finished:
+							// Once elapsed reaches the total, playback is treated as finished:
 							// every row flag is cleared, the timer stops and the list is redrawn.
-							if(num<=time){
+							if(num<time){
 								textView.setText(tr);
 							}else {
 								for (InfoListEntity item:internetlist){
