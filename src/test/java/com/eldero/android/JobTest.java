@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
@@ -157,9 +158,14 @@ public abstract class JobTest {
         return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
-    /** Lists bind the network-state service: Robolectric hands them its binder as a device would. */
+    /**
+     * Lists bind the network-state service: Robolectric hands them its binder as a device would. The binder is
+     * set before the service's create runs the main looper, where a late reply to an earlier test may bind.
+     */
     protected static void bindNetworkService() {
+        ServiceController<NetworkStateService> service = Robolectric.buildService(NetworkStateService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), NetworkStateService.class),
-                Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+                service.get().onBind(null));
+        service.create();
     }
 }
