@@ -57,16 +57,16 @@ public class d {
      */
     private void a(Resources resources) {
         if (resources != null) {
-            c = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_noface);
-            d_3 = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_light);
-            e = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_rectwidth);
-            f = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_integrity);
-            g = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_angle);
-            h = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_blur);
-            i = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_quality);
-            j = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_blink);
-            k = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_stay);
-            l = resources.getString(com.alipay.drabelio.toyger.a_2.d.topText_max_rectwidth);
+            c = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_noface);
+            d_3 = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_light);
+            e = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_rectwidth);
+            f = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_integrity);
+            g = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_angle);
+            h = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_blur);
+            i = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_quality);
+            j = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_blink);
+            k = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_stay);
+            l = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_max_rectwidth);
         }
     }
 

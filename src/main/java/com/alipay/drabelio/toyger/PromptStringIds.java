@@ -1,6 +1,6 @@
-package com.alipay.drabelio.toyger.a_2;
+package com.alipay.drabelio.toyger;
 
-public final class d {
+public final class PromptStringIds {
     public static final int topText_noface = 2131296752;
     public static final int topText_light = 2131296753;
     public static final int topText_rectwidth = 2131296754;
