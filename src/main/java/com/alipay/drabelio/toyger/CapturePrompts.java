@@ -1,4 +1,4 @@
-package com.alipay.drabelio.toyger.d;
+package com.alipay.drabelio.toyger;
 
 import android.content.res.Resources;
 
@@ -7,7 +7,7 @@ import com.alipay.mobile.security.bio.config.bean.Coll;
 import com.alipay.mobile.security.bio.utils.StringUtil;
 import com.alipay.mobile.security.faceauth.circle.protocol.FaceRemoteConfig;
 
-public class d {
+public class CapturePrompts {
 
     // face rect width threshold
     private float a = 0.25f;
@@ -31,7 +31,7 @@ public class d {
      * The config thresholds are read first, then resource texts are loaded and the config texts
      * laid over them, so a config text always wins over the resource default.
      */
-    public d(FaceRemoteConfig config, Resources resources) {
+    public CapturePrompts(FaceRemoteConfig config, Resources resources) {
         a(config);
         a(config, resources);
     }
@@ -57,16 +57,16 @@ public class d {
      */
     private void a(Resources resources) {
         if (resources != null) {
-            c = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_noface);
-            d_3 = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_light);
-            e = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_rectwidth);
-            f = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_integrity);
-            g = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_angle);
-            h = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_blur);
-            i = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_quality);
-            j = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_blink);
-            k = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_stay);
-            l = resources.getString(com.alipay.drabelio.toyger.PromptStringIds.topText_max_rectwidth);
+            c = resources.getString(PromptStringIds.topText_noface);
+            d_3 = resources.getString(PromptStringIds.topText_light);
+            e = resources.getString(PromptStringIds.topText_rectwidth);
+            f = resources.getString(PromptStringIds.topText_integrity);
+            g = resources.getString(PromptStringIds.topText_angle);
+            h = resources.getString(PromptStringIds.topText_blur);
+            i = resources.getString(PromptStringIds.topText_quality);
+            j = resources.getString(PromptStringIds.topText_blink);
+            k = resources.getString(PromptStringIds.topText_stay);
+            l = resources.getString(PromptStringIds.topText_max_rectwidth);
         }
     }
 
