@@ -10,41 +10,41 @@ import com.alipay.mobile.security.faceauth.circle.protocol.FaceRemoteConfig;
 public class CapturePrompts {
 
     // face rect width threshold
-    private float a = 0.25f;
+    private float rectWidthThreshold = 0.25f;
     // light threshold
-    private float b = 40;
+    private float lightThreshold = 40;
 
     // prompt texts, defaults from resources, overridden by the remote config
-    private String c = "";
-    private String d_3 = "";
-    private String e = "";
-    private String f = "";
-    private String g = "";
-    private String h = "";
-    private String i = "";
-    private String j = "";
+    private String noFaceText = "";
+    private String lightText = "";
+    private String rectWidthText = "";
+    private String integrityText = "";
+    private String angleText = "";
+    private String blurText = "";
+    private String qualityText = "";
+    private String blinkText = "";
 
-    private String k = "";
-    private String l = "";
+    private String stayText = "";
+    private String maxRectWidthText = "";
 
     /**
      * The config thresholds are read first, then resource texts are loaded and the config texts
      * laid over them, so a config text always wins over the resource default.
      */
     public CapturePrompts(FaceRemoteConfig config, Resources resources) {
-        a(config);
-        a(config, resources);
+        readThresholds(config);
+        loadTexts(config, resources);
     }
 
     /**
      * With a null config or a null algorithm, the defaults 0.25 and 40 stay in place.
      */
-    private void a(FaceRemoteConfig config) {
+    private void readThresholds(FaceRemoteConfig config) {
         if (config != null) {
             Algorithm algorithm = config.getAlgorithm();
             if (algorithm != null) {
-                a = algorithm.getPose_rectwidth();
-                b = algorithm.getPose_light();
+                rectWidthThreshold = algorithm.getPose_rectwidth();
+                lightThreshold = algorithm.getPose_light();
                 // This check on the upload section has an empty body and changes nothing.
                 if (config.getUpload() == null) {
                 }
@@ -55,18 +55,18 @@ public class CapturePrompts {
     /**
      * With null resources every text stays the empty string unless the config supplies one.
      */
-    private void a(Resources resources) {
+    private void loadResourceTexts(Resources resources) {
         if (resources != null) {
-            c = resources.getString(PromptStringIds.topText_noface);
-            d_3 = resources.getString(PromptStringIds.topText_light);
-            e = resources.getString(PromptStringIds.topText_rectwidth);
-            f = resources.getString(PromptStringIds.topText_integrity);
-            g = resources.getString(PromptStringIds.topText_angle);
-            h = resources.getString(PromptStringIds.topText_blur);
-            i = resources.getString(PromptStringIds.topText_quality);
-            j = resources.getString(PromptStringIds.topText_blink);
-            k = resources.getString(PromptStringIds.topText_stay);
-            l = resources.getString(PromptStringIds.topText_max_rectwidth);
+            noFaceText = resources.getString(PromptStringIds.topText_noface);
+            lightText = resources.getString(PromptStringIds.topText_light);
+            rectWidthText = resources.getString(PromptStringIds.topText_rectwidth);
+            integrityText = resources.getString(PromptStringIds.topText_integrity);
+            angleText = resources.getString(PromptStringIds.topText_angle);
+            blurText = resources.getString(PromptStringIds.topText_blur);
+            qualityText = resources.getString(PromptStringIds.topText_quality);
+            blinkText = resources.getString(PromptStringIds.topText_blink);
+            stayText = resources.getString(PromptStringIds.topText_stay);
+            maxRectWidthText = resources.getString(PromptStringIds.topText_max_rectwidth);
         }
     }
 
@@ -74,39 +74,39 @@ public class CapturePrompts {
      * A config text replaces the current value only when it is neither null nor empty, so a blank
      * remote entry keeps the resource default.
      */
-    private void b(FaceRemoteConfig config) {
+    private void applyRemoteTexts(FaceRemoteConfig config) {
         if (config != null) {
             Coll coll = config.getColl();
             if (coll != null) {
                 if (!StringUtil.isNullorEmpty(coll.getTopText_noface())) {
-                    c = coll.getTopText_noface();
+                    noFaceText = coll.getTopText_noface();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_light())) {
-                    d_3 = coll.getTopText_light();
+                    lightText = coll.getTopText_light();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_rectwidth())) {
-                    e = coll.getTopText_rectwidth();
+                    rectWidthText = coll.getTopText_rectwidth();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_integrity())) {
-                    f = coll.getTopText_integrity();
+                    integrityText = coll.getTopText_integrity();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_angle())) {
-                    g = coll.getTopText_angle();
+                    angleText = coll.getTopText_angle();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_blur())) {
-                    h = coll.getTopText_blur();
+                    blurText = coll.getTopText_blur();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_quality())) {
-                    i = coll.getTopText_quality();
+                    qualityText = coll.getTopText_quality();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_blink())) {
-                    j = coll.getTopText_blink();
+                    blinkText = coll.getTopText_blink();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_stay())) {
-                    k = coll.getTopText_stay();
+                    stayText = coll.getTopText_stay();
                 }
                 if (!StringUtil.isNullorEmpty(coll.getTopText_max_rectwidth())) {
-                    l = coll.getTopText_max_rectwidth();
+                    maxRectWidthText = coll.getTopText_max_rectwidth();
                 }
             }
         }
@@ -116,57 +116,54 @@ public class CapturePrompts {
      * This order matters: running the config pass before the resource pass would let the resource
      * strings overwrite the remote texts.
      */
-    private void a(FaceRemoteConfig config, Resources resources) {
-        a(resources);
-        b(config);
+    private void loadTexts(FaceRemoteConfig config, Resources resources) {
+        loadResourceTexts(resources);
+        applyRemoteTexts(config);
     }
 
     // no-face text
-    public String a() {
-        return c;
+    public String getNoFaceText() {
+        return noFaceText;
     }
 
     // quality text
-    public String b() {
-        // The quality text is stored in field i, not b.
-        return i;
+    public String getQualityText() {
+        return qualityText;
     }
 
     // light text
-    public String c() {
-        // The light text lives in d_3, not d.
-        return d_3;
+    public String getLightText() {
+        return lightText;
     }
 
     // rect width text
-    public String d() {
-        return e;
+    public String getRectWidthText() {
+        return rectWidthText;
     }
 
     // integrity text
-    public String e() {
-        return f;
+    public String getIntegrityText() {
+        return integrityText;
     }
 
     // angle text
-    public String f() {
-        return g;
+    public String getAngleText() {
+        return angleText;
     }
 
     // blur text
-    public String g() {
-        return h;
+    public String getBlurText() {
+        return blurText;
     }
 
     // stay text
-    public String h() {
-        // The stay text lives in field k, not h.
-        return k;
+    public String getStayText() {
+        return stayText;
     }
 
     // max rect width text
-    public String i() {
-        return l;
+    public String getMaxRectWidthText() {
+        return maxRectWidthText;
     }
 
 }
