@@ -20,24 +20,24 @@ public class BridgeWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         // Subscribers get PAGE_LOADED before RECEIVED_TITLE, and the title is read from the
         // WebView at finish time.
-        BridgeEvent bridgeEvent = new BridgeEvent();
-        bridgeEvent.action = "PAGE_LOADED";
-        BusProvider.getInstance().post(bridgeEvent);
-        BridgeEvent bridgeEvent2 = new BridgeEvent();
-        bridgeEvent2.action = "RECEIVED_TITLE";
-        bridgeEvent2.data = new JSONObject();
-        bridgeEvent2.data.put("title", webView.getTitle());
-        BusProvider.getInstance().post(bridgeEvent2);
+        BridgeEvent loadedEvent = new BridgeEvent();
+        loadedEvent.action = "PAGE_LOADED";
+        BusProvider.getInstance().post(loadedEvent);
+        BridgeEvent titleEvent = new BridgeEvent();
+        titleEvent.action = "RECEIVED_TITLE";
+        titleEvent.data = new JSONObject();
+        titleEvent.data.put("title", webView.getTitle());
+        BusProvider.getInstance().post(titleEvent);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        JSONObject obj = new JSONObject();
-        obj.put("url", s);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        JSONObject data = new JSONObject();
+        data.put("url", url);
         BridgeEvent bridgeEvent = new BridgeEvent();
         bridgeEvent.action = "PAGE_START";
-        bridgeEvent.data = obj;
+        bridgeEvent.data = data;
         BusProvider.getInstance().post(bridgeEvent);
     }
 }
