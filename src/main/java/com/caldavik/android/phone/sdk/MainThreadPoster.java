@@ -8,8 +8,7 @@ public class MainThreadPoster {
     /**
      * Queues the runnable on the main looper, even when called from the main thread.
      */
-    public static void post2(Runnable runnable) {
-        Handler localHandler = new Handler(Looper.getMainLooper());
-        localHandler.post(runnable);
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

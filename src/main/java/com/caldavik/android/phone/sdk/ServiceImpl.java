@@ -37,7 +37,7 @@ public class ServiceImpl implements IService {
             // Set before posting, so a failing container start still leaves started true.
             started = true;
             // ServiceContainer is built and shown on the main looper, not the caller's thread.
-            MainThreadPoster.post2(new Runnable() {
+            MainThreadPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
