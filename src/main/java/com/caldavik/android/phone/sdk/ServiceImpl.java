@@ -25,7 +25,7 @@ public class ServiceImpl implements IService {
     }
 
     @Override
-    public synchronized void startService(final Activity activity, final String name, final ICallback callback) {
+    public synchronized void startService(final Activity activity, final String url, final ICallback callback) {
 
         // With synchronized, only the first call on this instance does anything; later calls are
         // ignored, even after a failed start.
@@ -41,7 +41,7 @@ public class ServiceImpl implements IService {
                 @Override
                 public void run() {
                     try {
-                        container = new ServiceContainer(activity, name, callback);
+                        container = new ServiceContainer(activity, url, callback);
                         container.show();
                     } catch (Exception e) {
                         Logger.t("ServiceImpl").e(e, "start container got error");
