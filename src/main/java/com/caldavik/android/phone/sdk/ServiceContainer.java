@@ -41,8 +41,8 @@ public class ServiceContainer extends Dialog {
         super(activity, R.style.fullscreen);
         this.callback = callback;
         setContentView(R.layout.bridge_container);
-        final TextView title = (TextView) findViewById(R.id.content);
-        final WebView webView = (WebView) findViewById(R.id.webView);
+        final TextView title = findViewById(R.id.content);
+        final WebView webView = findViewById(R.id.webView);
         facePlugin = new FaceCapturePlugin((ViewGroup) webView.getParent());
         plugins.put("FACE_CAPTURE", facePlugin);
         plugins.put("RECEIVED_TITLE", new IPlugin() {

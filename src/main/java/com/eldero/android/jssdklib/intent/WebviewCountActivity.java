@@ -145,7 +145,7 @@ public class WebviewCountActivity extends CordovaActivity {
         startthetimes=System.currentTimeMillis();
         net = NetworkUtils.getNetworkType();
         providersnet = PhoneUtils.getSimOperatorCode();
-        errorRl = (RelativeLayout)findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View errorView = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview , errorRl, false);
         errorRl.addView(errorView);
         mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
@@ -153,10 +153,10 @@ public class WebviewCountActivity extends CordovaActivity {
         ViewGroup.LayoutParams params = mViewStatusBarPlace.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight();
         mViewStatusBarPlace.setLayoutParams(params);
-        RelativeLayout topRl = (RelativeLayout) findViewById(R.id.top_rl);
+        RelativeLayout topRl = findViewById(R.id.top_rl);
         topRl.setVisibility("1".equals(topType)?View.GONE:View.VISIBLE);
-        close_r1 = (RelativeLayout) findViewById(R.id.top_close_r1);
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        close_r1 = findViewById(R.id.top_close_r1);
+        title_txt = findViewById(R.id.webview_title);
         title_txt.setText(title);
         close_r1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class WebviewCountActivity extends CordovaActivity {
 
     @Override
     protected CordovaWebView makeWebView() {
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);

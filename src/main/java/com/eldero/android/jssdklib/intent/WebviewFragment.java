@@ -21,7 +21,7 @@ public class WebviewFragment extends Fragment {
         View root = inflater.inflate(R.layout.jssdk_webview_fragment, container, false);
         Bundle bundle = getArguments();
         ((TextView) root.findViewById(R.id.webview_title)).setText(bundle.getString("TITLE"));
-        WebView webView = (WebView) root.findViewById(R.id.webview);
+        WebView webView = root.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setDownloadListener(new MyDownLoadListener(getActivity()));
