@@ -6,6 +6,7 @@ import com.alipay.zoloz.toyger.bean.ErrorType;
 import com.alipay.zoloz.toyger.bean.FrameResult;
 import com.alipay.zoloz.toyger.bean.FrameType;
 import com.alipay.zoloz.toyger.util.CaptureState;
+import com.drabelio.sharedcameraservice.DrabelioCameraConfiguration;
 import com.drabelio.sharedcameraservice.IDrabelioCameraDelegate;
 import com.drabelio.sharedcameraservice.DrabelioStatusMessage;
 
@@ -25,7 +26,7 @@ class CameraDelegate implements IDrabelioCameraDelegate {
         // A new frame is only taken once the previous one has been processed.
         if (this.session.processFinished && this.session.previewHeight != 0 && this.session.previewWidth != 0) {
             // Read per frame because the rotation can change while the camera runs.
-            this.session.imageRotation = (Integer) this.session.textureView.getConfigurationValue("ImageRotation");
+            this.session.imageRotation = this.session.textureView.getConfigurationValue(DrabelioCameraConfiguration.ImageRotation);
             BioLog.i("ToygerAndroid3 onNewFrameAvailable isProcessFinished = " + this.session.processFinished);
             // The buffer is sized from the first frame and reused; a later larger frame would
             // overflow this copy.

@@ -19,6 +19,7 @@ import com.alipay.zoloz.toyger.bean.FrameType;
 import com.alipay.zoloz.toyger.capture.service.RecordService;
 import com.alipay.zoloz.toyger.model.SessionParam;
 import com.alipay.zoloz.toyger.util.CaptureState;
+import com.drabelio.sharedcameraservice.DrabelioCameraConfiguration;
 import com.drabelio.sharedcameraservice.DrabelioTextureView;
 
 import java.io.File;
@@ -82,14 +83,14 @@ public class CaptureSession extends BaseCaptureSession {
         this.textureView.setDelegate(new CameraDelegate(this));
         // These are requests; the sizes actually used are read back after startCamera, which is
         // why that read comes after the camera starts.
-        this.textureView.setConfigurationValue("PreviewHeight", 480);
-        this.textureView.setConfigurationValue("PreviewWidth", 640);
+        this.textureView.setConfigurationValue(DrabelioCameraConfiguration.PreviewHeight, 480);
+        this.textureView.setConfigurationValue(DrabelioCameraConfiguration.PreviewWidth, 640);
         this.textureView.startCamera();
         // Set before Toyger.init, so a frame that arrives during init is already queued for
         // processing.
         this.state = CaptureState.CAPTURE;
-        this.previewHeight = (Integer) this.textureView.getConfigurationValue("PreviewHeight");
-        this.previewWidth = (Integer) this.textureView.getConfigurationValue("PreviewWidth");
+        this.previewHeight = this.textureView.getConfigurationValue(DrabelioCameraConfiguration.PreviewHeight);
+        this.previewWidth = this.textureView.getConfigurationValue(DrabelioCameraConfiguration.PreviewWidth);
         if (this.callback != null && this.textureView != null) {
             this.callback.onPreviewSize(this.previewWidth, this.previewHeight);
             this.logAction("camera w:" + this.previewWidth + " h:" + this.previewHeight);
