@@ -24,10 +24,10 @@ public class PersonServiceBlf {
     private Context context;
     private Handler handler;
 
-    public static final int CODE_ONE = 10000;
-    public static final int CODE_TWO = 10001;
-    public static final int CODE_THREE = 10002;
-    public static final int CODE_FOUR = 10003;
+    public static final int CODE_PERSON_SERVICE = 10000;
+    public static final int CODE_CHANGE_STATE = 10001;
+    public static final int CODE_FUNCTION_STATE = 10002;
+    public static final int CODE_CHANGE_FUNCTION_STATE = 10003;
 
     public PersonServiceBlf(Context context, Handler handler) {
         this.context = context;
@@ -71,14 +71,14 @@ public class PersonServiceBlf {
         }
 
         String url = BaseConfig.HTTP_URL+"interfaces/getPersonServicenew.do?cardid="+aesCataid+"&uuid="+userEntity.getUuid()+"&version="+BaseConfig.VERSION+"&loginType="+userEntity.getType()+"&loginname="+aesLoginname;
-        xRequestOnThread(url, CODE_ONE);
+        xRequestOnThread(url, CODE_PERSON_SERVICE);
     }
 
     public void requestChangeState(String infoid) {
 
         //change state
         String url = BaseConfig.HTTP_URL+"interfaces/modstate.do?infoid="+infoid;
-        xRequestOnThread(url, CODE_TWO);
+        xRequestOnThread(url, CODE_CHANGE_STATE);
     }
 
 
@@ -99,12 +99,12 @@ public class PersonServiceBlf {
                 "&siteid="+BaseConfig.SITEID+
                 "&loginType="+userEntity.getType()+
                 "&loginname="+aesLoginname;
-        xRequestOnThread(url, CODE_THREE);
+        xRequestOnThread(url, CODE_FUNCTION_STATE);
     }
 
     public void requestChangeFunctionState(String infoid,String type){
         String url = BaseConfig.HTTP_URL+"interfaces/modcount.do?infoid="+infoid+"&siteid="+BaseConfig.SITEID+"&type="+type;
-        xRequestOnThread(url, CODE_FOUR);
+        xRequestOnThread(url, CODE_CHANGE_FUNCTION_STATE);
     }
 
 
@@ -114,9 +114,9 @@ public class PersonServiceBlf {
             @Override
             public void onSuccess(String successJson) {
                 PersonServiceParserJson parserJson = new PersonServiceParserJson(context, handler, db);
-                if(requestCode == CODE_ONE){
+                if(requestCode == CODE_PERSON_SERVICE){
                     parserJson.parserPersonMsg(successJson, requestCode,cardid);
-                }else if(requestCode == CODE_TWO){
+                }else if(requestCode == CODE_CHANGE_STATE){
                     if(successJson.contains("success")){
 
                         Message message = new Message();
@@ -130,9 +130,9 @@ public class PersonServiceBlf {
                         message.what = requestCode;
                         handler.handleMessage(message);
                     }
-                }else if(requestCode == CODE_THREE){
+                }else if(requestCode == CODE_FUNCTION_STATE){
                     parserJson.parserPersonFunctionState(successJson, requestCode);
-                }else if(requestCode == CODE_FOUR){
+                }else if(requestCode == CODE_CHANGE_FUNCTION_STATE){
                     if(successJson.contains("success")){
                         Message message = new Message();
                         message.obj = "success";
