@@ -150,9 +150,9 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
         String city = SPUtils.init().getString("cityNames", "历城区");
         if (city != null) {
             if ("历城区".equals(city.trim())) {
-                cateId = "1892";
+                cateId = BaseConfig.LCQ_SY_CATE_ID;
             } else {
-                cateId = "1027";
+                cateId = BaseConfig.SBJ_SY_CATE_ID;
             }
             tv_cityname.setText(city);
         }
@@ -209,7 +209,7 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
                         reqeustBannerData();
                         requestNewsData();
                         break;
-                    case 222:   //头条
+                    case InfoListBlf.BANNER_LIST:   //头条
                         bannerList = (ArrayList<InfoListEntity>) bundle.getSerializable("infolist");
                         if (bannerList != null && bannerList.size() > 0) {
                             showBannerView();
@@ -224,7 +224,7 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
                             showBannerView();
                         }
                         break;
-                    case 555:   //获取通知公告
+                    case InfoListBlf.PAGE_INFO_LIST:   //获取通知公告
                         newsList = (ArrayList<InfoListEntity>) bundle.getSerializable("infolist");
                         if (newsList != null && newsList.size() > 0) {
                             showScrollNews();
@@ -233,10 +233,10 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
                             mrefreshlayout.finishRefreshing();
                         }
                         break;
-                    case 1114:  //通用地址
+                    case BaseConfig.COMM_COLUMN_ID_CODE:  //通用地址
                         commService.saveUrl();//保存网络通用地址
                         break;
-                    case 10000:
+                    case PersonServiceBlf.CODE_PERSON_SERVICE:
                         servicies = (List) msg.obj;
                         if (servicies != null && servicies.size() > 0) {
                             showPersonServiceView();
@@ -244,7 +244,7 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
                             img_01.setVisibility(View.GONE);
                         }
                         break;
-                    case 10001:
+                    case PersonServiceBlf.CODE_CHANGE_STATE:
                         if (msg.obj.equals("success")) {
                             requestPersonService();
                         }
@@ -558,12 +558,12 @@ public class QCHomeListFragment extends BaseSimpleFragment implements View.OnCli
     public String changeSY(String city) {
         if (city != null) {
             if ("历城区".equals(city.trim())) {
-                cateId = "1892";
+                cateId = BaseConfig.LCQ_SY_CATE_ID;
             } else {
-                cateId = "1027";
+                cateId = BaseConfig.SBJ_SY_CATE_ID;
             }
         } else {
-            return "1027";
+            return BaseConfig.SBJ_SY_CATE_ID;
         }
         return cateId;
     }

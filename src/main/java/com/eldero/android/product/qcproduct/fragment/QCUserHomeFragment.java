@@ -261,7 +261,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                         getDataDB();
                         break;
                     //通用服务数据返回后保存地址
-                    case 1114:
+                    case BaseConfig.COMM_COLUMN_ID_CODE:
                         commService.saveUrl();
                         break;
                     // Code 66666 triggers a fresh read of the stored user, which redraws the whole
@@ -271,7 +271,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                         break;
                     // Code 10002 carries the unread counts. Both the grid badges and the bottom
                     // rows are redrawn, because both read stateNum.
-                    case 10002:
+                    case PersonServiceBlf.CODE_FUNCTION_STATE:
                         stateNum = (FunctionStateNumEntity) msg.obj;
                         adapter.notifyChange(stateNum);
                         showBottomView();

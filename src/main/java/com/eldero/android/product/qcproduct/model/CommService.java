@@ -27,8 +27,8 @@ public class CommService {
 
         // 数据库修改和创建
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("qczwt.db")// 创建数据库的名称
-                .setDbVersion(6) // 数据库版本号 ，如果数据库结构升级只要这版本号+1即可'
+                .setDbName(BaseConfig.DB_NAME)// 创建数据库的名称
+                .setDbVersion(BaseConfig.DB_VERSION) // 数据库版本号 ，如果数据库结构升级只要这版本号+1即可'
                 .setAllowTransaction(true);
         db = x.getDb(dbconfig);
         classifyService = new ColumnBlf(mContext, this.handler);
@@ -36,14 +36,14 @@ public class CommService {
 
 
     public void requestCommData() {
-        classifyService.requestCommColUrl("1114");
+        classifyService.requestCommColUrl(BaseConfig.COMM_COLUMN_ID);
         saveUrl();
     }
 
     public void saveUrl() {
         List<ColumnEntity> list = null;
         try {
-            list = db.selector(ColumnEntity.class).where("parid", "=", "1114").findAll();
+            list = db.selector(ColumnEntity.class).where("parid", "=", BaseConfig.COMM_COLUMN_ID).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class CommService {
         String result = "";
         ColumnEntity entity = null;
         try {
-            List<ColumnEntity> list = db.selector(ColumnEntity.class).where("resourceid", "=", "1114").and("theme", "=", theme).findAll();
+            List<ColumnEntity> list = db.selector(ColumnEntity.class).where("resourceid", "=", BaseConfig.COMM_COLUMN_ID).and("theme", "=", theme).findAll();
             if(list != null && list.size() > 0){
                 entity = list.get(0);
             }

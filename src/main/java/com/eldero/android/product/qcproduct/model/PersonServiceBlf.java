@@ -34,8 +34,8 @@ public class PersonServiceBlf {
         this.handler = handler;
 
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("qczwt.db")
-                .setDbVersion(6)
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true)
                 .setDbUpgradeListener(null);
         db = x.getDb(dbconfig);

@@ -60,7 +60,8 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
                 bar.getIndeterminateDrawable().setColorFilter(builder.widgetColor, PorterDuff.Mode.SRC_IN);
             }
             body.addView(bar, style == ProgressStyle.HORIZONTAL
-                    ? new LinearLayout.LayoutParams(0, -2, 1) : new LinearLayout.LayoutParams(-2, -2));
+                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             body.setPadding(0, 0, 0, DensityUtils.dp2px(16));
         }
         if (builder.content != null) {
@@ -69,7 +70,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             content.setTextSize(16);
             content.setTypeface(builder.contentFont);
             content.setPadding(builder.progress ? pad : 0, 0, 0, DensityUtils.dp2px(16));
-            body.addView(content, new LinearLayout.LayoutParams(0, -2, 1));
+            body.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(body);
         if (builder.items != null) {

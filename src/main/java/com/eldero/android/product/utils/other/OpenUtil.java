@@ -38,7 +38,7 @@ public class OpenUtil {
 
 		// Unlike record2, this does not check that any recorder is installed.
 		Intent mi = new Intent(
-				"android.provider.MediaStore.RECORD_SOUND");
+				MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 		activity.startActivityForResult(mi, resultcode);
 	}
 

@@ -177,7 +177,7 @@ public class QCNewWebViewActivity extends CordovaActivity {
             if (url.contains("   :")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     //将组件设置为空，大范围匹配
                     intent.setComponent(null);
                     intent.setSelector(null);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class SplashActivity extends Activity {
          * 2.获取当前 window 的视图显示空间.
          * WindowManager.LayoutParams.FLAG_FULLSCREEN : 全屏显示
          */
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The fields must be injected before the permission callback, because initWidget and
         // initData use the injected views.
         x.view().inject(this);

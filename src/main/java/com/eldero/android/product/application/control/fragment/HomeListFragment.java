@@ -208,7 +208,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
                 // showing its old content.
                 if (msg.what == 0) {
                     showNowView();
-                } else if (msg.what == 222) {
+                } else if (msg.what == InfoListBlf.BANNER_LIST) {
                     Bundle bundle = msg.getData();
                     bannerList = (ArrayList<InfoListEntity>) bundle
                             .getSerializable("infolist");

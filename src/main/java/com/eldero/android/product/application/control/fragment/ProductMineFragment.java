@@ -1,5 +1,6 @@
 package com.eldero.android.product.application.control.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -469,7 +470,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled pick or capture is ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 // IMAGE_CODE and CAPTURE_CODE are public static and not final; changing them at
                 // runtime would stop these checks from matching the requests.
@@ -489,7 +490,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                         // the default again.
                         x.image().bind(user_avatar, file.getPath(), avatarImageOptions);
                     }
-                } else if (requestCode == CAPTURE_CODE && resultCode == -1) {
+                } else if (requestCode == CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
                     // This path must match the EXTRA_OUTPUT file given to the camera in
                     // showDialog, because the camera writes there instead of returning data.
                     String fileName = Environment.getExternalStorageDirectory() + "/pic.jpg";
@@ -549,7 +550,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
                 // The dialog is closed before the new activity starts, so it is gone when the user
                 // comes back.
                 dlg.dismiss();
-                Intent takephoto = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent takephoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The photo is saved to a fixed file in external storage, so each capture
                 // overwrites the last one.
                 Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "pic.jpg"));
