@@ -49,11 +49,11 @@ public class DefaultImageText extends RelativeLayout {
         // Passing this with attachToRoot true makes the returned view this layout itself, so the
         // lookups below search the inflated children.
         view  = LayoutInflater.from(context).inflate(R.layout.default_view, this, true);
-        dafaultrl = (LinearLayout) view.findViewById(R.id.default_layout);
-        defaultimage = (ImageView) view.findViewById(R.id.default_img);
-        defaultText1 = (TextView) view.findViewById(R.id.default_text1);
-        defaultText2 = (TextView) view.findViewById(R.id.default_text2);
-        defaultarrow = (ImageView) view.findViewById(R.id.default_arrow);
+        dafaultrl = view.findViewById(R.id.default_layout);
+        defaultimage = view.findViewById(R.id.default_img);
+        defaultText1 = view.findViewById(R.id.default_text1);
+        defaultText2 = view.findViewById(R.id.default_text2);
+        defaultarrow = view.findViewById(R.id.default_arrow);
     }
 
     public void showview (int imageid ,String text1 ,String text2,boolean isarrow ){

@@ -87,16 +87,16 @@ public class SubmitChooseDialog extends AlertDialog {
 		// below need one; a plain Context throws ClassCastException here.
 		openUtil = new OpenUtil((Activity) context);
 		
-		imageLinear = (LinearLayout) findViewById(R.id.image_linear);
-		audioLinear = (LinearLayout) findViewById(R.id.audio_linear);
-		videpLinear = (LinearLayout) findViewById(R.id.video_linear);
+		imageLinear = findViewById(R.id.image_linear);
+		audioLinear = findViewById(R.id.audio_linear);
+		videpLinear = findViewById(R.id.video_linear);
 		
-		takephotoTxt = (TextView) findViewById(R.id.takephoto);
-		albumTxt = (TextView) findViewById(R.id.album);
-		adudioTxt = (TextView) findViewById(R.id.audio_txt);
-		videoTxt = (TextView) findViewById(R.id.take_video);
-		localvideoTxt  = (TextView) findViewById(R.id.local_video);
-		cancleTxt = (TextView) findViewById(R.id.cancle);
+		takephotoTxt = findViewById(R.id.takephoto);
+		albumTxt = findViewById(R.id.album);
+		adudioTxt = findViewById(R.id.audio_txt);
+		videoTxt = findViewById(R.id.take_video);
+		localvideoTxt  = findViewById(R.id.local_video);
+		cancleTxt = findViewById(R.id.cancle);
 
 		if(type == 1){
 			imageLinear.setVisibility(View.VISIBLE);

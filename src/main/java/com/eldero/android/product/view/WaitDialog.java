@@ -24,7 +24,7 @@ public class WaitDialog extends Dialog {
 	}
 
 	private void initWidget() {
-		content = (TextView) findViewById(R.id.dialog_wait_content);
+		content = findViewById(R.id.dialog_wait_content);
 	}
 
 	private void setAnimation() {

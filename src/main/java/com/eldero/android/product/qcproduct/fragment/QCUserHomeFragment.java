@@ -640,10 +640,10 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setAttributes(lp);
 
-        imageLinear = (LinearLayout) window.findViewById(R.id.image_linear);
-        takephotoTxt = (TextView) window.findViewById(R.id.takephoto);
-        albumTxt = (TextView) window.findViewById(R.id.album);
-        cancleTxt = (TextView) window.findViewById(R.id.cancle);
+        imageLinear = window.findViewById(R.id.image_linear);
+        takephotoTxt = window.findViewById(R.id.takephoto);
+        albumTxt = window.findViewById(R.id.album);
+        cancleTxt = window.findViewById(R.id.cancle);
         imageLinear.setVisibility(View.VISIBLE);
 
         takephotoTxt.setOnClickListener(view -> {

@@ -115,7 +115,7 @@ public class BannerView implements View.OnClickListener {
         // the branches that guarantee that many entries.
         if (imglist.size() == 1 || imglist.size() == 2 || imglist.size() == 3 || imglist.size() == 6) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.banner_3d_view_one, null);
-            image6 = (Image3DView) convertView.findViewById(R.id.image6);
+            image6 = convertView.findViewById(R.id.image6);
             // Data-saving mode shows the bundled default image instead of fetching any network
             // image.
             if(issaveflowopen){
@@ -127,9 +127,9 @@ public class BannerView implements View.OnClickListener {
             image6.setOnClickListener(this);
         } else if (imglist.size() == 4) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.banner_3d_view_two, null);
-            image6 = (Image3DView) convertView.findViewById(R.id.image6);
-            image7 = (Image3DView) convertView.findViewById(R.id.image7);
-            image8 = (Image3DView) convertView.findViewById(R.id.image8);
+            image6 = convertView.findViewById(R.id.image6);
+            image7 = convertView.findViewById(R.id.image7);
+            image8 = convertView.findViewById(R.id.image8);
 
             //开启省流量模式，会显示app内置默认图
             //否者加载网络图
@@ -153,15 +153,15 @@ public class BannerView implements View.OnClickListener {
         } else {
             convertView = LayoutInflater.from(activity).inflate(R.layout.banner_3d_view_three, null);
         }
-        image_switch_view = (Image3DSwitchView) convertView.findViewById(R.id.image_switch_view);
+        image_switch_view = convertView.findViewById(R.id.image_switch_view);
         // With a single distinct item the six slots are identical, so scrolling is turned off.
         if (imglist.size() == 1)
             image_switch_view.setCanScroll(false);
-        image1 = (Image3DView) convertView.findViewById(R.id.image1);
-        image2 = (Image3DView) convertView.findViewById(R.id.image2);
-        image3 = (Image3DView) convertView.findViewById(R.id.image3);
-        image4 = (Image3DView) convertView.findViewById(R.id.image4);
-        image5 = (Image3DView) convertView.findViewById(R.id.image5);
+        image1 = convertView.findViewById(R.id.image1);
+        image2 = convertView.findViewById(R.id.image2);
+        image3 = convertView.findViewById(R.id.image3);
+        image4 = convertView.findViewById(R.id.image4);
+        image5 = convertView.findViewById(R.id.image5);
 
         if(issaveflowopen){
             loadRoundBitmap(default_url,image1);

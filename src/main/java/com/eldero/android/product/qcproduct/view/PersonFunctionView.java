@@ -57,12 +57,12 @@ public class PersonFunctionView {
     public View getPersonService(final ColumnEntity entity, FunctionStateNumEntity numEntities) {
         stateNum = numEntities;
         convertView = LayoutInflater.from(activity).inflate(R.layout.person_function_item, null);
-        img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-        txt_title = (TextView) convertView.findViewById(R.id.txt_title);
-        ll_hint = (LinearLayout) convertView.findViewById(R.id.ll_hint);
-        txt_01 = (TextView) convertView.findViewById(R.id.txt_01);
-        txt_02 = (TextView) convertView.findViewById(R.id.txt_02);
-        txt_msg = (TextView) convertView.findViewById(R.id.txt_msg);
+        img_icon = convertView.findViewById(R.id.img_icon);
+        txt_title = convertView.findViewById(R.id.txt_title);
+        ll_hint = convertView.findViewById(R.id.ll_hint);
+        txt_01 = convertView.findViewById(R.id.txt_01);
+        txt_02 = convertView.findViewById(R.id.txt_02);
+        txt_msg = convertView.findViewById(R.id.txt_msg);
 
         XImageUtils.loadNetImage(entity.getCateimgUrl(), img_icon);
         txt_title.setText(entity.getResourceName());

@@ -51,13 +51,13 @@ public class PersonServiceView {
 	 */
 	public View getPersonService(final PersonServiceEntity entity) {
 		convertView = LayoutInflater.from(activity).inflate(R.layout.person_service_item, null);
-		img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-		txt_title = (TextView) convertView.findViewById(R.id.txt_title);
-		txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-		txt_message = (TextView) convertView.findViewById(R.id.txt_message);
-		txt_hint = (TextView) convertView.findViewById(R.id.txt_hint);
-		txt_check = (TextView) convertView.findViewById(R.id.txt_check);
-		rl_service = (RelativeLayout) convertView.findViewById(R.id.rl_service);
+		img_icon = convertView.findViewById(R.id.img_icon);
+		txt_title = convertView.findViewById(R.id.txt_title);
+		txt_time = convertView.findViewById(R.id.txt_time);
+		txt_message = convertView.findViewById(R.id.txt_message);
+		txt_hint = convertView.findViewById(R.id.txt_hint);
+		txt_check = convertView.findViewById(R.id.txt_check);
+		rl_service = convertView.findViewById(R.id.rl_service);
 		final View poi = convertView.findViewById(R.id.poi);
 
 		XImageUtils.loadNetImage(entity.getImgurl(), img_icon);

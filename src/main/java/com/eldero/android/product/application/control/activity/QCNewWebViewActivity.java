@@ -81,7 +81,7 @@ public class QCNewWebViewActivity extends CordovaActivity {
             topType = intent.getStringExtra("TOP_TYOE") == null ? "" : intent.getStringExtra("TOP_TYOE");
         }
         loadUrl(url);
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View errorView= LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview,errorRl,false);
         errorRl.addView(errorView);
         // Tapping the error overlay hides it and retries the URL that failed. If no failure URL
@@ -139,7 +139,7 @@ public class QCNewWebViewActivity extends CordovaActivity {
      */
     @Override
     protected CordovaWebView makeWebView() {
-        webView = (SystemWebView)findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);

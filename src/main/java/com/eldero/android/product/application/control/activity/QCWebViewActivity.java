@@ -92,7 +92,7 @@ public class QCWebViewActivity extends CordovaActivity {
         // The page starts loading before the error view and header listeners exist; callbacks that
         // touch them arrive later, on the main thread.
         loadUrl(url);
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View rootView = LayoutInflater.from(QCWebViewActivity.this).inflate(R.layout.jssdk_webview_errorview,errorRl,false);
         errorRl.addView(rootView);
         errorRl.setOnClickListener(view -> {
@@ -106,12 +106,12 @@ public class QCWebViewActivity extends CordovaActivity {
             }
         );
 
-        RelativeLayout topRl = (RelativeLayout) findViewById(R.id.top_rl);
+        RelativeLayout topRl = findViewById(R.id.top_rl);
         // 1 隐藏头部，其他显示头部
         topRl.setVisibility("1".equals(topType) ? View.GONE : View.VISIBLE);
         // 一级页面x button隐藏
-        close_r1 = (RelativeLayout) findViewById(R.id.top_close_r1);
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        close_r1 = findViewById(R.id.top_close_r1);
+        title_txt = findViewById(R.id.webview_title);
         title_txt.setText(title);
 
         close_r1.setOnClickListener(view -> finish());
@@ -221,7 +221,7 @@ public class QCWebViewActivity extends CordovaActivity {
     protected CordovaWebView makeWebView() {
         // The layout must already hold R.id.cordova_webview, which is why setContentView comes
         // before init().
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         // 把SystemWebView和Cordova绑定在一起
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -49,7 +49,7 @@ public class HelpGuidAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.product_guid_item, null);
-        ImageView img = (ImageView) view.findViewById(R.id.guid1_img);
+        ImageView img = view.findViewById(R.id.guid1_img);
 
         XImageUtils.loadNetImage(imgList[position],img);
         // 如果最后一页，点击进入首页

@@ -53,7 +53,7 @@ public class HomebanshiAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.home_banshi_layout, null);
         }
-        RelativeLayout parent_itemLayout = (RelativeLayout) convertView
+        RelativeLayout parent_itemLayout = convertView
                 .findViewById(R.id.parent);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowwidth,
                 windowwidth);

@@ -57,7 +57,7 @@ public class HomeremenAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.home_remen_layout, null);
         }
-        RelativeLayout parent_itemLayout = (RelativeLayout) convertView
+        RelativeLayout parent_itemLayout = convertView
                 .findViewById(R.id.parent);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(windowWidth,
                 windowWidth);

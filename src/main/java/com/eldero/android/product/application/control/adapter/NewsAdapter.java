@@ -44,7 +44,7 @@ public class NewsAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(activity).inflate(R.layout.new_item_layout, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(lists.get(position).getInfotitle());
         view.setOnClickListener(v -> {
             // Taps that arrive too soon after the previous one are ignored, so the detail screen

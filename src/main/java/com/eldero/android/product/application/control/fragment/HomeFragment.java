@@ -76,10 +76,10 @@ public class HomeFragment extends Fragment {
 
 
 	public void findViewById() {
-		progressBar = (ProgressBar) root.findViewById(R.id.progress);
-		banshiGridView = (MyGridView) root.findViewById(R.id.banshigridView);
-		fuwGridView = (MyGridView) root.findViewById(R.id.remengridView);
-		search = (RelativeLayout) root.findViewById(R.id.search);
+		progressBar = root.findViewById(R.id.progress);
+		banshiGridView = root.findViewById(R.id.banshigridView);
+		fuwGridView = root.findViewById(R.id.remengridView);
+		search = root.findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
 		});
 		// This view is looked up in the hosting activity's layout, not in root, so that activity
 		// must contain R.id.fuwu or showdata fails when it sets the text.
-		fuwu = (TextView) this.getActivity().findViewById(R.id.fuwu);
+		fuwu = this.getActivity().findViewById(R.id.fuwu);
 		intent = new Intent();
 		
 	}

@@ -267,17 +267,17 @@ public class HomeListFragment extends BaseSimpleFragment implements
     private void prepareHeadView() {
         headViewBanner = LayoutInflater.from(getActivity()).inflate(
                 R.layout.infolist_item_viewpager, null);
-        bannerViewpager = (AutoScrollViewPager) headViewBanner
+        bannerViewpager = headViewBanner
                 .findViewById(R.id.infolist_banner_viewpager);
-        bannerTitle = (TextView) headViewBanner
+        bannerTitle = headViewBanner
                 .findViewById(R.id.infolist_banner_text);
-        bannerRl = (RelativeLayout) headViewBanner
+        bannerRl = headViewBanner
                 .findViewById(R.id.infolist_banner_rl);
-        item_relative1 = (RelativeLayout) headViewBanner
+        item_relative1 = headViewBanner
                 .findViewById(R.id.item_relative1);
         // An alpha of 100 out of 255 makes the caption background about 39% opaque.
         item_relative1.getBackground().setAlpha(100);
-        dianLinear = (LinearLayout) headViewBanner.findViewById(R.id.dian);// 点的布局
+        dianLinear = headViewBanner.findViewById(R.id.dian);// 点的布局
         //获取宽高
         int windowWidth = ScreenUtils.getScreenWidth();
         // The banner is kept at 16:9 of the screen width. For example, a width of 1080 gives

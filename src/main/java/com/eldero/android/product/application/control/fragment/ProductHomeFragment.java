@@ -149,14 +149,14 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     }
 
     private void findViewById(){
-        top_left_rl = (RelativeLayout) root.findViewById(R.id.top_left_rl);
-        top_search_rl = (RelativeLayout) root.findViewById(R.id.top_search_rl);
-        top_left_img = (ImageView) root.findViewById(R.id.top_left_img);
-        iv_icon = (ImageView) root.findViewById(R.id.iv_icon);
-        iv_search = (ImageView) root.findViewById(R.id.iv_search);
-        li_bottom = (LinearLayout) root.findViewById(R.id.li_bottom);
-        lin_tabbar = (LinearLayout) root.findViewById(R.id.tabbar_lin);
-        home_reload_tv = (LinearLayout) root.findViewById(R.id.home_reload_tv);
+        top_left_rl = root.findViewById(R.id.top_left_rl);
+        top_search_rl = root.findViewById(R.id.top_search_rl);
+        top_left_img = root.findViewById(R.id.top_left_img);
+        iv_icon = root.findViewById(R.id.iv_icon);
+        iv_search = root.findViewById(R.id.iv_search);
+        li_bottom = root.findViewById(R.id.li_bottom);
+        lin_tabbar = root.findViewById(R.id.tabbar_lin);
+        home_reload_tv = root.findViewById(R.id.home_reload_tv);
 
         top_left_rl.setVisibility(View.VISIBLE);
         top_search_rl.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
         window.setWindowAnimations(R.style.GeneralDialogAnimation);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setAttributes(lp);
-        GridView channelmore = (GridView) window.findViewById(R.id.morechannel_gridview);
+        GridView channelmore = window.findViewById(R.id.morechannel_gridview);
         channelMoreAdapter = new ChannelMoreAdapter(
                 morechannelList, getActivity(), handler);
         //去掉GridView 点击时的背景

@@ -537,10 +537,10 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         // The width and gravity changes take effect only once the attributes are applied here.
         window.setAttributes(lp);
 
-        imageLinear = (LinearLayout) window.findViewById(R.id.image_linear);
-        takephotoTxt = (TextView) window.findViewById(R.id.takephoto);
-        albumTxt = (TextView) window.findViewById(R.id.album);
-        cancleTxt = (TextView) window.findViewById(R.id.cancle);
+        imageLinear = window.findViewById(R.id.image_linear);
+        takephotoTxt = window.findViewById(R.id.takephoto);
+        albumTxt = window.findViewById(R.id.album);
+        cancleTxt = window.findViewById(R.id.cancle);
         imageLinear.setVisibility(View.VISIBLE);
 
         takephotoTxt.setOnClickListener(new View.OnClickListener() {
