@@ -30,8 +30,8 @@ public class BlogBlf {
         this.activity = activity;
         dbconfig = new DbManager.DaoConfig()
                 .setAllowTransaction(true)
-                .setDbName("qczwt.db")
-                .setDbVersion(6);
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION);
         db = x.getDb(dbconfig);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,8 @@ public class FavoriteBlf {
         // Every instance opens the same database file and version, so the favourites share a store
         // with the other tables in it.
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("qczwt.db")
-                .setDbVersion(6)
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true);
 
         db = x.getDb(dbconfig);

@@ -32,7 +32,7 @@ public class MessageBlf {
     public MessageBlf(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
-        dbconfig = new DbManager.DaoConfig().setDbName("qczwt.db").setDbVersion(6).setAllowTransaction(true);
+        dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
         db = x.getDb(dbconfig);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.product.base.search.entity.HotsearchEntity;
+import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,8 @@ public class SearchHistoryBlf
     {
         this.handler = handler;
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("qczwt.db")
-                .setDbVersion(6)
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true);
         db = x.getDb(dbconfig);
     }

@@ -11,6 +11,7 @@ import com.fenghj.android.utilslibrary.SPUtils;
 import com.fenghj.android.utilslibrary.StringUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.R;
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.eldero.android.product.utils.other.AESUtil;
 import com.eldero.android.utils.ElderoJSSDKUtil;
@@ -39,16 +40,16 @@ public class UserBlf {
      * 初始化数据库
      */
     public UserBlf(){
-        dbconfig = new DbManager.DaoConfig().setDbName("qczwt.db")
-                .setDbVersion(6).setAllowTransaction(true)
+        dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true)
                 .setDbUpgradeListener(null);
         db = x.getDb(dbconfig);
     }
     public UserBlf(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        dbconfig = new DbManager.DaoConfig().setDbName("qczwt.db")
-                .setDbVersion(6).setAllowTransaction(true)
+        dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true)
                 .setDbUpgradeListener(null);
         db = x.getDb(dbconfig);
     }
