@@ -88,7 +88,7 @@ public class LoginFragment extends BaseSimpleFragment {
                 switch (msg.what) {
                     // Login reply: a non-empty message means failure and is shown; otherwise the
                     // returned user is saved and marked logged in.
-                    case 12:
+                    case BaseConfig.MineTag.LOGIN_SUCCESS:
                         Bundle b = (Bundle) msg.obj;
                         String loginmessage = b.getString("message", "");
                         userInfoEntity = (UserEntity) b.getSerializable("userInfoEntity");

@@ -104,7 +104,7 @@ public class UserBlf {
         type = usertype;
         String url = BaseRequestUrl.getInstance().getLogintUrl(username, password,usertype);
         RequestParams params = new RequestParams(url);
-        xRequestOnThread(params, 10);
+        xRequestOnThread(params, BaseConfig.MineTag.LOGIN_ACTION);
     }
     /**
      * 实名认证
@@ -239,10 +239,10 @@ public class UserBlf {
             @Override
             public void onSuccess(String successJson) {
                 UserParserJson userParserJson = new UserParserJson(context);
-                if (requestCode == 10) {
+                if (requestCode == BaseConfig.MineTag.LOGIN_ACTION) {
                     Bundle bundle = userParserJson.parseLogin(successJson,type);
                     Message msg = new Message();
-                    msg.what = 12;
+                    msg.what = BaseConfig.MineTag.LOGIN_SUCCESS;
                     msg.obj = bundle;
                     handler.sendMessage(msg);
                 }
@@ -250,11 +250,11 @@ public class UserBlf {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (requestCode == 10) {
+                if (requestCode == BaseConfig.MineTag.LOGIN_ACTION) {
                     ToastUtils.showShort(context.getString(R.string.user_login_fail));
                 }
                 Message message = new Message();
-                message.what = 11;
+                message.what = BaseConfig.MineTag.LOGIN_FAIL;
                 handler.sendMessage(message);
             }
 
