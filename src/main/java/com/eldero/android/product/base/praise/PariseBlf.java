@@ -145,7 +145,7 @@ public class PariseBlf {
     public void showToast(String text) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.parise_toast_layout, null);
-        TextView tv = (TextView) v.findViewById(R.id.tip);
+        TextView tv = v.findViewById(R.id.tip);
         tv.setText(text);
         toastView = new PariseToastView(context);
         toastView.setView(v);

@@ -71,15 +71,15 @@ public class BlogAdapter extends BaseAdapter {
 		final String bigpicurl = blogEntity.getWeibobigpic();
 		String istransform = blogEntity.getIstransform();
 		String baseweibotext = blogEntity.getWeibotext();
-		final ImageView weiboHeadimg = (ImageView) ViewHolder.get(convertView, R.id.weibohead_img);// 头像
-		TextView weiboName = (TextView) ViewHolder.get(convertView, R.id.weibo_name);// 姓名
-		TextView weiboTime = (TextView) ViewHolder.get(convertView, R.id.weibo_time);// 时间
-		TextView weiboText = (TextView) ViewHolder.get(convertView, R.id.weibo_content);// 内容
-		final ImageView weiboPic = (ImageView) ViewHolder.get(convertView, R.id.weibo_pic);// 图片
-		TextView weiboSource = (TextView) ViewHolder.get(convertView, R.id.weibo_source);// 来源
-		RelativeLayout layout = (RelativeLayout) ViewHolder.get(convertView, R.id.istransform);
-		TextView baseweiboText = (TextView) ViewHolder.get(convertView, R.id.base_weibo_content);// 内容
-		final ImageView baseweiboPic = (ImageView) ViewHolder.get(convertView, R.id.base_weibo_pic);// 图片
+		final ImageView weiboHeadimg = ViewHolder.get(convertView, R.id.weibohead_img);// 头像
+		TextView weiboName = ViewHolder.get(convertView, R.id.weibo_name);// 姓名
+		TextView weiboTime = ViewHolder.get(convertView, R.id.weibo_time);// 时间
+		TextView weiboText = ViewHolder.get(convertView, R.id.weibo_content);// 内容
+		final ImageView weiboPic = ViewHolder.get(convertView, R.id.weibo_pic);// 图片
+		TextView weiboSource = ViewHolder.get(convertView, R.id.weibo_source);// 来源
+		RelativeLayout layout = ViewHolder.get(convertView, R.id.istransform);
+		TextView baseweiboText = ViewHolder.get(convertView, R.id.base_weibo_content);// 内容
+		final ImageView baseweiboPic = ViewHolder.get(convertView, R.id.base_weibo_pic);// 图片
 
 		if ("true".equals(istransform)) {
 			layout.setVisibility(View.VISIBLE);

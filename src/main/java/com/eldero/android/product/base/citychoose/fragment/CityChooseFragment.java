@@ -64,11 +64,11 @@ public class CityChooseFragment extends BaseSimpleFragment implements View.OnCli
 		}
 	}
 	private void initView(View view) {
-		top_back = (LinearLayout) view.findViewById(R.id.top_back);
-		tv_lcq = (TextView) view.findViewById(R.id.tv_lcq);
-		tv_sbj = (TextView) view.findViewById(R.id.tv_sbj);
-		ll_loaciton = (LinearLayout) view.findViewById(R.id.ll_location);
-		cityname = (TextView) view.findViewById(R.id.cityname);
+		top_back = view.findViewById(R.id.top_back);
+		tv_lcq = view.findViewById(R.id.tv_lcq);
+		tv_sbj = view.findViewById(R.id.tv_sbj);
+		ll_loaciton = view.findViewById(R.id.ll_location);
+		cityname = view.findViewById(R.id.cityname);
 		//定位结果的储存和显示
 		handler = new Handler() {
 

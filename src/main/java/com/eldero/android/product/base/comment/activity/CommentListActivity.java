@@ -288,10 +288,10 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 		WindowManager.LayoutParams p = window.getAttributes(); 
 		p.width = d.getWidth(); 
 		window.setAttributes(p);
-		ImageView cancle = (ImageView)window.findViewById(R.id.cancle);
-		ImageView send = (ImageView)window.findViewById(R.id.submit);
-		final EditText contentEdit = (EditText)window.findViewById(R.id.comment_edit);
-		final TextView change_text_num = (TextView)window.findViewById(R.id.change_text_num);
+		ImageView cancle = window.findViewById(R.id.cancle);
+		ImageView send = window.findViewById(R.id.submit);
+		final EditText contentEdit = window.findViewById(R.id.comment_edit);
+		final TextView change_text_num = window.findViewById(R.id.change_text_num);
 		send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -95,16 +95,16 @@ public class CommentListAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.comment_list_item, null);
         }
-        final ImageView headImg = (ImageView) ViewHolder.get(convertView, R.id.comment_item_head);
-        final ImageView headGone = (ImageView) ViewHolder.get(convertView, R.id.head_gone);
-        TextView nameTxt = (TextView) ViewHolder.get(convertView, R.id.comment_item_name);
-        TextView timeTxt = (TextView) ViewHolder.get(convertView, R.id.comment_item_time);
-        TextView addressTxt = (TextView) ViewHolder.get(convertView, R.id.comment_item_address);
-        TextView parisenum = (TextView) ViewHolder.get(convertView, R.id.comment_item_parisenum);
-        LinearLayout pariseLinear = (LinearLayout) ViewHolder.get(convertView, R.id.comment_item_parise);
-        TextView contentTxt = (TextView) ViewHolder.get(convertView, R.id.comment_item_content);
-        TextView clientTxt = (TextView) ViewHolder.get(convertView, R.id.comment_item_clienttype);
-        final ImageView pariseImg = (ImageView) ViewHolder.get(convertView, R.id.comment_item_pariseimg);
+        final ImageView headImg = ViewHolder.get(convertView, R.id.comment_item_head);
+        final ImageView headGone = ViewHolder.get(convertView, R.id.head_gone);
+        TextView nameTxt = ViewHolder.get(convertView, R.id.comment_item_name);
+        TextView timeTxt = ViewHolder.get(convertView, R.id.comment_item_time);
+        TextView addressTxt = ViewHolder.get(convertView, R.id.comment_item_address);
+        TextView parisenum = ViewHolder.get(convertView, R.id.comment_item_parisenum);
+        LinearLayout pariseLinear = ViewHolder.get(convertView, R.id.comment_item_parise);
+        TextView contentTxt = ViewHolder.get(convertView, R.id.comment_item_content);
+        TextView clientTxt = ViewHolder.get(convertView, R.id.comment_item_clienttype);
+        final ImageView pariseImg = ViewHolder.get(convertView, R.id.comment_item_pariseimg);
 
         // A null or empty name falls back to the visitor label.
         if(name != null && !"".equals(name)){

@@ -274,10 +274,10 @@ public class SubscribeMyListActivity extends BaseActivity {
 		// Dialog width is 80% of the screen: a 1080px wide display gives 864px.
 		lp.width = (int) (dm.widthPixels * 0.8);
 		window.setAttributes(lp);
-		TextView titleName = (TextView) window.findViewById(R.id.dialog_title);
-		TextView stick = (TextView) window.findViewById(R.id.dialog_stick);
-		TextView cancle = (TextView) window.findViewById(R.id.dialog_cancle);
-		final ProgressBar progress = (ProgressBar) window.findViewById(R.id.dialog_progressbar);
+		TextView titleName = window.findViewById(R.id.dialog_title);
+		TextView stick = window.findViewById(R.id.dialog_stick);
+		TextView cancle = window.findViewById(R.id.dialog_cancle);
+		final ProgressBar progress = window.findViewById(R.id.dialog_progressbar);
 		titleName.setText(entity.getResourceName());
 		// A topid of 0 means the item is not pinned; any other value means pinned.
 		if (entity.getTopid() != 0) {

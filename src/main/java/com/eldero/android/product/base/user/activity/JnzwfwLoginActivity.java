@@ -45,10 +45,10 @@ public class JnzwfwLoginActivity extends BaseActivity {
 
     private void findView() {
 
-        tablayout = (TabLayout) findViewById(R.id.ac_tab_layout);
-        viewpager = (ViewPager) findViewById(R.id.ac_tab_vp);
-        top_arrow_back_img = (ImageView) findViewById(R.id.top_arrow_back_img);
-        top_back_rl = (RelativeLayout) findViewById(R.id.top_back_rl);
+        tablayout = findViewById(R.id.ac_tab_layout);
+        viewpager = findViewById(R.id.ac_tab_vp);
+        top_arrow_back_img = findViewById(R.id.top_arrow_back_img);
+        top_back_rl = findViewById(R.id.top_back_rl);
 
         top_arrow_back_img.setVisibility(View.VISIBLE);
         top_back_rl.setOnClickListener(new View.OnClickListener() {

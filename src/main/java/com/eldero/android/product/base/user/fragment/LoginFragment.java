@@ -232,13 +232,13 @@ public class LoginFragment extends BaseSimpleFragment {
     };
 
     private void findView() {
-        et_username = (EditTextWithDelete) root.findViewById(R.id.et_username);
-        et_password = (EditTextWithDelete) root.findViewById(R.id.et_password);
-        tv_forgetpassword = (TextView) root.findViewById(R.id.tv_forgetpassword);
-        tv_register = (TextView) root.findViewById(R.id.tv_register);
-        btn_login = (Button) root.findViewById(R.id.btn_login);
+        et_username = root.findViewById(R.id.et_username);
+        et_password = root.findViewById(R.id.et_password);
+        tv_forgetpassword = root.findViewById(R.id.tv_forgetpassword);
+        tv_register = root.findViewById(R.id.tv_register);
+        btn_login = root.findViewById(R.id.btn_login);
 
-        tv_opinion = (TextView) root.findViewById(R.id.tv_opinion);
+        tv_opinion = root.findViewById(R.id.tv_opinion);
         tv_opinion.setText(SpanStr(getResources().getString(R.string.loginopinion),"登录说明"));
 
         // Throws if the fragment is created without the arguments from newInstance.
