@@ -230,7 +230,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                     // From API 19 a directory-wide scan is requested with
                     // ACTION_MEDIA_SCANNER_SCAN_FILE on the save folder. Older versions instead
                     // broadcast ACTION_MEDIA_MOUNTED for the whole external storage.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/"));
                         mediaScanIntent.setData(contentUri);

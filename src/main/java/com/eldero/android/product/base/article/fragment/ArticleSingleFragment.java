@@ -223,7 +223,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
         webView.setLongClickable(true);
         webView.addJavascriptInterface(new WebViewInterfaceMethods(getActivity()), "methods");
         webView.setOnTouchListener(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");

@@ -241,7 +241,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
             }
             //21
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if( uploadMessage!=null){
                     uploadMessage.onReceiveValue(null);
