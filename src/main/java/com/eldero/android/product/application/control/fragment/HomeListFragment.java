@@ -24,7 +24,7 @@ import com.eldero.android.product.base.column.model.ColumnBlf;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.infoList.adapter.InfolistBannerAdapter;
 import com.eldero.android.product.base.infoList.model.InfoListBlf;
-import com.eldero.android.product.base.infoList.model.InfoListBlf1;
+import com.eldero.android.product.base.infoList.model.HotNewsListBlf;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.light.view.AddView;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
@@ -54,7 +54,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
 
     private ColumnBlf classifyService;
     private InfoListBlf infoListBlf;
-    private InfoListBlf1 infoListBlf1;
+    private HotNewsListBlf infoListBlf1;
     private NewsAdapter newsAdapter;
 
     @ViewInject(R.id.saomiao)
@@ -215,7 +215,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
                     if (bannerList != null && bannerList.size() > 0) {
                         showBannerView(bannerList);
                     }
-                } else if (msg.what == InfoListBlf1.INFO_LIST) {
+                } else if (msg.what == HotNewsListBlf.INFO_LIST) {
                     Bundle bundle = msg.getData();
                     redian = (ArrayList<InfoListEntity>) bundle
                             .getSerializable("infolist");
@@ -228,7 +228,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
 
         classifyService = new ColumnBlf(this.getActivity(), handler);
         infoListBlf = new InfoListBlf(this.getActivity(), handler);
-        infoListBlf1 = new InfoListBlf1(this.getActivity(), handler);
+        infoListBlf1 = new HotNewsListBlf(this.getActivity(), handler);
     }
 
     public void requestData() {

@@ -21,7 +21,7 @@ import org.xutils.x;
  * Same job as InfoListBlf, but here the plain list response uses code 555, the value InfoListBlf
  * gives PAGE_INFO_LIST, and there is no separate paged request or getScrollNews.
  */
-public class InfoListBlf1 {
+public class HotNewsListBlf {
 	/**
 	 * All codes are non-final here, BANNER_LIST included, and they are read when routing
 	 * responses.
@@ -51,7 +51,7 @@ public class InfoListBlf1 {
 	 * @param context
 	 * @param handler
      */
-	public InfoListBlf1(Context context,Handler handler){
+	public HotNewsListBlf(Context context,Handler handler){
 		this.context=context;
 		this.handler=handler;
 		//初始化sqlLite
@@ -61,7 +61,7 @@ public class InfoListBlf1 {
 	 * 构造方法
 	 * @param context
      */
-	public InfoListBlf1(Context context){
+	public HotNewsListBlf(Context context){
 		this.context=context;
 		//初始化sqlLite
 		initDB();
