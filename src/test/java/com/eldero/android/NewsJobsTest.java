@@ -244,7 +244,7 @@ public class NewsJobsTest extends JobTest {
     @Test
     public void aListWhoseFlagChangedKeepsTheNewFlag() throws Exception {
         // an earlier load of the list stored another flag
-        new FlagBlf(app(), db()).isSame1("301", "4", "old");
+        new FlagBlf(app(), db()).isSameOrSave("301", "4", "old");
         ListView l = view(open(4, "resourceid", "301"), R.id.list);
         waitFor(() -> rows(l) == 10);
         assertEquals(0, db().selector(FlagEntity.class).where("flag", "=", "old").count());

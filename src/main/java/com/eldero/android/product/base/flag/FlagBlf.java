@@ -55,7 +55,7 @@ public class FlagBlf {
      * 1、保存本地
      * 2、判断是否和本地缓存一致
      */
-    public boolean isSame1(String id, String type, String newFlag) {
+    public boolean isSameOrSave(String id, String type, String newFlag) {
         // Returns true only when a stored flag exists and equals newFlag; in every other case the
         // new flag is written and the result is false.
         boolean isSame = true;

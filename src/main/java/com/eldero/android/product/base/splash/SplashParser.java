@@ -68,7 +68,7 @@ public class SplashParser
                         String newflag=jsondata.getString("flag");
                         // Stored rows are replaced only when the flag differs from the saved one
                         // for keys "1" and "5". An unchanged flag returns an empty list.
-                        if (!flagsData.isSame1(
+                        if (!flagsData.isSameOrSave(
                                 "1", "5", newflag))
                         {
                             // All existing splash rows are deleted before the new ones are saved,

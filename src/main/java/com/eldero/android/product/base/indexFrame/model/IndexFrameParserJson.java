@@ -59,7 +59,7 @@ public class IndexFrameParserJson {
 			String newflag = jso.optString("flag", "");
 			// An unchanged flag means the cached channels are current, so nothing is rewritten and
 			// REQUEST_FAIL is sent.
-			if(!mflag.isSame1("1", "1", newflag)){
+			if(!mflag.isSameOrSave("1", "1", newflag)){
 				// The old rows are deleted before the array is checked. An empty or missing array
 				// therefore leaves the table empty.
 				db.delete(IndexFrameEntity.class);

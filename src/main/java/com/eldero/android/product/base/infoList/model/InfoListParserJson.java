@@ -114,7 +114,7 @@ public class InfoListParserJson {
                         }
                         if (!jsonObject.isNull("flag")) {
                             String newflag = jsonObject.getString("flag");
-                            if (!flagsData.isSame1(resourceid, "4", newflag)) {
+                            if (!flagsData.isSameOrSave(resourceid, "4", newflag)) {
                             }
                         }
                         // 如果是刷新操作 先删除数据表中mack为c的数据

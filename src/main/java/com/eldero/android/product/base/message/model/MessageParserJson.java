@@ -60,7 +60,7 @@ public class MessageParserJson{
 					json = new JSONObject(jsonArray.get(i).toString());
 					if (!json.isNull("flag")) {
 						String newflag = json.getString("flag");
-						if (!flagsData.isSame1("1","7",newflag)) {
+						if (!flagsData.isSameOrSave("1","7",newflag)) {
 						}
 					}
 					if(tag==1)

@@ -50,7 +50,7 @@ public class SubscribeParserJson {
 			} else {
 				String newflag = jsonObject.optString("flag", "");
 				if(!"".equals(newflag)){
-					if(!flagsData.isSame1("1","8",newflag)){
+					if(!flagsData.isSameOrSave("1","8",newflag)){
 						// The whole table is cleared before the new list is saved, so the stored
 						// classes always match the latest response. If parsing throws after this
 						// line, the table stays empty.
@@ -110,7 +110,7 @@ public class SubscribeParserJson {
 			} else {
 				String newflag = jsonObject.optString("flag", "");
 				if(!"".equals(newflag)){
-					if(!flagsData.isSame1("1","9",newflag)){
+					if(!flagsData.isSameOrSave("1","9",newflag)){
 						db.delete(SubscribeEntity.class);
 						ArrayList<SubscribeEntity> list = new ArrayList<SubscribeEntity>();
 						JSONArray jsonArray = jsonObject.optJSONArray("resource");
