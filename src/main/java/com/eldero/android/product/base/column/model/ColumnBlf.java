@@ -45,8 +45,8 @@ public class ColumnBlf{
 	public ColumnBlf(Activity activity) {
 		this.activity = activity;
 		dbconfig = new DbManager.DaoConfig()
-				.setDbName("qczwt.db")
-				.setDbVersion(6)
+				.setDbName(BaseConfig.DB_NAME)
+				.setDbVersion(BaseConfig.DB_VERSION)
 				.setAllowTransaction(true);
 		// Both constructors open the same database name and version. Any schema change has to be
 		// made in both places.
@@ -57,8 +57,8 @@ public class ColumnBlf{
 		this.activity = activity;
 		this.handler = handler;
 		dbconfig = new DbManager.DaoConfig()
-				.setDbName("qczwt.db")
-				.setDbVersion(6)
+				.setDbName(BaseConfig.DB_NAME)
+				.setDbVersion(BaseConfig.DB_VERSION)
 				.setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 	}

@@ -40,8 +40,8 @@ public class IndexFrameBlf {
 		// Every caller must use this same name and version so that they share one database and its
 		// "channels" table.
 		dbconfig = new DbManager.DaoConfig()
-				.setDbName("qczwt.db")
-				.setDbVersion(6)
+				.setDbName(BaseConfig.DB_NAME)
+				.setDbVersion(BaseConfig.DB_VERSION)
 				.setAllowTransaction(true)
 				.setDbUpgradeListener(null);
 		db = x.getDb(dbconfig);

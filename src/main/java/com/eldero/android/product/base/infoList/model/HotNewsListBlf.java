@@ -74,8 +74,8 @@ public class HotNewsListBlf {
 		// Opens the same database file and version as InfoListBlf, so both classes work on the
 		// same tables.
 		dbconfig=new DbManager.DaoConfig()
-				.setDbName("qczwt.db")//数据库名字
-				.setDbVersion(6)
+				.setDbName(BaseConfig.DB_NAME)//数据库名字
+				.setDbVersion(BaseConfig.DB_VERSION)
 				.setAllowTransaction(true)
 				.setDbUpgradeListener(null);
 		db= x.getDb(dbconfig);//获取DBM

@@ -77,8 +77,8 @@ public class InfoListBlf {
         // Must match the name and version used elsewhere for the same file, since every instance
         // opens this database through x.getDb with this config.
         dbconfig=new DbManager.DaoConfig()
-                .setDbName("qczwt.db")//数据库名字
-                .setDbVersion(6)
+                .setDbName(BaseConfig.DB_NAME)//数据库名字
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true)
                 .setDbUpgradeListener(null);
         db= x.getDb(dbconfig);//获取DBM
