@@ -2,6 +2,7 @@ package com.eldero.android.product.base.cardColumnWithInfoList.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 			public void handleMessage(Message msg) {
 				// Code 0 means the first-level column request finished; columns are then read back
 				// by resource id and their info lists are requested.
-				if (msg.what == 0) {
+				if (msg.what == ColumnBlf.RESOURCE_INFO) {
 					if (type == 1) {
 						card_listView.onRefreshComplete();
 					} else if (type == 2) {
@@ -158,7 +159,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 						card_listView.onLoadMoreComplete();
 					}
 					getcolumnresid(resourceid, nowpage);
-				}else if (msg.what == 111){
+				}else if (msg.what == ColumnBlf.RESOURCE_MOREINFO){
 					card_listView.setLoadFailed(false);
 					card_listView.onLoadMoreComplete();
 
@@ -386,9 +387,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 		}
 		Intent service = new Intent(getActivity(), NetworkStateService.class);
 		if (conn != null) {
-			// 0x0001 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-			// running.
-			getActivity().bindService(service, conn, 0x0001);
+			getActivity().bindService(service, conn, Context.BIND_AUTO_CREATE);
 		}
 	}
 

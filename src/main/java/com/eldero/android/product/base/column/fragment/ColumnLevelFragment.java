@@ -103,7 +103,7 @@ public class ColumnLevelFragment extends BaseSimpleFragment implements
 			public void handleMessage(Message msg) {
 				// 0 means the server request finished; the cached columns are then read again and
 				// arrive as a 123 message.
-				if (msg.what == 0) {
+				if (msg.what == ColumnBlf.RESOURCE_INFO) {
 					progressBar.setVisibility(View.GONE);
 					requestSuccess = true;
 

@@ -108,7 +108,7 @@ public class ColumnMultiFragment extends BaseSimpleFragment implements ProductTi
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == ColumnBlf.RESOURCE_INFO) {
 					progressBar.setVisibility(View.GONE);
 					// The request succeeded, so the cached columns are read again and replace the
 					// top of the stack.

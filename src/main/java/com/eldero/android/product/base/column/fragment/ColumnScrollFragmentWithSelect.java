@@ -125,7 +125,7 @@ public class ColumnScrollFragmentWithSelect extends BaseSimpleFragment implement
                 // what 0 hides the loader, marks the request as done and reloads the column info.
                 // Because requestSuccess is set here, an empty list with what 123 that comes later
                 // hides the spinner instead of leaving it spinning.
-                if (msg.what == 0) {
+                if (msg.what == ColumnBlf.RESOURCE_INFO) {
                     loading.setVisibility(View.GONE);
                     requestSuccess = true;
                     classifyService.getAllcolInfo(channelId);

@@ -296,7 +296,7 @@ public class ColumnBlf{
 		String strUrl = BaseRequestUrl.getInstance().getColUrl(id, flag);
 		// 1114 is handled like RESOURCE_INFO in the callback. In the parser it also skips adding
 		// the version parameter.
-		xRequestOnThread(strUrl, 1114);
+		xRequestOnThread(strUrl, BaseConfig.COMM_COLUMN_ID_CODE);
 	}
 	
 	public void requestCardColUrl(String id, final String cardtype , final String orderid){
@@ -327,7 +327,7 @@ public class ColumnBlf{
 				ColumnParserJson classifyParserJson = new ColumnParserJson(activity, db);
 				// Request codes that match no branch are ignored, so the handler hears nothing on
 				// success.
-				if (requestCode == RESOURCE_INFO || requestCode == 1114) {
+				if (requestCode == RESOURCE_INFO || requestCode == BaseConfig.COMM_COLUMN_ID_CODE) {
 					classifyParserJson.parserResource(successJson, handler, parid, type, requestCode);
 				}else if (requestCode == RESOURCE_MOREINFO){
 					classifyParserJson.parserCardMoreResource(successJson, handler, parid, type, requestCode);

@@ -71,7 +71,7 @@ public class ColumnParserJson{
 						// otherwise with "?". For example, "a?b=1" becomes "a?b=1&version="
 						// followed by BaseConfig.VERSION. Empty URLs, and every URL under 1114,
 						// are left unchanged.
-						if(!parid.equals("1114")){ //过滤公共平台
+						if(!parid.equals(BaseConfig.COMM_COLUMN_ID)){ //过滤公共平台
 							if (!StringUtils.isEmpty(url)
 									&& url.contains("?")) {
 								url = url + "&version="
@@ -146,7 +146,7 @@ public class ColumnParserJson{
 						classifyEntity.setOthertheme(scencelJson.optString("othertheme", ""));
 						classifyEntity.setChannelid(parid);
 						String url = scencelJson.optString("lightappurl", "");
-						if(!parid.equals("1114")){ //过滤公共平台
+						if(!parid.equals(BaseConfig.COMM_COLUMN_ID)){ //过滤公共平台
 							if (!StringUtils.isEmpty(url)
 									&& url.contains("?")) {
 								url = url + "&version="

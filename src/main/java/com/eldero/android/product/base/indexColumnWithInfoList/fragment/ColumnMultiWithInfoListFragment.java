@@ -216,14 +216,14 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 222) {
+				if (msg.what == InfoListBlf.BANNER_LIST) {
 					ArrayList<InfoListEntity> bannerList = (ArrayList<InfoListEntity>) msg
 							.getData().getSerializable("infolist");
 					// A null or empty banner list leaves the current banner unchanged.
 					if (bannerList != null && bannerList.size() > 0) {
 						showBannerView(bannerList);
 					}
-				} else if (msg.what == 0) {//刷新时 获取栏目ID
+				} else if (msg.what == ColumnBlf.RESOURCE_INFO) {//刷新时 获取栏目ID
 					getcolumnresid();
 				} else if (msg.what == InfoListBlf.COLUMNWITHLIST) {
 					// This message reloads the locally stored info lists for the joined column

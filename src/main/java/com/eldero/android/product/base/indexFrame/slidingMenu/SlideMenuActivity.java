@@ -39,7 +39,7 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
         slidingMenu.setSecondaryMenuOffsetRes(R.dimen.slidingmenu_right_offset);
         slidingMenu.setBehindScrollScale(0);  //滑动过程中菜单保持固定
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-        slidingMenu.setTouchModeAbove(0);//边缘触摸模式
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);//边缘触摸模式
         slidingMenu.setMode(0);//左侧菜单
         // The base class returns null from initLeftFragment, so a subclass must override it to
         // give the menu a fragment.

@@ -208,7 +208,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 222) {
+                if (msg.what == InfoListBlf.BANNER_LIST) {
                     ArrayList<InfoListEntity> bannerList = (ArrayList<InfoListEntity>) msg
                             .getData().getSerializable("infolist");
                     if (bannerList != null && bannerList.size() > 0) {

@@ -192,7 +192,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 					citycode = SPUtils.init().getString("currentcitycode", "101120101");
 					weatherService.requestWeatherInfo(citycode, locationcityname);
 				}
-				else if (msg.what == 0)
+				else if (msg.what == ColumnBlf.RESOURCE_INFO)
 				{
 					showNowView();
 				}

@@ -139,7 +139,7 @@ public class LBSMapFragment extends BaseSimpleFragment implements View.OnClickLi
 
 		// Shows a warning but still loads the page, even with empty origin coordinates.
 		if ("".equals(latitude) || "".equals(longitude)) {
-			Toast.makeText(getActivity(), "对不起，系统不能获取到您所在位置的经纬度。", 1).show();
+			Toast.makeText(getActivity(), "对不起，系统不能获取到您所在位置的经纬度。", Toast.LENGTH_LONG).show();
 		}
 		pDialog.show();
 		webView.clearView();
