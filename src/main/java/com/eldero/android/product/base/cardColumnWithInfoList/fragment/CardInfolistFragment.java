@@ -262,12 +262,12 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 	/**
 	 * 获取当前页的栏目id
 	 *
-	 * @param resourceid2
-	 * @param nowpage2
+	 * @param cateId
+	 * @param page
 	 */
-	protected void getcolumnresid(String resourceid2, int nowpage2) {
+	protected void getcolumnresid(String cateId, int page) {
 		List<ColumnEntity> refresharraylist = new ArrayList<ColumnEntity>();
-		refresharraylist = classifyService.getColInfo(resourceid2, resourceid2);
+		refresharraylist = classifyService.getColInfo(cateId, cateId);
 		if (type == 1) {
 			columnList = refresharraylist;
 		} else if (type == 2) {
@@ -363,14 +363,14 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 	}
 
 	@Override
-	public void hide(String str) {
-		if ("hide".equals(str)) {
+	public void hide(String value) {
+		if ("hide".equals(value)) {
 			listtopmessage.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void backPress(String str) {
+	public void backPress(String value) {
 		getActivity().finish();
 	}
 

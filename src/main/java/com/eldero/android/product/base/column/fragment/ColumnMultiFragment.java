@@ -172,8 +172,8 @@ public class ColumnMultiFragment extends BaseSimpleFragment implements ProductTi
 		classify_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				if (!DoubleClickUtils.isDoubleClick()) {
 					// Reads from the top of the stack, which matches the adapter currently set on
 					// the list.

@@ -79,12 +79,12 @@ public class DyFragment extends Fragment {
                     Bundle bundle = (Bundle) msg.obj;
                     // Both lists are assumed to be present in the bundle. A missing key gives
                     // null, and addAll(null) throws a NullPointerException.
-                    ArrayList<ColumnEntity> dd1 = (ArrayList<ColumnEntity>) bundle.getSerializable("isShowList");
-                    ArrayList<ColumnEntity> dd2 = (ArrayList<ColumnEntity>) bundle.getSerializable("noShowList");
+                    ArrayList<ColumnEntity> isShowList = (ArrayList<ColumnEntity>) bundle.getSerializable("isShowList");
+                    ArrayList<ColumnEntity> noShowList = (ArrayList<ColumnEntity>) bundle.getSerializable("noShowList");
                     ySubscribeData.clear();
-                    ySubscribeData.addAll(dd1);
+                    ySubscribeData.addAll(isShowList);
                     noSubscribeData.clear();
-                    noSubscribeData.addAll(dd2);
+                    noSubscribeData.addAll(noShowList);
                     showView();
                 }
             }
@@ -123,9 +123,9 @@ public class DyFragment extends Fragment {
                 ArrayList<ColumnEntity> entities = (ArrayList<ColumnEntity>) gridAdapter.getItems();
                 // The new item gets an order id one higher than the last grid item. For example,
                 // if the last item has order id 7, the new one gets 8. An empty grid starts at 1.
-                int poi = entities.isEmpty() ? 0 : entities.get(entities.size() - 1).getOrderid();
+                int orderid = entities.isEmpty() ? 0 : entities.get(entities.size() - 1).getOrderid();
                 noSubscribeData.get(position).setIsShow("1");
-                noSubscribeData.get(position).setOrderid(++poi);
+                noSubscribeData.get(position).setOrderid(++orderid);
                 gridAdapter.add(gridAdapter.getCount(), noSubscribeData.get(position));
                 // The tab listener and the state change both run before the item is removed. Once
                 // remove shifts the list, position points at a different entry.
@@ -203,19 +203,19 @@ public class DyFragment extends Fragment {
      * ones. If the adapter was never created, it returns an empty list and saves nothing.
      */
     public ArrayList<ColumnEntity> update() {
-        ArrayList<ColumnEntity> entities1;// 订阅
+        ArrayList<ColumnEntity> subscribed;// 订阅
         if (gridAdapter != null) {
-            entities1 = (ArrayList<ColumnEntity>) gridAdapter.getItems();
+            subscribed = (ArrayList<ColumnEntity>) gridAdapter.getItems();
             ArrayList<ColumnEntity> entities = new ArrayList<>();
             // A new combined list is built so the unsubscribed items are not appended into the
             // adapter's own list.
-            entities.addAll(entities1);
+            entities.addAll(subscribed);
             entities.addAll(noSubscribeData);
             classifyService.update(entities, channelId);
         } else {
-            entities1 = new ArrayList<>();
+            subscribed = new ArrayList<>();
         }
-        return entities1;
+        return subscribed;
     }
 
     private void findView() {

@@ -134,17 +134,17 @@ public class ColumnBlf{
 				ArrayList<ColumnEntity> noShowListarray = new ArrayList<ColumnEntity>();
 				ArrayList<ColumnEntity> isShowListarray = new ArrayList<ColumnEntity>();
 				try {
-					List<ColumnEntity> list1 = db.selector(ColumnEntity.class)
+					List<ColumnEntity> noShowRows = db.selector(ColumnEntity.class)
 							  .where("channelid", "=", channelid).and("isShow", "=", "0").orderBy("orderid").findAll();
 					
-					List<ColumnEntity> list2 = db.selector(ColumnEntity.class)
+					List<ColumnEntity> isShowRows = db.selector(ColumnEntity.class)
 							  .where("channelid", "=", channelid).and("isShow", "=", "1").orderBy("orderid").findAll();
 					
-					if (list1 != null && list1.size() > 0) {
-						noShowListarray.addAll(list1);
+					if (noShowRows != null && noShowRows.size() > 0) {
+						noShowListarray.addAll(noShowRows);
 					}
-					if (list2 != null && list2.size() > 0) {
-						isShowListarray.addAll(list2);
+					if (isShowRows != null && isShowRows.size() > 0) {
+						isShowListarray.addAll(isShowRows);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -120,13 +120,13 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 			// empty list type, such as the column title rows built in showView, are not opened.
 			position -= columnindex_list.getHeaderViewsCount();
 			if(infoListEntities.size()>0&&!TextUtils.isEmpty(infoListEntities.get(position).getListType())){
-				Intent intent1 = ListIntentMethod.intentActivity(
+				Intent intent = ListIntentMethod.intentActivity(
 						getActivity(),
 						infoListEntities.get(position),
 						"", "",
 						infoListEntities.get(position).getIscomment());
-				if (intent1 != null) {
-					getActivity().startActivityForResult(intent1, 3);
+				if (intent != null) {
+					getActivity().startActivityForResult(intent, 3);
 				}
 			}
 		}

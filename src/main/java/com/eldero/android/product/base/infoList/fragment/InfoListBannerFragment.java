@@ -519,11 +519,11 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int pixes) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -309,15 +309,15 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements Top
 	}
 
 	@Override
-	public void hide(String string) {
-		if ("hide".equals(string)) {
+	public void hide(String value) {
+		if ("hide".equals(value)) {
 			listtopmessage.setVisibility(View.GONE);
 		}
 
 	}
 
 	@Override
-	public void backPress(String string) {
+	public void backPress(String value) {
 		getActivity().finish();
 	}
 

@@ -323,13 +323,13 @@ ProductTitleBar.OnTopBackImgClickListener  {
 		super.onDestroy();
 	}
 	@Override
-	public void hide(String str) {
-		if("hide".equals(str)){
+	public void hide(String value) {
+		if("hide".equals(value)){
 			listtopmessage.setVisibility(View.GONE);
 		}
 	}
 	@Override
-	public void backPress(String str) {
+	public void backPress(String value) {
 		getActivity().finish();
 		
 	}

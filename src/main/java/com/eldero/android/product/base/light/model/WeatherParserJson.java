@@ -71,11 +71,11 @@ public class WeatherParserJson {
                         if (!resultJsonObject.isNull("index")) {
                             JSONArray indexJsonArray = resultJsonObject.getJSONArray("index");
                             for (int i = 0; i < indexJsonArray.length(); i++) {
-                                JSONObject jsonObject1 = indexJsonArray.getJSONObject(i);
+                                JSONObject indexJsonObject = indexJsonArray.getJSONObject(i);
                                 // Every matching title overwrites "purpleline", so with duplicates
                                 // the last one wins.
-                                if (jsonObject1.optString("title").equals("紫外线强度"))
-                                    bundle.putString("purpleline", jsonObject1.optString("zs", "暂无"));
+                                if (indexJsonObject.optString("title").equals("紫外线强度"))
+                                    bundle.putString("purpleline", indexJsonObject.optString("zs", "暂无"));
                             }
                         }
                     }

@@ -52,7 +52,7 @@ public class WeatherService {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean flag) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // 处理失败
                 Message message = new Message();
                 message.what = BaseConfig.REQUEST_FAIL;
@@ -60,7 +60,7 @@ public class WeatherService {
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
@@ -86,7 +86,7 @@ public class WeatherService {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean flag) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // 处理失败
                 Message message = new Message();
                 message.what = BaseConfig.REQUEST_FAIL;
@@ -94,7 +94,7 @@ public class WeatherService {
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
