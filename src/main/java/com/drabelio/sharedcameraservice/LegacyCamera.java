@@ -637,12 +637,12 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
         verticalAngle = Math.toRadians(p.getVerticalViewAngle());
         // The horizontal angle comes from the vertical angle and the aspect ratio: tan(h/2) =
         // (w/h) * tan(v/2).
-        horizontalAngle = Math.atan(((double) size.width / (double) size.height) * Math.tan(verticalAngle / 2.0)) * 2.0;
+        horizontalAngle = Math.atan(((double) size.width / size.height) * Math.tan(verticalAngle / 2.0)) * 2.0;
         // Narrow the horizontal view angle by the current zoom ratio (given in hundredths).
         zoomedAngle = Math.atan(Math.tan(horizontalAngle / 2.0) * 100.0 / zoomRatio) * 2.0;
         // The pinhole relation f = (w/2) / tan(angle/2) gives the focal length in pixels; a width
         // of 1920 with a 60 degree angle gives about 1663.
-        return (0.5 * (double) size.width) / Math.tan(zoomedAngle * 0.5);
+        return (0.5 * size.width) / Math.tan(zoomedAngle * 0.5);
     }
 
     /**
@@ -805,7 +805,7 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
             case DrabelioCameraConfiguration.ExposureCompensation:
                 // The value may be any Number; it is given in EV, not as a percentage, and is
                 // converted to a step index.
-                setExposureCompensation(((Number) Number.class.cast(value)).floatValue());
+                setExposureCompensation(Number.class.cast(value).floatValue());
                 break;
             case DrabelioCameraConfiguration.AutoFocusCallback:
                 setAutoFocusCallback((Camera.AutoFocusCallback) value);
