@@ -10,10 +10,10 @@ public class BridgeEvent {
     /**
      * Copies only the id. A null input returns an event whose fields are all null.
      */
-    public static BridgeEvent cloneAsResponse(BridgeEvent e) {
+    public static BridgeEvent cloneAsResponse(BridgeEvent request) {
         BridgeEvent event = new BridgeEvent();
-        if(e != null) {
-            event.id = e.id;
+        if(request != null) {
+            event.id = request.id;
             event.action = "JS_CALLBACK";
             event.data = new JSONObject();
         }
