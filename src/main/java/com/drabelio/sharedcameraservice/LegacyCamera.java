@@ -65,15 +65,15 @@ public class LegacyCamera implements Camera.FaceDetectionListener, IDrabelioCame
     private Integer imageRotation;
     private Integer stillPictureHeight, stillPictureWidth;
 
-    private LegacyCamera(Context context, IDrabelioCameraDelegate callback, CameraSettings properties) {
+    private LegacyCamera(Context context, IDrabelioCameraDelegate delegate, CameraSettings settings) {
         if (context == null) {
             throw new IllegalArgumentException("Context can't be null");
         }
         this.meteringAreas = new LinkedList<>();
         this.focusAreas = new LinkedList<>();
         this.focusMode = Camera.Parameters.FOCUS_MODE_AUTO;
-        setCameraDelegate(callback);
-        settings = properties;
+        setCameraDelegate(delegate);
+        this.settings = settings;
     }
 
     /**
