@@ -150,8 +150,7 @@ public class BaseRequestUrl {
     }
 
     public String getCommentUrl() {
-        String url = config.comment;
-        return url;
+        return config.comment;
     }
 
     public String getCommentListUrl(String titleid, String resourceid, String commentid, String ctype, int type) {
@@ -222,18 +221,15 @@ public class BaseRequestUrl {
     }
 
     public String getUserLoginUrl() {
-        String url = config.userlogin;
-        return url;
+        return config.userlogin;
     }
 
     public String getUserRegisterUrl() {
-        String url = config.userregist;
-        return url;
+        return config.userregist;
     }
 
     public String getUserUpdateUrl() {
-        String url = config.userupdatepass;
-        return url;
+        return config.userupdatepass;
     }
 
     public String getPhoneCode(String phonenum) {
@@ -442,13 +438,11 @@ public class BaseRequestUrl {
 	}
 
 	public String getFaceUrl() {
-		String url = BaseConfig.FACE_URL;
-		return url;
+		return BaseConfig.FACE_URL;
 	}
 
 	public String getFaceAuthUrl(UserEntity userEntity) {
-		String url = BaseConfig.FACE_AUTH_URL + "loginname="+userEntity.getLoginname();
-		return url;
+		return BaseConfig.FACE_AUTH_URL + "loginname="+userEntity.getLoginname();
 	}
 
     public String md5(String string) {

@@ -75,7 +75,7 @@ public class SubmitChooseDialog extends AlertDialog {
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 		// Setting the width to the display width lets the bottom-anchored sheet span the full
 		// screen, e.g. 1080 px on a 1080-wide display.
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕的1.0
+		p.width = d.getWidth(); // 宽度设置为屏幕的1.0
 		window.setAttributes(p);
 		
 		initView();

@@ -136,8 +136,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.qc_user_home_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.qc_user_home_fragment, null);
     }
 
     //传递栏目的id

@@ -1,7 +1,6 @@
 package com.eldero.android.product.application.control.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +80,6 @@ public class HomeremenAdapter extends BaseAdapter {
                 // Items without a name do nothing when tapped. This also keeps the equals call
                 // below from running on null.
                 if (!TextUtils.isEmpty(list.get(position).getResourceName())){
-                    Intent intent = new Intent();
                     // “更多”项不跳转
                     if (!list.get(position).getResourceName().equals("更多")){
                         // The name becomes the page title and getHudongUrl is the address

@@ -196,8 +196,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
                     baseFrameService.getChannelsList();
                 } else if (msg.what == InfoListBlf.INFO_DETAIL) {
                     //获得文章详情列表数据(跳转列表详情页)
-                    InfoListEntity infoEntity = new InfoListEntity();
-                    infoEntity = (InfoListEntity) msg.obj;
+                    InfoListEntity infoEntity = (InfoListEntity) msg.obj;
                     // The detail fragment is kept apart from the tab slots and hidden with them. The
                     // activity check comes after the factory call, so a detached fragment still
                     // builds it but never commits it.
@@ -594,7 +593,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
         windowHeight = metrics.heightPixels;
         windowWidth = metrics.widthPixels;
         // Icon side length, converted from dp to pixels for the current density.
-        tabbarimgwidth = (int) DensityUtil.dip2px(BaseConfig.CENTER_TAB_IMG);
+        tabbarimgwidth = DensityUtil.dip2px(BaseConfig.CENTER_TAB_IMG);
     }
 
     /**
@@ -693,7 +692,6 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
             case 1:
                 if (bf2 == null) {
 
-                    Bundle bundle2 = new Bundle();
                     bf2 = fragmentFactory.getfromBaseFrame(list.get(1), "noshow");
                     transaction.add(R.id.content_frame, bf2);
                 } else {// 否则，直接显示。

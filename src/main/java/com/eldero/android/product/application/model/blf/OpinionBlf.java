@@ -138,10 +138,9 @@ public class OpinionBlf {
 			
 		}else if (requestCode == OPINION_LIST) {
 			// 反馈列表
-			ArrayList<OpinionEntity> list = new ArrayList<>();
 			// parserList returns a non-null list on bad JSON too, so the handler always gets a
 			// list, possibly empty.
-			list =parserList(jsonBack);
+			ArrayList<OpinionEntity> list =parserList(jsonBack);
 			Message message = new Message();
 			message.what = OPINION_LIST;
 			message.obj =list;

@@ -56,8 +56,7 @@ public class GalleryViewPager extends ViewPager {
 				// since the finger went down.
 				PointF curr = new PointF(event.getX(0), event.getY(0));
 				// A negative x means the finger has moved left since going down.
-				float[] ret = new float[] { curr.x - last.x, curr.y - last.y };
-				return ret;
+				return new float[] { curr.x - last.x, curr.y - last.y };
 
 			default:
 				break;
