@@ -70,13 +70,13 @@ public class SubmitChooseDialog extends AlertDialog {
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.GeneralDialogAnimation);
 		
-		WindowManager m = window.getWindowManager();
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高度
-		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
+		WindowManager windowManager = window.getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高度
+		WindowManager.LayoutParams lp = window.getAttributes(); // 获取对话框当前的参数值
 		// Setting the width to the display width lets the bottom-anchored sheet span the full
 		// screen, e.g. 1080 px on a 1080-wide display.
-		p.width = d.getWidth(); // 宽度设置为屏幕的1.0
-		window.setAttributes(p);
+		lp.width = display.getWidth(); // 宽度设置为屏幕的1.0
+		window.setAttributes(lp);
 		
 		initView();
 	}

@@ -83,7 +83,7 @@ public class PersonFunctionView {
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setClick(entity);
             }
         });
@@ -111,9 +111,9 @@ public class PersonFunctionView {
             } else if (entity.getTheme().equals("我的消息")) {
 
                 intent.setClass(activity, WrapFragmentActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("backType", 2);
-                intent.putExtra("bundle", bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("backType", 2);
+                intent.putExtra("bundle", bundle);
                 intent.putExtra("type", 7);
                 activity.startActivity(intent);
                 // Opening messages reports code 4 after the screen is started.

@@ -37,9 +37,9 @@ public class OpenUtil {
 	public void record(int resultcode) {
 
 		// Unlike record2, this does not check that any recorder is installed.
-		Intent mi = new Intent(
+		Intent intent = new Intent(
 				MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-		activity.startActivityForResult(mi, resultcode);
+		activity.startActivityForResult(intent, resultcode);
 	}
 
 	/**
@@ -53,12 +53,12 @@ public class OpenUtil {
 		boolean isInstall = isInstall(activity,"com.android.soundrecorder");
 		if(isInstall){
 			
-			Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-	        intent1.setType("audio/amr");
-	        intent1.setClassName("com.android.soundrecorder",
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+	        intent.setType("audio/amr");
+	        intent.setClassName("com.android.soundrecorder",
 	                                   "com.android.soundrecorder.SoundRecorder");
 
-	       this.activity.startActivityForResult(intent1, resultcode);
+	       this.activity.startActivityForResult(intent, resultcode);
 		}else{
 			Toast.makeText(this.activity, "未检测到录音设备", Toast.LENGTH_SHORT).show();
 			 
@@ -139,7 +139,7 @@ public class OpenUtil {
 
 		// A package whose versionName is null never counts as installed, even when its name
 		// matches.
-		boolean isInstallGMap = false;
+		boolean installed = false;
 		PackageInfo p ;
 
 		List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
@@ -147,12 +147,12 @@ public class OpenUtil {
 			p = packs.get(i);
 			//有些系统应用是没版本信息的，过滤掉
 		    if (((p.versionName != null)) && packageName.equals(p.packageName)) {
-		    	isInstallGMap = true;
+		    	installed = true;
 		    	break;
 		    }
 		}
 		
-		return isInstallGMap;
+		return installed;
 		
 	}
 	

@@ -169,7 +169,7 @@ public class QCNewWebViewActivity extends CordovaActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //如果是跳转手机应用，拦截下来单独处理
-            boolean b= true;
+            boolean handled= true;
             Log.i(CordovaActivity.TAG, "shouldOverrideUrlLoading: ================="+url);
             // URLs containing this marker are parsed as intent URIs. Clearing the component and
             // selector leaves matching to the system, limited to BROWSABLE activities. Parse or
@@ -185,7 +185,7 @@ public class QCNewWebViewActivity extends CordovaActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return b;
+                return handled;
             }
             //检查是否是可下载的附件地址，如word、pdf等格式
             if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
@@ -204,17 +204,17 @@ public class QCNewWebViewActivity extends CordovaActivity {
                         }).show();
             } else if(url.endsWith("jpg") || url.endsWith("png")) {
                 // URLs ending in "jpg" or "png" are consumed and never load in the web view.
-                return b;
+                return handled;
             } else if(url.endsWith("/back") ) {//地址以/back结尾时关闭此界面
                 finish();
-                return b;
+                return handled;
             } else if(url.contains("success")) {//跳转地址有success字段则关闭此界面
                 finish();
-                return b;
+                return handled;
             }
             // All other URLs go to Cordova's default handling.
-            b = super.shouldOverrideUrlLoading(view, url);
-            return b;
+            handled = super.shouldOverrideUrlLoading(view, url);
+            return handled;
         }
 
         @Override

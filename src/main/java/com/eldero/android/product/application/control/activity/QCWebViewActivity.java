@@ -253,9 +253,9 @@ public class QCWebViewActivity extends CordovaActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean type = true;
+            boolean handled = true;
             // Any URL containing "alipays:" is handed to another app as an intent URI and never
-            // loaded here; type stays true, so the web view does not follow it.
+            // loaded here; handled stays true, so the web view does not follow it.
             if (url.contains("alipays:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -273,19 +273,19 @@ public class QCWebViewActivity extends CordovaActivity {
                         || url.endsWith(".rar") || url.endsWith(".zip")) {
                     new AlertDialog.Builder(QCWebViewActivity.this)
                             .setTitle("是否下载此附件？")
-                            .setPositiveButton("确定", (dialog1, which) -> {
-                                dialog1.dismiss();
+                            .setPositiveButton("确定", (dialog, which) -> {
+                                dialog.dismiss();
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
                             })
-                            .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss()).show();
+                            .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).show();
                     // The download prompt is shown first and the normal loading decision still
                     // runs, so the page may keep loading while the dialog is open.
-                    type = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                     // Image links are swallowed: returning true stops the web view from opening
                     // them.
-                    type = true;
+                    handled = true;
                 } else {
                     // "/back" at the end, or "success" anywhere in the URL, closes the activity
                     // instead of loading the page.
@@ -294,11 +294,11 @@ public class QCWebViewActivity extends CordovaActivity {
                     } else if (url.contains("success")) {
                         finish();
                     } else {
-                        type = super.shouldOverrideUrlLoading(view, url);
+                        handled = super.shouldOverrideUrlLoading(view, url);
                     }
                 }
             }
-            return type;
+            return handled;
         }
 
         @Override

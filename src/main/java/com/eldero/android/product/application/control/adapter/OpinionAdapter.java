@@ -18,8 +18,8 @@ public class OpinionAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<OpinionEntity> list = new ArrayList<>();
 
-    public OpinionAdapter(Activity a, ArrayList<OpinionEntity> list) {
-        this.activity = a;
+    public OpinionAdapter(Activity activity, ArrayList<OpinionEntity> list) {
+        this.activity = activity;
         this.list = list;
     }
 

@@ -130,7 +130,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
     }
 
     @Override
-    public void backPress(String str) {
+    public void backPress(String content) {
         getActivity().finish();
     }
 
@@ -352,8 +352,8 @@ public class HomeListFragment extends BaseSimpleFragment implements
     public ViewPager.OnPageChangeListener viewpagerChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            viewpagerPoi = arg0;
+        public void onPageSelected(int position) {
+            viewpagerPoi = position;
             pagerselectdian();
             // The pager position grows without bound, so taking it modulo the list size maps it
             // back to a list entry. For example, with 3 items, page 1502 shows entry 2.
@@ -362,12 +362,12 @@ public class HomeListFragment extends BaseSimpleFragment implements
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -233,8 +233,8 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         userService.shimingrenzheng(userInfoEntity);
     }
 
-    public void frrenzheng(String logginname, UserEntity userInfoService) {
-        userService.frrz(userInfoService);
+    public void frrenzheng(String loginname, UserEntity userInfoEntity) {
+        userService.frrz(userInfoEntity);
     }
 
     /**
@@ -526,11 +526,11 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         window.setContentView(R.layout.submit_choose_bottom_dialog);
         window.setGravity(Gravity.BOTTOM);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        WindowManager m = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         WindowManager.LayoutParams lp = window.getAttributes();
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高度
         // The dialog width is set to the full screen width so the bottom sheet runs edge to edge.
-        lp.width = d.getWidth(); // 宽度设置为屏幕
+        lp.width = display.getWidth(); // 宽度设置为屏幕
         lp.gravity = Gravity.BOTTOM; // 设置重力
         window.setWindowAnimations(R.style.GeneralDialogAnimation); // 添加动画
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -546,7 +546,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         takephotoTxt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The dialog is closed before the new activity starts, so it is gone when the user
                 // comes back.
                 dlg.dismiss();
@@ -564,7 +564,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         albumTxt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dlg.dismiss();
                 Intent album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -574,7 +574,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
         cancleTxt.setOnClickListener(new View.OnClickListener() { // 取消按钮的监听器
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dlg.dismiss();
                     }
                 }

@@ -33,7 +33,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	private Boolean ispushopen;
 	private String titleid;
 	@Override
-	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
 	}
 
@@ -79,13 +79,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onRegisterResult(Context arg0, int arg1,
-			XGPushRegisterResult arg2) {
+	public void onRegisterResult(Context context, int errorCode,
+			XGPushRegisterResult registerMessage) {
 
 	}
 
 	@Override
-	public void onSetTagResult(Context arg0, int arg1, String arg2) {
+	public void onSetTagResult(Context context, int errorCode, String tagName) {
 
 	}
 
@@ -99,7 +99,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onUnregisterResult(Context arg0, int arg1) {
+	public void onUnregisterResult(Context context, int errorCode) {
 
 	}
 

@@ -81,7 +81,7 @@ public class XGPushSwitch {
         XGPushManager.unregisterPush(context, new XGIOperateCallback() {
 
             @Override
-            public void onSuccess(Object arg0, int arg1) {
+            public void onSuccess(Object data, int flag) {
                 // Unregistering reports "off" (111) on success and "still on" (0) on failure, the
                 // reverse of registration.
                 SPUtils.init().put("issuccess", false);
@@ -93,7 +93,7 @@ public class XGPushSwitch {
             }
 
             @Override
-            public void onFail(Object arg0, int arg1, String arg2) {
+            public void onFail(Object data, int errCode, String msg) {
                 SPUtils.init().put("issuccess", true);
                 Message message = new Message();
                 message.what = 0;

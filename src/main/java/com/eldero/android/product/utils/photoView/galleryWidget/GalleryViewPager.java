@@ -24,8 +24,8 @@ public class GalleryViewPager extends ViewPager {
 		this.mCurrentView = new TouchImageView(context);
 	}
 
-	public GalleryViewPager(Context context, AttributeSet arrts) {
-		super(context, arrts);
+	public GalleryViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mCurrentView = new TouchImageView(context);
 	}
 
