@@ -39,7 +39,7 @@ public class DefaultImageText extends RelativeLayout {
 
     private View view;
 
-    private LinearLayout dafaultrl;
+    private LinearLayout defaultLayout;
     private ImageView defaultimage;
     private TextView defaultText1;
     private TextView defaultText2;
@@ -49,7 +49,7 @@ public class DefaultImageText extends RelativeLayout {
         // Passing this with attachToRoot true makes the returned view this layout itself, so the
         // lookups below search the inflated children.
         view  = LayoutInflater.from(context).inflate(R.layout.default_view, this, true);
-        dafaultrl = view.findViewById(R.id.default_layout);
+        defaultLayout = view.findViewById(R.id.default_layout);
         defaultimage = view.findViewById(R.id.default_img);
         defaultText1 = view.findViewById(R.id.default_text1);
         defaultText2 = view.findViewById(R.id.default_text2);
@@ -57,7 +57,7 @@ public class DefaultImageText extends RelativeLayout {
     }
 
     public void showview (int imageid ,String text1 ,String text2,boolean isarrow ){
-            dafaultrl.setVisibility(VISIBLE);
+            defaultLayout.setVisibility(VISIBLE);
             defaultimage.setBackgroundResource(imageid);
             defaultText1.setText(text1);
             // An empty or null text2 hides the second line, but a non-empty one never sets it back
@@ -76,7 +76,7 @@ public class DefaultImageText extends RelativeLayout {
     }
 
     public void hideview(){
-        dafaultrl.setVisibility(GONE);
+        defaultLayout.setVisibility(GONE);
     }
 
     /**

@@ -77,7 +77,7 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
 
     private UserEntity userEntity;
     private UserBlf blf;
-    private MaterialDialog builder;
+    private MaterialDialog progressDialog;
     private String meta = "";
 
     public static void intent(Activity act){
@@ -122,8 +122,8 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what){
             case 66666://初始化界面用户
                 initUser();
-                if(builder != null){
-                    builder.dismiss();
+                if(progressDialog != null){
+                    progressDialog.dismiss();
                 }
                 break;
             case 11111:
@@ -135,13 +135,13 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
                         public void onResponse(Map<String, String> result) {
                             Log.i("hhj","验证结果onResponse: =====//pass=====:" + result.get("passed"));
                             if(result.containsKey("cancel")){
-                                builder.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(AuthUserRealActivity.this, "取消验证", Toast.LENGTH_SHORT).show();
                             }else {
                                 if (result.get("passed").equals("true")) {
                                     blf.requestFaceAuth(userEntity);
                                 } else {
-                                    builder.dismiss();
+                                    progressDialog.dismiss();
                                     Toast.makeText(AuthUserRealActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -151,8 +151,8 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 500://认证弹框等待
 
-                if(builder != null){
-                    builder.dismiss();
+                if(progressDialog != null){
+                    progressDialog.dismiss();
                 }
 
                 break;
@@ -177,7 +177,7 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
             ll_auth_type.setVisibility(View.GONE);
             ll_low_auth.setVisibility(View.GONE);
             ll_high_auth.setVisibility(View.VISIBLE);
-            txt_user_name.setText(loginname(userEntity.getRealname()));
+            txt_user_name.setText(maskName(userEntity.getRealname()));
             txt_user_card_num.setText(cardid);
         }else if(userEntity.getGrade().equals("2")){
             txt_user_lavel.setText("高级实名");
@@ -186,24 +186,24 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
             ll_auth_type.setVisibility(View.VISIBLE);
             ll_low_auth.setVisibility(View.GONE);
             ll_high_auth.setVisibility(View.GONE);
-            txt_user_name.setText(loginname(userEntity.getRealname()));
+            txt_user_name.setText(maskName(userEntity.getRealname()));
             txt_user_card_num.setText(cardid);
         }else{
             ll_user_msg.setVisibility(View.GONE);
         }
     }
 
-    public String loginname(String logingname){
-        String phone = "";
-        StringBuffer buffer =new StringBuffer(logingname);
-        if(logingname.length()==2){
-            phone = "*";
-            buffer.replace(0,1,phone);
-        }else if(logingname.length()>2){
-            for(int i=0; i<(logingname.length()-2);i++){
-                phone = phone+"*";
+    public String maskName(String name){
+        String stars = "";
+        StringBuffer buffer =new StringBuffer(name);
+        if(name.length()==2){
+            stars = "*";
+            buffer.replace(0,1,stars);
+        }else if(name.length()>2){
+            for(int i=0; i<(name.length()-2);i++){
+                stars = stars+"*";
             }
-            buffer.replace(1,logingname.length()-1,phone);
+            buffer.replace(1,name.length()-1,stars);
         }
         return buffer.toString();
     }
@@ -223,7 +223,7 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
                     meta = ServiceFactory.build().getMetaInfo(this);
                     Log.i("hhj", "meta==========" + meta);
                     blf.requestFaceUrl(userEntity,meta);
-                    builder = new MaterialDialog.Builder(this)
+                    progressDialog = new MaterialDialog.Builder(this)
                             .theme(Theme.LIGHT)
                             .content("正在认证，请稍后...")
                             .progress(true, 0)
@@ -255,8 +255,8 @@ public class AuthUserRealActivity extends BaseActivity implements View.OnClickLi
                     + URLEncoder.encode(url)));
             startActivity(action);
         }else {
-            if(builder != null){
-                builder.dismiss();
+            if(progressDialog != null){
+                progressDialog.dismiss();
             }
             new AlertDialog.Builder(this)
                     .setMessage("是否下载并安装支付宝完成认证?")

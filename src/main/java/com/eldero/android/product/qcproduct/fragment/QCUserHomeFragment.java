@@ -415,7 +415,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                     renzheng(userInfoEntity);
                 } else if (userInfoEntity.getGrade().equals("1")) {
                     isreal = true;
-                    user_name_or_login.setText(loginname(userInfoEntity.getRealname()));
+                    user_name_or_login.setText(maskName(userInfoEntity.getRealname()));
                     rl_shimig.setBackgroundResource(R.drawable.user_level_bg);
                     txt_user_grade.setText("初级实名认证 >");
                     img_user_grade.setImageDrawable(getResources().getDrawable(R.drawable.user_level_2));
@@ -424,7 +424,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                     serviceBlf.requestUserFunctionState(userInfoEntity);
                 } else if (userInfoEntity.getGrade().equals("2")) {
                     isreal = true;
-                    user_name_or_login.setText(loginname(userInfoEntity.getRealname()));
+                    user_name_or_login.setText(maskName(userInfoEntity.getRealname()));
                     rl_shimig.setBackgroundResource(R.drawable.user_level_bg);
                     txt_user_grade.setText("高级实名认证 >");
                     img_user_grade.setImageDrawable(getResources().getDrawable(R.drawable.user_level_2));
@@ -448,7 +448,7 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
                     frrenzheng(userInfoEntity);
                 } else {
                     isreal = true;
-                    user_name_or_login.setText(loginname(userInfoEntity.getRealname()));
+                    user_name_or_login.setText(maskName(userInfoEntity.getRealname()));
                     rl_shimig.setBackgroundResource(R.drawable.user_level_bg);
                     txt_user_grade.setText("高级实名认证");
                     img_user_grade.setImageDrawable(getResources().getDrawable(R.drawable.user_level_2));
@@ -756,18 +756,18 @@ public class QCUserHomeFragment extends BaseSimpleFragment implements View.OnCli
      * becomes "*B". Longer names keep only the first and last characters, so "ABCDE" becomes
      * "A***E" (length 5 gives 3 stars). Names of length 0 or 1 come back unchanged.
      */
-    public String loginname(String logingname) {
-        StringBuffer stringBuffer = new StringBuffer(logingname);
-        if (logingname.length() == 2) {
+    public String maskName(String name) {
+        StringBuffer stringBuffer = new StringBuffer(name);
+        if (name.length() == 2) {
             stringBuffer.replace(0, 1, "*");
-        } else if (logingname.length() > 2) {
+        } else if (name.length() > 2) {
             String replace = "";
-            for (int i = 0; i < logingname.length() - 2; i++) {
+            for (int i = 0; i < name.length() - 2; i++) {
                 replace += "*";
             }
             // Replaces the characters from index 1 up to, but not including, the last index. The
             // star string has the same length, so the result keeps the original length.
-            stringBuffer.replace(1, logingname.length() - 1, replace);
+            stringBuffer.replace(1, name.length() - 1, replace);
 
         }
         return stringBuffer.toString();

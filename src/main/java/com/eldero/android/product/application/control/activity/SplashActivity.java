@@ -54,8 +54,8 @@ public class SplashActivity extends Activity {
 
     private Timer timer;//定时器
     private TimerTask task;//定时任务
-    private Timer timer2;//定时器
-    private TimerTask task2;//定时任务
+    private Timer progressTimer;//定时器
+    private TimerTask progressTask;//定时任务
     /**
      * Cleared in onPause. After that, the 3 second task no longer navigates, and onResume does the
      * navigation instead.
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort(getString(R.string.bad_net));
             if (timer != null) {
-                timer2.schedule(task2, 1, 100);
+                progressTimer.schedule(progressTask, 1, 100);
                 timer.schedule(task, 3000);
             }
         } else {
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
                     splashService.downloadImages(handler);
                     if (timer != null) {
                         //开始计时器工作，并设置3秒后关闭页面工作
-                        timer2.schedule(task2, 1, 100);
+                        progressTimer.schedule(progressTask, 1, 100);
                         timer.schedule(task, 3000);
                     }
                 }
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
                     splashService.downloadImages(handler);
                     if (timer != null) {
                         //开始计时器工作，并设置3秒后关闭页面工作
-                        timer2.schedule(task2, 1, 100);
+                        progressTimer.schedule(progressTask, 1, 100);
                         timer.schedule(task, 3000);
                     }
                 }
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
         timer = new Timer();
         // Two timers: one drives the progress ring, the other fires navigation once after 3
         // seconds.
-        timer2 = new Timer();
+        progressTimer = new Timer();
 
         task = new TimerTask() {
             @Override
@@ -237,7 +237,7 @@ public class SplashActivity extends Activity {
                 }
             }
         };
-        task2 = new TimerTask() {
+        progressTask = new TimerTask() {
             @Override
             public void run() {
                 progress = progress + 3;
@@ -283,13 +283,13 @@ public class SplashActivity extends Activity {
             task.cancel();
             task = null;
         }
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2 = null;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
-        if (task2 != null) {
-            task2.cancel();
-            task2 = null;
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
         }
     }
 

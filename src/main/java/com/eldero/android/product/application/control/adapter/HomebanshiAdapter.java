@@ -20,7 +20,7 @@ import java.util.List;
 public class HomebanshiAdapter extends BaseAdapter {
     private List<ColumnEntity> list;
     private Activity activity;
-    private int windowwidth;
+    private int itemWidth;
 
     public HomebanshiAdapter(List<ColumnEntity> list, Activity activity,
                              int length) {
@@ -28,7 +28,7 @@ public class HomebanshiAdapter extends BaseAdapter {
         this.activity = activity;
         // Cell side for `length` columns. Example: screen 1080, length 4 gives (int)(1080 - 2.0) =
         // 1078, then 1078 / 4 = 269 by integer division. A length of 0 throws ArithmeticException.
-        windowwidth = (int) (ScreenUtils.getScreenWidth()-0.5*length)/length;
+        itemWidth = (int) (ScreenUtils.getScreenWidth()-0.5*length)/length;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class HomebanshiAdapter extends BaseAdapter {
         }
         RelativeLayout parent_itemLayout = convertView
                 .findViewById(R.id.parent);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(windowwidth,
-                windowwidth);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth,
+                itemWidth);
         ImageView item_imageview = ViewHolder.get(convertView,
                 R.id.banshi_item_image);
         TextView item_textview = ViewHolder.get(convertView,

@@ -23,7 +23,7 @@ import java.util.List;
 public class HomeremenAdapter extends BaseAdapter {
     private List<ColumnEntity> list;
     private Activity activity;
-    private int windowWidth;
+    private int itemWidth;
 
     public HomeremenAdapter(List<ColumnEntity> list, Activity activity,  int length) {
 
@@ -31,7 +31,7 @@ public class HomeremenAdapter extends BaseAdapter {
         this.activity = activity;
         // The whole expression is cast once. Example: screen 1080, length 4 gives (1080 - 2.0) / 4
         // = 269.5, truncated to 269.
-        windowWidth = (int) ((ScreenUtils.getScreenWidth()-0.5*length)/length);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth()-0.5*length)/length);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class HomeremenAdapter extends BaseAdapter {
         }
         RelativeLayout parent_itemLayout = convertView
                 .findViewById(R.id.parent);
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(windowWidth,
-                windowWidth);
-        // AbsListView params make each grid cell a square windowWidth pixels on a side.
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(itemWidth,
+                itemWidth);
+        // AbsListView params make each grid cell a square itemWidth pixels on a side.
         convertView.setLayoutParams(layoutParams);
         ImageView item_imageview = ViewHolder.get(convertView,
                 R.id.banshi_item_image);
