@@ -19,6 +19,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.XImageUtils;
 import com.eldero.android.product.base.ListIntentMethod;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.view.image3DSwitch.Image3DSwitchView;
 import com.eldero.android.product.view.image3DSwitch.Image3DView;
 
@@ -278,7 +279,7 @@ public class BannerView implements View.OnClickListener {
                 }
             };
             // First move after 4 s, then one every 4 s.
-            timer.schedule(task, 4000, 4000);
+            timer.schedule(task, BaseConfig.BANNER_INTERVAL, BaseConfig.BANNER_INTERVAL);
         }
     }
 
