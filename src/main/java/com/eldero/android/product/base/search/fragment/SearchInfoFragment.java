@@ -31,7 +31,6 @@ import com.eldero.android.product.base.ListIntentMethod;
 import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
 import com.eldero.android.product.base.infoList.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
-import com.eldero.android.product.base.message.model.MessageBlf;
 import com.eldero.android.product.base.search.adapter.HistoryHotAdapter;
 import com.eldero.android.product.base.search.adapter.Serch_history_listAdapter;
 import com.eldero.android.product.base.search.entity.HotsearchEntity;
@@ -152,7 +151,7 @@ public class SearchInfoFragment extends BaseSimpleFragment {
                 // Refresh replaces the list and shows the empty view for zero results. Load-more
                 // appends and completes the footer. The refresh and more flags must be set before
                 // the request is made.
-                if (msg.what == MessageBlf.INFO_LIST) {
+                if (msg.what == SearchService.INFO_LIST) {
                     please_message.setVisibility(View.GONE);
                     moreList = (ArrayList<InfoListEntity>) msg.obj;
                     if (refresh) {
