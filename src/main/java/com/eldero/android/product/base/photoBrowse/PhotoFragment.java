@@ -119,8 +119,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.photo_browser, null);
-        return view;
+        return inflater.inflate(R.layout.photo_browser, null);
     }
 
     @Override
@@ -392,14 +391,12 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
 
         } else if (v.getId() == R.id.picture_down) {
             if (picsPath.size() > 0) {
-                String picUri = "";
                 // The current pager item is read instead of curPosition, so the picture saved is
                 // the one on screen.
-                picUri = picsPath.get(viewPager.getCurrentItem());
+                String picUri = picsPath.get(viewPager.getCurrentItem());
                 // Only URIs starting with "http:" are downloaded. Any other scheme, including
                 // "https:", does nothing and shows no message.
                 if (picUri.startsWith("http:")) {
-                    final String finalPicUri = picUri;
                     new Thread() {
                         @Override
                         @SuppressLint({"SimpleDateFormat", "SdCardPath"})
@@ -408,7 +405,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                                 // The file name is the current time to the second, so two saves
                                 // within the same second produce the same name.
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-                                OtherUtils.savePicByBitmap(finalPicUri, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/", format.format(new Date()));
+                                OtherUtils.savePicByBitmap(picUri, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/", format.format(new Date()));
                                 isDownload = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -531,8 +528,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void run() {
                 if (imageurl != null && !"".equals(imageurl)) {
-                    List<Bitmap> list = new ArrayList<>();
-                    list = MemoryCacheUtils.findCachedBitmapsForImageUri(imageurl, ImageLoader.getInstance().getMemoryCache());
+                    List<Bitmap> list = MemoryCacheUtils.findCachedBitmapsForImageUri(imageurl, ImageLoader.getInstance().getMemoryCache());
                     try {
                         File file = new File(savepath);
                         if (!file.exists()) {

@@ -111,15 +111,13 @@ public class SplashBlf {
 				public void onSuccess(String successJson) {
 					json = successJson;
 					int index=SPUtils.init().getInt("index",1);
-					int allindex = index;
 					String[] str = new String[0];
-					File filesplash = new File(MyApplication.SYSTEM + allindex + "/");
+					File filesplash = new File(MyApplication.SYSTEM + index + "/");
 					if (!filesplash.exists()) {
 						filesplash.mkdirs();
 					} else {
 						str = filesplash.list();
 					}
-					List<SplashEntity> picresult = new ArrayList<SplashEntity>();
 					SplashParser parserSplash = new SplashParser(context, db);
 					final List<SplashEntity> picArrayList = parserSplash.parserSplash(json);
 					// The parser returns entries only when the flag changed. The download then

@@ -73,8 +73,7 @@ public class ArticleBlf {
                         message.what=CONTENT_PICS;
                         message.obj=contentEntity;
                     }else if (requestCode==CONTENT){
-                        ArticleEntity contentEntity =new ArticleEntity();
-                        contentEntity= contentParserJson.parserContent(successJson);
+                        ArticleEntity contentEntity= contentParserJson.parserContent(successJson);
                         String content=contentEntity.getContent();
                         if (content!=null&&!"".equals(content)){
                             content=getContent(content,contentEntity);

@@ -174,7 +174,7 @@ public class BlogBlf {
                         "<center style='padding-right: 15px; padding-left: 15px;'><img alt=\"\"" +
                                 " src=\"" + imgSrc + "\" style=\"width:100%;\"></center>"));
         content += "</body></html>";
-        String outContent = content
+        return content
                 + "<script type=\"text/javascript\">" +
                 "var picBrowseNeed = '';" +
                 "var list = '';" +
@@ -186,7 +186,6 @@ public class BlogBlf {
                 "window.methods.getUrl(list,this.src,picBrowseNeed);" +
                 "}}}" +
                 "</script>";
-        return outContent;
     }
 
     private static String htmlText(String value) {

@@ -122,8 +122,7 @@ public class SearchService
 				Message message = new Message();
 				if (requestCode == INFO_LIST)
 				{
-					ArrayList<InfoListEntity> result = new ArrayList<InfoListEntity>();
-					result = searchParserJson.parserInfo(successJson);
+					ArrayList<InfoListEntity> result = searchParserJson.parserInfo(successJson);
 					message.what = INFO_LIST;
 					message.obj = result;
 				}

@@ -174,12 +174,11 @@ public class SubscribeParserJson {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						SubscribeMyEntity mycatesListLogin = new SubscribeMyEntity();
 						String resourceid = jsonObject2.optString("resourceid", "");
 						String oprtime = jsonObject2.optString("oprtime", "");
 						// An existing row has only its oprtime updated. A new resource id gets a
 						// fresh row.
-						mycatesListLogin =db.findById(SubscribeMyEntity.class,resourceid);
+						SubscribeMyEntity mycatesListLogin =db.findById(SubscribeMyEntity.class,resourceid);
 						if (mycatesListLogin != null) {
 							mycatesListLogin.setOprtime(oprtime);
 							db.update(mycatesListLogin,"oprtime");

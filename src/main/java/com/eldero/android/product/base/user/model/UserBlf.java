@@ -275,8 +275,7 @@ public class UserBlf {
      * @return
      */
     public String trim(String str) {
-        String resultStr = str.trim().replaceAll(" ", "");
-        return resultStr;
+        return str.trim().replaceAll(" ", "");
     }
 
     /**
