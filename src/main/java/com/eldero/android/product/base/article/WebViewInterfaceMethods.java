@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 
 public class WebViewInterfaceMethods {
-    private Activity Cactivity;
+    private Activity activity;
     private String cur_url;
     private String subContent,title;
     private int curPos;
 
 
     public WebViewInterfaceMethods(Activity activity) {
-        this.Cactivity = activity;
+        this.activity = activity;
     }
 
     public void getUrl(String urls,String img_url,String picBrowseNeed) {
@@ -33,14 +33,14 @@ public class WebViewInterfaceMethods {
         if(need.length>1){
             title=need[1];
         }
-        Intent picIntent = new Intent(Cactivity, WrapFragmentActivity.class);
-        String[] strs = urls.split(";");
+        Intent picIntent = new Intent(activity, WrapFragmentActivity.class);
+        String[] urlArray = urls.split(";");
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < strs.length; i++) {
-            if(!"file:///android_asset/images/line.png".equals(strs[i])){
-                arrayList.add(strs[i]);
+        for (int i = 0; i < urlArray.length; i++) {
+            if(!"file:///android_asset/images/line.png".equals(urlArray[i])){
+                arrayList.add(urlArray[i]);
             }
-            if(cur_url.equals(strs[i])){
+            if(cur_url.equals(urlArray[i])){
                 curPos=arrayList.size()-1;
             }
         }
@@ -51,6 +51,6 @@ public class WebViewInterfaceMethods {
         bundle.putString("picture_title",title);
         picIntent.putExtra("bundle", bundle);
         picIntent.putExtra("type", 13);
-        Cactivity.startActivity(picIntent);
+        activity.startActivity(picIntent);
     }
 }

@@ -279,8 +279,8 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    WebViewInterfaceMethods methodString = new WebViewInterfaceMethods(getActivity());
-                    methodString.getUrl(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
+                    WebViewInterfaceMethods methods = new WebViewInterfaceMethods(getActivity());
+                    methods.getUrl(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                 } else {
                     if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt")
                             || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx")

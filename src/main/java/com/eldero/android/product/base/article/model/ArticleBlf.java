@@ -132,7 +132,7 @@ public class ArticleBlf {
                 "</style>" +
                 "</head>";
         String source=contentEntity.getSource();
-        String newVidio=escapeHtml(mInfoListEntity.getUrl());
+        String videoUrl=escapeHtml(mInfoListEntity.getUrl());
         if(source==null || "".equals(source)){
             source=mInfoListEntity.getResName();
         }
@@ -166,8 +166,8 @@ public class ArticleBlf {
 
         }else if ("3".equals(infotype)){
             Random random=new Random();
-            int p=random.nextInt(5);
-            contentstr +=  "<body><div style='background-color:"+BaseConfig.COLOR_THREE[p]+";padding-top:35px;padding-bottom:30px;padding-left:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";padding-right:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";color:white'>" +
+            int colorIndex=random.nextInt(5);
+            contentstr +=  "<body><div style='background-color:"+BaseConfig.COLOR_THREE[colorIndex]+";padding-top:35px;padding-bottom:30px;padding-left:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";padding-right:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";color:white'>" +
                                                 "<div style='font-size: "+ BaseConfig.GOL_ARTICAL_TITLE_FONTSIZE+";'>"+title+"</div>" +
                                                 "<div><span style='font-size: "+ BaseConfig.GOL_ARTICAL_DATE_FONTSIZE+";color:white;'>"+time+"</span>" +
                                                 "<span>&nbsp;&nbsp;&nbsp;&nbsp;</span>" +
@@ -177,7 +177,7 @@ public class ArticleBlf {
                     "</div></body></html>";
         }else if ("1013".equals(infotype)){
 
-            contentstr +=  "<body><iframe src=\""+newVidio+"\" width=\"100%\" height=\"200px\" style=\"text-align: center;border: none;\"></iframe>"+
+            contentstr +=  "<body><iframe src=\""+videoUrl+"\" width=\"100%\" height=\"200px\" style=\"text-align: center;border: none;\"></iframe>"+
                     "<br><table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">"+
                     "<tr><td width=\"4\" valign=\"middle\" bgcolor=\""+BaseConfig.COLOR_ONE+"\"></td>" +
                     "<td valign=\"middle\"><div style=\"padding-left:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";padding-right:"+BaseConfig.GOL_ARTICAL_PADDINGSIZE+";font-size: "+ BaseConfig.GOL_ARTICAL_TITLE_FONTSIZE+";color: #333333;\">"+title+"</div></td></tr>" +

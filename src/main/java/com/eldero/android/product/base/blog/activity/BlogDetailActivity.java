@@ -192,7 +192,7 @@ public class BlogDetailActivity extends BaseActivity {
 		String imageurl = microBlogEntity.getWeibopic();
 		saveImage(imageurl);
 		String subtext = microBlogEntity.getWeibosubtext();
-		String shareUrl = getNewString(subtext);
+		String shareUrl = getLastLink(subtext);
 		if (shareUrl == null || "".equals(shareUrl)) {
 			shareUrl = "";
 		}
@@ -215,10 +215,10 @@ public class BlogDetailActivity extends BaseActivity {
 		oks.show(BlogDetailActivity.this);
 	}
 
-	private String getNewString(String str) {
+	private String getLastLink(String subtext) {
 		String text = "";
 		Pattern p = Pattern.compile("http://[^ ]*");
-		Matcher m = p.matcher(str == null ? "" : str);
+		Matcher m = p.matcher(subtext == null ? "" : subtext);
 		while (m.find()) {
 			text = m.group();
 		}

@@ -84,7 +84,7 @@ public class BlogAdapter extends BaseAdapter {
 		if ("true".equals(istransform)) {
 			layout.setVisibility(View.VISIBLE);
 			weiboPic.setVisibility(View.GONE);
-			baseweiboText.setText(Html.fromHtml(getNewString(baseweibotext)));
+			baseweiboText.setText(Html.fromHtml(highlightTopicsLinksAndMentions(baseweibotext)));
 			XImageUtils.loadNetImage(weibopic, baseweiboPic, new Callback.CommonCallback<Drawable>() {
 				@Override
 				public void onSuccess(Drawable bm) {
@@ -166,7 +166,7 @@ public class BlogAdapter extends BaseAdapter {
 		});
 		weiboName.setText(weiboname);
 		weiboTime.setText(TimeUtils.formatDate1(weibotime));
-		weiboText.setText(Html.fromHtml(getNewString(weibotext)));
+		weiboText.setText(Html.fromHtml(highlightTopicsLinksAndMentions(weibotext)));
 		weiboSource.setText("来自：" + Html.fromHtml(weibosource));
 		return convertView;
 	}
@@ -222,11 +222,10 @@ public class BlogAdapter extends BaseAdapter {
 		return bitMap;
 	}
 
-	private String getNewString(String str) {
+	private String highlightTopicsLinksAndMentions(String text) {
 		Pattern p = Pattern.compile("#[^#]*#");
 		Pattern url = Pattern.compile("http://[^ ]*");
 		Pattern qq = Pattern.compile("@[^ ]*");
-		String text = str;
 		Matcher m = p.matcher(text);
 		Matcher murl = url.matcher(text);
 		Matcher mqq = qq.matcher(text);
