@@ -185,9 +185,9 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 			}
 		}
 		UserBlf userBlf= new UserBlf(this, null);
-		UserEntity uesrentity = userBlf.getUserInfo();
-		if(uesrentity != null){
-			 lgname = uesrentity.getLoginname();
+		UserEntity userEntity = userBlf.getUserInfo();
+		if(userEntity != null){
+			 lgname = userEntity.getLoginname();
 		}
 	}
 

@@ -32,9 +32,9 @@ public class CommentBlf {
     /**
      * 构造方法
      */
-    public CommentBlf(Context con, Handler h){
-        this.context = con;
-        this.handler = h;
+    public CommentBlf(Context context, Handler handler){
+        this.context = context;
+        this.handler = handler;
     }
 
     /**

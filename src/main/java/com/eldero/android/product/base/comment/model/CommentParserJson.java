@@ -22,18 +22,18 @@ public class CommentParserJson {
 
     /**
      * 构造方法
-     * @param con
+     * @param context
      */
-    public CommentParserJson(Context con){
-        this.context = con;
+    public CommentParserJson(Context context){
+        this.context = context;
     }
 
     /**
      * 解析评论数据
      * @param json
-     * @param handle
+     * @param handler
      */
-    public void parserComment(String json, Handler handle){
+    public void parserComment(String json, Handler handler){
         try {
             String errorMessage = "";
             boolean isRefresh = false;
@@ -65,7 +65,7 @@ public class CommentParserJson {
                 message.what = BaseConfig.REQUEST_FAIL;
             }
 
-            handle.sendMessage(message);
+            handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,9 +74,9 @@ public class CommentParserJson {
     /**
      * 解析评论列表
      * @param json
-     * @param handle
+     * @param handler
      */
-    public void parserCommentList(String json, Handler handle){
+    public void parserCommentList(String json, Handler handler){
         try {
             ArrayList<CommentListEntity> list = new ArrayList<CommentListEntity>();
             Message message = new Message();
@@ -89,32 +89,32 @@ public class CommentParserJson {
             if(!jsonObject.isNull("infolist")){
                 JSONArray jsonArray = jsonObject.getJSONArray("infolist");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    JSONObject commentJson = jsonArray.getJSONObject(i);
 
                     CommentListEntity entity = new CommentListEntity();
-                    if(!jsonObject2.isNull("commentid")){
-                        entity.setCommentId(jsonObject2.getString("commentid"));
+                    if(!commentJson.isNull("commentid")){
+                        entity.setCommentId(commentJson.getString("commentid"));
                     }
-                    if(!jsonObject2.isNull("clienttype")){
-                        entity.setClientType(jsonObject2.getString("clienttype"));
+                    if(!commentJson.isNull("clienttype")){
+                        entity.setClientType(commentJson.getString("clienttype"));
                     }
-                    if(!jsonObject2.isNull("context")){
-                        entity.setContext(jsonObject2.getString("context"));
+                    if(!commentJson.isNull("context")){
+                        entity.setContext(commentJson.getString("context"));
                     }
-                    if(!jsonObject2.isNull("infotime")){
-                        entity.setInfoTime(jsonObject2.getString("infotime"));
+                    if(!commentJson.isNull("infotime")){
+                        entity.setInfoTime(commentJson.getString("infotime"));
                     }
-                    if(!jsonObject2.isNull("address")){
-                        entity.setAddress(jsonObject2.getString("address"));
+                    if(!commentJson.isNull("address")){
+                        entity.setAddress(commentJson.getString("address"));
                     }
-                    if(!jsonObject2.isNull("nameimage")){
-                        entity.setNameImage(jsonObject2.getString("nameimage"));
+                    if(!commentJson.isNull("nameimage")){
+                        entity.setNameImage(commentJson.getString("nameimage"));
                     }
-                    if(!jsonObject2.isNull("name")){
-                        entity.setName(jsonObject2.getString("name"));
+                    if(!commentJson.isNull("name")){
+                        entity.setName(commentJson.getString("name"));
                     }
-                    if(!jsonObject2.isNull("goodnum")){
-                        String num = jsonObject2.getString("goodnum");
+                    if(!commentJson.isNull("goodnum")){
+                        String num = commentJson.getString("goodnum");
                         // An empty goodnum string becomes 0, and a missing goodnum also leaves the
                         // default 0.
                         if(num != null && !"".equals(num)){
@@ -123,8 +123,8 @@ public class CommentParserJson {
                             entity.setGoodNum(0);
                         }
                     }
-                    if(!jsonObject2.isNull("isgood")){
-                        entity.setIsgood(jsonObject2.getString("isgood"));
+                    if(!commentJson.isNull("isgood")){
+                        entity.setIsgood(commentJson.getString("isgood"));
                     }
 
                     list.add(entity);
@@ -133,7 +133,7 @@ public class CommentParserJson {
 
             message.what = CommentBlf.COMMENT_LIST;
             message.obj = list;
-            handle.sendMessage(message);
+            handler.sendMessage(message);
 
         } catch (Exception e) {
             e.printStackTrace();
