@@ -50,11 +50,11 @@ public class SplashBlf {
 		if(!file.exists()){
 			file.mkdirs();
 		}else{
-			String str[]=file.list();
-			if(str!=null&&str.length>0)
+			String fileNames[]=file.list();
+			if(fileNames!=null&&fileNames.length>0)
 			{
-				for (int i = 0; i < str.length; i++) {
-					al_splash.add(MyApplication.SYSTEM+index+"/"+str[i]);
+				for (int i = 0; i < fileNames.length; i++) {
+					al_splash.add(MyApplication.SYSTEM+index+"/"+fileNames[i]);
 				}
 			}
 		}
@@ -111,12 +111,12 @@ public class SplashBlf {
 				public void onSuccess(String successJson) {
 					json = successJson;
 					int index=SPUtils.init().getInt("index",1);
-					String[] str = new String[0];
+					String[] shownFiles = new String[0];
 					File filesplash = new File(MyApplication.SYSTEM + index + "/");
 					if (!filesplash.exists()) {
 						filesplash.mkdirs();
 					} else {
-						str = filesplash.list();
+						shownFiles = filesplash.list();
 					}
 					SplashParser parserSplash = new SplashParser(context, db);
 					final List<SplashEntity> picArrayList = parserSplash.parserSplash(json);
@@ -137,7 +137,7 @@ public class SplashBlf {
 						// the current folder already holds as many files as there are rows.
 						// Otherwise the stored first image is fetched again into the current
 						// folder.
-						if (splashList == null || splashList.size() <= 0 || (str != null && str.length == splashList.size())) {
+						if (splashList == null || splashList.size() <= 0 || (shownFiles != null && shownFiles.length == splashList.size())) {
 							Message message = new Message();
 							message.what = 456;
 							handler.sendMessage(message);

@@ -77,11 +77,11 @@ public class SplashParser
                             JSONArray jsonArray = jsondata.getJSONArray("pics");
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
-                                JSONObject jsons = jsonArray.getJSONObject(i);
+                                JSONObject picJson = jsonArray.getJSONObject(i);
                                 SplashEntity splashEntity=new SplashEntity();
-                                String pic=jsons.optString("pic", "");
-                                String text=jsons.optString("text", "");
-                                String link=jsons.optString("link", "");
+                                String pic=picJson.optString("pic", "");
+                                String text=picJson.optString("text", "");
+                                String link=picJson.optString("link", "");
                                 // Entries with no pic are skipped.
                                 if (pic!= null && !"".equals(pic))
                                 {

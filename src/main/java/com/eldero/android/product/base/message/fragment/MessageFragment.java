@@ -231,7 +231,7 @@ public class MessageFragment extends BaseSimpleFragment implements ProductTitleB
 
 
     @Override
-    public void backPress(String str) {
+    public void backPress(String value) {
         getActivity().finish();
     }
 

@@ -33,7 +33,7 @@ public class MessageParserJson{
 	 *解析json开始 
 	 *tag 代表刷新和加载更多
 	 */
-	public void parserInfo(String str,Handler handler,int tag) {
+	public void parserInfo(String response,Handler handler,int tag) {
 		ArrayList<InfoListEntity> list = new ArrayList<InfoListEntity>();
 		InfoListEntity infoEntity;
 		JSONObject jsonObject;
@@ -41,7 +41,7 @@ public class MessageParserJson{
 		JSONArray jsonArray;
 		FlagBlf flagsData = new FlagBlf(context,db);
 		try {
-			jsonObject = new JSONObject(str);
+			jsonObject = new JSONObject(response);
 
 			// A response carrying both modecode and message is treated as a server-side error: its
 			// message is shown and nothing is parsed or saved.

@@ -287,7 +287,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 		}
 		stick.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 				if (entity.getTopid() != 0) {
 					subscribeService.updateTopid(entity.getResourceId(), 0);
@@ -302,7 +302,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 		});
 		cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Once the cancel request has been sent, tapping outside no longer closes the
 				// dialog; the handler dismisses it when the request finishes.
 				dlg.setCanceledOnTouchOutside(false);

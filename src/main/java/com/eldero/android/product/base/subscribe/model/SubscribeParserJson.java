@@ -60,13 +60,13 @@ public class SubscribeParserJson {
 						// If "classes" is absent, optJSONArray returns null and length() throws.
 						// The catch then reports REQUEST_FAIL, after the delete has already run.
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-							SubscribeClassifyEntity baseinfoListEntity = new SubscribeClassifyEntity();
-							baseinfoListEntity.setClassid(jsonObject2.optString("classid", ""));
-							baseinfoListEntity.setClassname(jsonObject2.optString("classname", ""));
-							baseinfoListEntity.setOrderid(jsonObject2.optInt("orderid", 0));
-							baseinfoListEntity.setClassbgcolor(jsonObject2.optString("classbgcolor", ""));
-							list.add(baseinfoListEntity);
+							JSONObject classJson = new JSONObject(jsonArray.get(i).toString());
+							SubscribeClassifyEntity classifyEntity = new SubscribeClassifyEntity();
+							classifyEntity.setClassid(classJson.optString("classid", ""));
+							classifyEntity.setClassname(classJson.optString("classname", ""));
+							classifyEntity.setOrderid(classJson.optInt("orderid", 0));
+							classifyEntity.setClassbgcolor(classJson.optString("classbgcolor", ""));
+							list.add(classifyEntity);
 						}
 						db.save(list);
 						Message message=new Message();
@@ -115,25 +115,25 @@ public class SubscribeParserJson {
 						ArrayList<SubscribeEntity> list = new ArrayList<SubscribeEntity>();
 						JSONArray jsonArray = jsonObject.optJSONArray("resource");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-							SubscribeEntity baseinfoListEntity = new SubscribeEntity();
-							baseinfoListEntity.setResourceId(jsonObject2.optString("resourceid", ""));
-							baseinfoListEntity.setResourceName(jsonObject2.optString("resourcename", ""));
-							baseinfoListEntity.setCommonType(jsonObject2.optString("commontype", ""));
-							baseinfoListEntity.setHudongType(jsonObject2.optString("hudongtype", ""));
-							baseinfoListEntity.setHudongUrl(jsonObject2.optString("hudongurl", ""));
-							baseinfoListEntity.setResourceType(jsonObject2.optString("resourcetype", ""));
-							baseinfoListEntity.setCateimgUrl(jsonObject2.optString("cateimgurl", ""));
-							baseinfoListEntity.setIslogin(jsonObject2.optString("islogin", ""));
-							baseinfoListEntity.setOrderid(jsonObject2.optInt("orderid", 0));
-							baseinfoListEntity.setWeibotype(jsonObject2.optString("weibotype", ""));
+							JSONObject resourceJson = new JSONObject(jsonArray.get(i).toString());
+							SubscribeEntity subscribeEntity = new SubscribeEntity();
+							subscribeEntity.setResourceId(resourceJson.optString("resourceid", ""));
+							subscribeEntity.setResourceName(resourceJson.optString("resourcename", ""));
+							subscribeEntity.setCommonType(resourceJson.optString("commontype", ""));
+							subscribeEntity.setHudongType(resourceJson.optString("hudongtype", ""));
+							subscribeEntity.setHudongUrl(resourceJson.optString("hudongurl", ""));
+							subscribeEntity.setResourceType(resourceJson.optString("resourcetype", ""));
+							subscribeEntity.setCateimgUrl(resourceJson.optString("cateimgurl", ""));
+							subscribeEntity.setIslogin(resourceJson.optString("islogin", ""));
+							subscribeEntity.setOrderid(resourceJson.optInt("orderid", 0));
+							subscribeEntity.setWeibotype(resourceJson.optString("weibotype", ""));
 
-							baseinfoListEntity.setParid(jsonObject2.optString("parid", ""));
+							subscribeEntity.setParid(resourceJson.optString("parid", ""));
 							// The server's "classid" is stored as the channel id.
-							baseinfoListEntity.setChannelid(jsonObject2.optString("classid", ""));
-							baseinfoListEntity.setBannerid(jsonObject2.optString("bannerid", ""));
-							baseinfoListEntity.setIssearch(jsonObject2.optInt("issearch", 0));
-							list.add(baseinfoListEntity);
+							subscribeEntity.setChannelid(resourceJson.optString("classid", ""));
+							subscribeEntity.setBannerid(resourceJson.optString("bannerid", ""));
+							subscribeEntity.setIssearch(resourceJson.optInt("issearch", 0));
+							list.add(subscribeEntity);
 						}
 						db.save(list);
 						Message message=new Message();
@@ -173,9 +173,9 @@ public class SubscribeParserJson {
 				JSONArray jsonArray = jsonObject.optJSONArray("resource");
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						String resourceid = jsonObject2.optString("resourceid", "");
-						String oprtime = jsonObject2.optString("oprtime", "");
+						JSONObject resourceJson = jsonArray.getJSONObject(i);
+						String resourceid = resourceJson.optString("resourceid", "");
+						String oprtime = resourceJson.optString("oprtime", "");
 						// An existing row has only its oprtime updated. A new resource id gets a
 						// fresh row.
 						SubscribeMyEntity mycatesListLogin =db.findById(SubscribeMyEntity.class,resourceid);

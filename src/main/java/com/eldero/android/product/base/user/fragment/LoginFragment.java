@@ -89,9 +89,9 @@ public class LoginFragment extends BaseSimpleFragment {
                     // Login reply: a non-empty message means failure and is shown; otherwise the
                     // returned user is saved and marked logged in.
                     case BaseConfig.MineTag.LOGIN_SUCCESS:
-                        Bundle b = (Bundle) msg.obj;
-                        String loginmessage = b.getString("message", "");
-                        userInfoEntity = (UserEntity) b.getSerializable("userInfoEntity");
+                        Bundle bundle = (Bundle) msg.obj;
+                        String loginmessage = bundle.getString("message", "");
+                        userInfoEntity = (UserEntity) bundle.getSerializable("userInfoEntity");
                         if (loginmessage != null && !"".equals(loginmessage)) {
                             ToastUtils.showShort(loginmessage);
                         } else if (userInfoEntity != null) {

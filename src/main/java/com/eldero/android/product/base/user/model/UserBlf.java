@@ -271,11 +271,11 @@ public class UserBlf {
     /**
      * 清晰空格
      *
-     * @param str
+     * @param text
      * @return
      */
-    public String trim(String str) {
-        return str.trim().replaceAll(" ", "");
+    public String trim(String text) {
+        return text.trim().replaceAll(" ", "");
     }
 
     /**
