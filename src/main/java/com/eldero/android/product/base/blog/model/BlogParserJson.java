@@ -68,17 +68,17 @@ public class BlogParserJson {
 					// only when the repost has none.
 					if (!sinaJsonObject.isNull("retweeted_status")) {
 						blogEntity.setIstransform("true");
-						JSONObject jsonObject2 = sinaJsonObject.getJSONObject("retweeted_status");
-						if (!jsonObject2.isNull("text")) {
-							blogEntity.setWeibotext(jsonObject2.getString("text"));
+						JSONObject retweetedJson = sinaJsonObject.getJSONObject("retweeted_status");
+						if (!retweetedJson.isNull("text")) {
+							blogEntity.setWeibotext(retweetedJson.getString("text"));
 						}
-						if (!jsonObject2.isNull("bmiddle_pic")) {
-							blogEntity.setWeibopic(jsonObject2.getString("bmiddle_pic"));
+						if (!retweetedJson.isNull("bmiddle_pic")) {
+							blogEntity.setWeibopic(retweetedJson.getString("bmiddle_pic"));
 						} else if (!sinaJsonObject.isNull("bmiddle_pic")) {
 							blogEntity.setWeibopic(sinaJsonObject.getString("bmiddle_pic"));
 						}
-						if (!jsonObject2.isNull("original_pic")) {
-							blogEntity.setWeibobigpic(jsonObject2.getString("original_pic"));
+						if (!retweetedJson.isNull("original_pic")) {
+							blogEntity.setWeibobigpic(retweetedJson.getString("original_pic"));
 						} else if (!sinaJsonObject.isNull("original_pic")) {
 							blogEntity.setWeibobigpic(sinaJsonObject.getString("original_pic"));
 						}
@@ -164,27 +164,27 @@ public class BlogParserJson {
 				// When data has no info array, no message is sent, although page 0 has already
 				// deleted the cached rows.
 				if (!tencentObject.isNull("info")) {
-					JSONArray jsonArray2 = tencentObject.getJSONArray("info");
-					for (int j = 0; j < jsonArray2.length(); j++) {
+					JSONArray infoArray = tencentObject.getJSONArray("info");
+					for (int j = 0; j < infoArray.length(); j++) {
 						BlogEntity blogEntity = new BlogEntity();
 
-						JSONObject tencentObject2 = jsonArray2.getJSONObject(j);
-						if (!tencentObject2.isNull("text")) {
-							blogEntity.setWeibotext(tencentObject2.getString("text"));
+						JSONObject infoJson = infoArray.getJSONObject(j);
+						if (!infoJson.isNull("text")) {
+							blogEntity.setWeibotext(infoJson.getString("text"));
 						}
-						if (!tencentObject2.isNull("origtext")) {
-							blogEntity.setWeibosubtext(tencentObject2.getString("origtext"));
+						if (!infoJson.isNull("origtext")) {
+							blogEntity.setWeibosubtext(infoJson.getString("origtext"));
 						}
-						if (!tencentObject2.isNull("from")) {
-							blogEntity.setWeibofrom(tencentObject2.getString("from"));
+						if (!infoJson.isNull("from")) {
+							blogEntity.setWeibofrom(infoJson.getString("from"));
 						}
-						if (!tencentObject2.isNull("nick")) {
-							blogEntity.setUsername(tencentObject2.getString("nick"));
+						if (!infoJson.isNull("nick")) {
+							blogEntity.setUsername(infoJson.getString("nick"));
 						}
-						if (!tencentObject2.isNull("image")) {
+						if (!infoJson.isNull("image")) {
 							String pic = "";
 							StringBuffer imageUrls = new StringBuffer();
-							JSONArray jsonarrayImage = tencentObject2.getJSONArray("image");
+							JSONArray jsonarrayImage = infoJson.getJSONArray("image");
 							for (int ii = 0; ii < jsonarrayImage.length(); ii++) {
 								// pic is always the first image with "/460" appended, e.g. "u"
 								// gives "u/460"; weibobigpic joins all images with ';', e.g.
@@ -201,11 +201,11 @@ public class BlogParserJson {
 						}
 						blogEntity.setWeiboresid(resourceid);
 
-						if (!tencentObject2.isNull("id")) {
-							blogEntity.setWeiboid(tencentObject2.getString("id"));
+						if (!infoJson.isNull("id")) {
+							blogEntity.setWeiboid(infoJson.getString("id"));
 						}
-						if (!tencentObject2.isNull("head")) {
-							String headUrl = tencentObject2.getString("head");
+						if (!infoJson.isNull("head")) {
+							String headUrl = infoJson.getString("head");
 							// A non-empty head gets "/100" appended; an empty one is stored as ""
 							// so the entity never holds a bare size suffix.
 							if (headUrl != null && !"".equals(headUrl)) {
@@ -214,10 +214,10 @@ public class BlogParserJson {
 								blogEntity.setHeadurl("");
 							}
 						}
-						if (!tencentObject2.isNull("timestamp")) {
+						if (!infoJson.isNull("timestamp")) {
 							// timestamp is in seconds; multiplying by 1000 gives milliseconds,
 							// e.g. 1400000000 becomes 1400000000000.
-							blogEntity.setWeibotime((tencentObject2.getLong("timestamp")) * 1000);
+							blogEntity.setWeibotime((infoJson.getLong("timestamp")) * 1000);
 						}
 						blogEntity.setIstransform("false");
 						list.add(blogEntity);
