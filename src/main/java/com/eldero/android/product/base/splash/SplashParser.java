@@ -99,7 +99,7 @@ public class SplashParser
                     // the stored value, with "2" as the default.
                     if(!jsondata.isNull("logintype")){
                         String logintype = jsondata.optString("logintype", "2");
-                        sharedPreference = context.getSharedPreferences("config_info", context.MODE_PRIVATE);
+                        sharedPreference = context.getSharedPreferences("config_info", Context.MODE_PRIVATE);
                         String sharepre_logintype = sharedPreference.getString("login_type", "2");
                         if(!sharepre_logintype.equals(logintype)){
                             sharedPreference.edit().putString("login_type", logintype).commit();

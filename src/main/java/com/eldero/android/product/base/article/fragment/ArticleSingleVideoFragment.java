@@ -2,6 +2,7 @@ package com.eldero.android.product.base.article.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -353,7 +354,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements
         }else {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (null == mUploadMessage) return;
-                Uri result = intent == null || resultCode != getActivity().RESULT_OK ? null : intent.getData();
+                Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
                 mUploadMessage.onReceiveValue(result);
                 mUploadMessage = null;
             } else {
