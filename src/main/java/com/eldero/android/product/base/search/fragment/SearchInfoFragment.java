@@ -88,7 +88,7 @@ public class SearchInfoFragment extends BaseSimpleFragment {
     private LinearLayout please_message;
     @ViewInject(R.id.searchhistory_txt)
     private TextView searchhistory_txt;
-    private SearchHistoryBlf blf;
+    private SearchHistoryBlf historyBlf;
     public Handler handler;
     private Serch_history_listAdapter serch_history_adapter;
     protected SearchService searchService;
@@ -208,8 +208,8 @@ public class SearchInfoFragment extends BaseSimpleFragment {
         };
         // The handler must exist before the helpers are built, because every one of them posts to
         // it.
-        blf = new SearchHistoryBlf(getActivity(), handler);
-        blf.getInfoList();
+        historyBlf = new SearchHistoryBlf(getActivity(), handler);
+        historyBlf.getInfoList();
         listsAdapter = new InfoListAdapter(arrayList, getActivity());
         list.setAdapter(listsAdapter);
         hotAdapter = new HistoryHotAdapter(hotlist, getActivity(), handler);
@@ -269,7 +269,7 @@ public class SearchInfoFragment extends BaseSimpleFragment {
                     // UI stays empty while stored history remains.
                     historywordlist.clear();
                     serch_history_adapter.notifyDataSetChanged(historywordlist);
-                    blf.deleteall();
+                    historyBlf.deleteall();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -338,7 +338,7 @@ public class SearchInfoFragment extends BaseSimpleFragment {
                 entity.setName(keyword);
                 // The keyword is saved to history before the request, even if the search later
                 // fails.
-                blf.insertCollection(entity);
+                historyBlf.insertCollection(entity);
                 historylayout.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
                 // A new search restarts at page 1 and empties the visible list before the first
