@@ -79,8 +79,8 @@ public class CardColumnListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.card_infolist_addview, null);
         }
 
-        TextView tv_card_title = (TextView) convertView.findViewById(R.id.card_title);
-        TextView tv_card_time = (TextView) convertView.findViewById(R.id.card_time);
+        TextView tv_card_title = convertView.findViewById(R.id.card_title);
+        TextView tv_card_time = convertView.findViewById(R.id.card_time);
 
         String myid = columnEntity.getResourceId();
         tv_card_title.setText(columnEntity.getResourceName());
@@ -101,7 +101,7 @@ public class CardColumnListAdapter extends BaseAdapter {
             }
         }
 
-        final MyListView card_myListView = (MyListView) convertView.findViewById(R.id.apply_mylist_view);
+        final MyListView card_myListView = convertView.findViewById(R.id.apply_mylist_view);
         // A new inner adapter is set each time, so a recycled card never keeps the previous
         // column's items.
         CardListAdapter cardColumnListAdapter = new CardListAdapter(moreEntities, activity);

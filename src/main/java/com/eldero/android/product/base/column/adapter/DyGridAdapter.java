@@ -43,8 +43,8 @@ public class DyGridAdapter extends BaseDynamicGridAdapter {
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.sd_moreservice_grid_onlytitle_item, null);
-			mViewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			mViewHolder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+			mViewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			mViewHolder.img_delete = convertView.findViewById(R.id.img_delete);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();

@@ -109,11 +109,11 @@ public class ColumnScrollFragmentWithSelect extends BaseSimpleFragment implement
 
     private void findViewById() {
         fragmentManager = getFragmentManager();
-        pager = (ViewPager) view.findViewById(R.id.pager);
-        bar = (ProgressBar) view.findViewById(R.id.content_progressbarloading);
-        tablayout = (TabLayout) view.findViewById(R.id.ac_tab_layout);
-        loading = (LinearLayout) view.findViewById(R.id.loading);
-        titletextview = (TextView) view.findViewById(R.id.top_title);
+        pager = view.findViewById(R.id.pager);
+        bar = view.findViewById(R.id.content_progressbarloading);
+        tablayout = view.findViewById(R.id.ac_tab_layout);
+        loading = view.findViewById(R.id.loading);
+        titletextview = view.findViewById(R.id.top_title);
         titletextview.setVisibility(View.VISIBLE);
     }
 

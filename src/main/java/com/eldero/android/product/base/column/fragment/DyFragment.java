@@ -219,10 +219,10 @@ public class DyFragment extends Fragment {
     }
 
     private void findView() {
-        gridview_ydy = (DynamicGridView) root.findViewById(R.id.gridview_ydy);
+        gridview_ydy = root.findViewById(R.id.gridview_ydy);
 
-        tv_add_hintbar = (TextView) root.findViewById(R.id.tv_add_hintbar);
-        listview_more = (MyListView) root.findViewById(R.id.listview_more);
+        tv_add_hintbar = root.findViewById(R.id.tv_add_hintbar);
+        listview_more = root.findViewById(R.id.listview_more);
         // The views are looked up first, but the adapters are built only when the fragment is
         // attached. Otherwise gridAdapter and listAdapter stay null.
         if (getActivity() == null || !isAdded()) {

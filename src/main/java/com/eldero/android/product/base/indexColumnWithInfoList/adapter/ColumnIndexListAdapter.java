@@ -76,10 +76,10 @@ public class ColumnIndexListAdapter extends BaseAdapter {
             // top line and both listeners.
             convertView = LayoutInflater.from(activity).inflate(R.layout.column_infolist_addview, null);
         }
-        TextView tv = (TextView) convertView.findViewById(R.id.class_title);
-        TextView tv_classmore = (TextView) convertView.findViewById(R.id.class_more);
+        TextView tv = convertView.findViewById(R.id.class_title);
+        TextView tv_classmore = convertView.findViewById(R.id.class_more);
 
-        View line = (View) convertView.findViewById(R.id.topline);
+        View line = convertView.findViewById(R.id.topline);
         // Only the first section hides its top divider.
         if(position==0){
             line.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ColumnIndexListAdapter extends BaseAdapter {
                 moreEntities.add(infolist.get(i));
             }
         }
-        MyListView apply_mylist_view = (MyListView) convertView.findViewById(R.id.apply_mylist_view);
+        MyListView apply_mylist_view = convertView.findViewById(R.id.apply_mylist_view);
         // A new inner adapter is built on each bind, so a recycled row never shows the items of
         // its previous column.
         InfoListAdapter infoListAdapter = new InfoListAdapter(moreEntities, activity);

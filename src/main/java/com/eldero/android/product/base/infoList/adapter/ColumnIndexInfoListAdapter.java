@@ -293,7 +293,7 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeOnlyTitle = new ViewHolder_mTypeOnlyTitle();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_onlytitle, null);
-                    viewHolder_mTypeOnlyTitle.onlytitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeOnlyTitle.onlytitleTxt = convertView.findViewById(R.id.infolist_item_title);
                     convertView.setTag(viewHolder_mTypeOnlyTitle);
                 } else {
                     viewHolder_mTypeOnlyTitle = (ViewHolder_mTypeOnlyTitle) convertView.getTag();
@@ -311,10 +311,10 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeTime = new ViewHolder_mTypeTime();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime, null);
-                    viewHolder_mTypeTime.titleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeTime.timeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeTime.sourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeTime.typePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeTime.titleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeTime.timeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeTime.sourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeTime.typePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeTime);
                 } else {
@@ -338,10 +338,10 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeSubText = new ViewHolder_mTypeSubText();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_nopic, null);
-                    viewHolder_mTypeSubText.nopictitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeSubText.nopicSubText = (TextView) convertView.findViewById(R.id.infolist_item_content);
-                    viewHolder_mTypeSubText.nopicTimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeSubText.nopictypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeSubText.nopictitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeSubText.nopicSubText = convertView.findViewById(R.id.infolist_item_content);
+                    viewHolder_mTypeSubText.nopicTimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeSubText.nopictypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeSubText);
                 } else {
@@ -373,11 +373,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeLeftPic = new ViewHolder_mTypeLeftPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftpic, null);
-                    viewHolder_mTypeLeftPic.lefttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeLeftPic.lefttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeLeftPic.leftsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeLeftPic.leftImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-                    viewHolder_mTypeLeftPic.lefttypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeLeftPic.lefttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeLeftPic.lefttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeLeftPic.leftsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeLeftPic.leftImg = convertView.findViewById(R.id.infolist_item_image);
+                    viewHolder_mTypeLeftPic.lefttypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeLeftPic);
                 } else {
@@ -403,11 +403,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeRightPic = new ViewHolder_mTypeRightPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_rightpic, null);
-                    viewHolder_mTypeRightPic.righttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeRightPic.righttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeRightPic.rightsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeRightPic.rigthImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-                    viewHolder_mTypeRightPic.rigthtypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeRightPic.righttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeRightPic.righttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeRightPic.rightsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeRightPic.rigthImg = convertView.findViewById(R.id.infolist_item_image);
+                    viewHolder_mTypeRightPic.rigthtypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeRightPic);
                 } else {
@@ -432,16 +432,16 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
 
                     viewHolder_mTypeThreepic = new ViewHolder_mTypeThreepic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_threepic, null);
-                    viewHolder_mTypeThreepic.threetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeThreepic.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-                    viewHolder_mTypeThreepic.imageView2 = (ImageView) convertView.findViewById(R.id.imageView2);
-                    viewHolder_mTypeThreepic.imageView3 = (ImageView) convertView.findViewById(R.id.imageView3);
-                    viewHolder_mTypeThreepic.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                    viewHolder_mTypeThreepic.linear2 = (LinearLayout) convertView.findViewById(R.id.linear2);
-                    viewHolder_mTypeThreepic.linear3 = (LinearLayout) convertView.findViewById(R.id.linear3);
-                    viewHolder_mTypeThreepic.threetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeThreepic.threesourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeThreepic.threetypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeThreepic.threetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeThreepic.imageView1 = convertView.findViewById(R.id.imageView1);
+                    viewHolder_mTypeThreepic.imageView2 = convertView.findViewById(R.id.imageView2);
+                    viewHolder_mTypeThreepic.imageView3 = convertView.findViewById(R.id.imageView3);
+                    viewHolder_mTypeThreepic.linear1 = convertView.findViewById(R.id.linear1);
+                    viewHolder_mTypeThreepic.linear2 = convertView.findViewById(R.id.linear2);
+                    viewHolder_mTypeThreepic.linear3 = convertView.findViewById(R.id.linear3);
+                    viewHolder_mTypeThreepic.threetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeThreepic.threesourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeThreepic.threetypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeThreepic);
                 } else {
@@ -479,8 +479,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeBigpic = new ViewHolder_mTypeBigpic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_bigpic, null);
-                    viewHolder_mTypeBigpic.bigtitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_first_text);
-                    viewHolder_mTypeBigpic.bigImg = (ImageView) convertView.findViewById(R.id.infolist_item_first_img);
+                    viewHolder_mTypeBigpic.bigtitleTxt = convertView.findViewById(R.id.infolist_item_first_text);
+                    viewHolder_mTypeBigpic.bigImg = convertView.findViewById(R.id.infolist_item_first_img);
                     convertView.setTag(viewHolder_mTypeBigpic);
                 } else {
                     viewHolder_mTypeBigpic = (ViewHolder_mTypeBigpic) convertView.getTag();
@@ -509,11 +509,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                     viewHolder_mTypeLeftOneRightTwo = new ViewHolder_mTypeLeftOneRightTwo();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftonerighttwo, null);
 
-                    viewHolder_mTypeLeftOneRightTwo.leftonetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeLeftOneRightTwo.leftonetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeLeftOneRightTwo.rightbigImg = (ImageView) convertView.findViewById(R.id.bigimage);
-                    viewHolder_mTypeLeftOneRightTwo.leftsmallImg1 = (ImageView) convertView.findViewById(R.id.small1);
-                    viewHolder_mTypeLeftOneRightTwo.leftsmallImg2 = (ImageView) convertView.findViewById(R.id.small2);
+                    viewHolder_mTypeLeftOneRightTwo.leftonetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeLeftOneRightTwo.leftonetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeLeftOneRightTwo.rightbigImg = convertView.findViewById(R.id.bigimage);
+                    viewHolder_mTypeLeftOneRightTwo.leftsmallImg1 = convertView.findViewById(R.id.small1);
+                    viewHolder_mTypeLeftOneRightTwo.leftsmallImg2 = convertView.findViewById(R.id.small2);
                     convertView.setTag(viewHolder_mTypeLeftOneRightTwo);
 
                 } else {
@@ -553,11 +553,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                     viewHolder_mTypeLeftTwoRightOne = new ViewHolder_mTypeLeftTwoRightOne();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_lefttworightone, null);
 
-                    viewHolder_mTypeLeftTwoRightOne.rightonetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeLeftTwoRightOne.rightonetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeLeftTwoRightOne.rightsmallImg1 = (ImageView) convertView.findViewById(R.id.small1);
-                    viewHolder_mTypeLeftTwoRightOne.rightsmallImg2 = (ImageView) convertView.findViewById(R.id.small2);
-                    viewHolder_mTypeLeftTwoRightOne.leftbigImg = (ImageView) convertView.findViewById(R.id.bigimage);
+                    viewHolder_mTypeLeftTwoRightOne.rightonetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeLeftTwoRightOne.rightonetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeLeftTwoRightOne.rightsmallImg1 = convertView.findViewById(R.id.small1);
+                    viewHolder_mTypeLeftTwoRightOne.rightsmallImg2 = convertView.findViewById(R.id.small2);
+                    viewHolder_mTypeLeftTwoRightOne.leftbigImg = convertView.findViewById(R.id.bigimage);
                     convertView.setTag(viewHolder_mTypeLeftTwoRightOne);
 
                 } else {
@@ -595,11 +595,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeComment = new ViewHolder_mTypeComment();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftpic, null);
-                    viewHolder_mTypeComment.commenttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeComment.commenttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeComment.commentsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeComment.commentImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-                    viewHolder_mTypeComment.commenttypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeComment.commenttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeComment.commenttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeComment.commentsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeComment.commentImg = convertView.findViewById(R.id.infolist_item_image);
+                    viewHolder_mTypeComment.commenttypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeComment);
                 } else {
@@ -631,8 +631,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeBigVideo = new ViewHolder_mTypeBigVideo();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_bigvideo, null);
-                    viewHolder_mTypeBigVideo.bigvideotitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_first_text);
-                    viewHolder_mTypeBigVideo.jcVideoPlayerStandard = (JCVideoPlayerStandard) convertView.findViewById(R.id.infolist_item_video);
+                    viewHolder_mTypeBigVideo.bigvideotitleTxt = convertView.findViewById(R.id.infolist_item_first_text);
+                    viewHolder_mTypeBigVideo.jcVideoPlayerStandard = convertView.findViewById(R.id.infolist_item_video);
 
                     convertView.setTag(viewHolder_mTypeBigVideo);
                 } else {
@@ -660,11 +660,11 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder_mTypeLeftVideo = new ViewHolder_mTypeLeftVideo();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftvideo, null);
-                    viewHolder_mTypeLeftVideo.leftvideotitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder_mTypeLeftVideo.leftvideotimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder_mTypeLeftVideo.leftvideosourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    viewHolder_mTypeLeftVideo.leftvideoImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-                    viewHolder_mTypeLeftVideo.leftvideotypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+                    viewHolder_mTypeLeftVideo.leftvideotitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder_mTypeLeftVideo.leftvideotimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder_mTypeLeftVideo.leftvideosourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder_mTypeLeftVideo.leftvideoImg = convertView.findViewById(R.id.infolist_item_image);
+                    viewHolder_mTypeLeftVideo.leftvideotypePic = convertView.findViewById(R.id.infotype_icon);
 
                     convertView.setTag(viewHolder_mTypeLeftVideo);
                 } else {
@@ -786,9 +786,9 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.column_infolist_addview, null);
                 }
-                TextView tv = (TextView) convertView.findViewById(R.id.class_title);
-                TextView tv_classmore = (TextView) convertView.findViewById(R.id.class_more);
-                View line = (View) convertView.findViewById(R.id.topline);
+                TextView tv = convertView.findViewById(R.id.class_title);
+                TextView tv_classmore = convertView.findViewById(R.id.class_more);
+                View line = convertView.findViewById(R.id.topline);
                 // The first header row hides its top divider, so no line is drawn above the list's
                 // first section.
                 if (position == 0) {

@@ -231,7 +231,7 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeOnlyTitle = new ViewHolder_mTypeOnlyTitle();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_onlytitle, null);
-				viewHolder_mTypeOnlyTitle.onlytitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeOnlyTitle.onlytitleTxt = convertView.findViewById(R.id.infolist_item_title);
 				convertView.setTag(viewHolder_mTypeOnlyTitle);
 			} else {
 				viewHolder_mTypeOnlyTitle = (ViewHolder_mTypeOnlyTitle) convertView.getTag();
@@ -251,10 +251,10 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeTime = new ViewHolder_mTypeTime();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime, null);
-				viewHolder_mTypeTime.titleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeTime.timeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeTime.sourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeTime.typePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeTime.titleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeTime.timeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeTime.sourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeTime.typePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeTime);
 			} else {
 				viewHolder_mTypeTime = (ViewHolder_mTypeTime) convertView.getTag();
@@ -275,10 +275,10 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeSubText = new ViewHolder_mTypeSubText();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_nopic, null);
-				viewHolder_mTypeSubText.nopictitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeSubText.nopicSubText = (TextView) convertView.findViewById(R.id.infolist_item_content);
-				viewHolder_mTypeSubText.nopicTimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeSubText.nopictypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeSubText.nopictitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeSubText.nopicSubText = convertView.findViewById(R.id.infolist_item_content);
+				viewHolder_mTypeSubText.nopicTimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeSubText.nopictypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeSubText);
 			} else {
 				viewHolder_mTypeSubText = (ViewHolder_mTypeSubText) convertView.getTag();
@@ -303,11 +303,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeLeftPic = new ViewHolder_mTypeLeftPic();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftpic, null);
-				viewHolder_mTypeLeftPic.lefttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeLeftPic.lefttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeLeftPic.leftsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeLeftPic.leftImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-				viewHolder_mTypeLeftPic.lefttypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeLeftPic.lefttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeLeftPic.lefttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeLeftPic.leftsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeLeftPic.leftImg = convertView.findViewById(R.id.infolist_item_image);
+				viewHolder_mTypeLeftPic.lefttypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeLeftPic);
 			} else {
 				viewHolder_mTypeLeftPic = (ViewHolder_mTypeLeftPic) convertView.getTag();
@@ -328,11 +328,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeRightPic = new ViewHolder_mTypeRightPic();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_rightpic, null);
-				viewHolder_mTypeRightPic.righttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeRightPic.righttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeRightPic.rightsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeRightPic.rigthImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-				viewHolder_mTypeRightPic.rigthtypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeRightPic.righttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeRightPic.righttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeRightPic.rightsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeRightPic.rigthImg = convertView.findViewById(R.id.infolist_item_image);
+				viewHolder_mTypeRightPic.rigthtypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeRightPic);
 			} else {
 				viewHolder_mTypeRightPic = (ViewHolder_mTypeRightPic) convertView.getTag();
@@ -353,16 +353,16 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeThreepic = new ViewHolder_mTypeThreepic();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_threepic, null);
-				viewHolder_mTypeThreepic.threetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeThreepic.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-				viewHolder_mTypeThreepic.imageView2 = (ImageView) convertView.findViewById(R.id.imageView2);
-				viewHolder_mTypeThreepic.imageView3 = (ImageView) convertView.findViewById(R.id.imageView3);
-				viewHolder_mTypeThreepic.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-				viewHolder_mTypeThreepic.linear2 = (LinearLayout) convertView.findViewById(R.id.linear2);
-				viewHolder_mTypeThreepic.linear3 = (LinearLayout) convertView.findViewById(R.id.linear3);
-				viewHolder_mTypeThreepic.threetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeThreepic.threesourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeThreepic.threetypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeThreepic.threetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeThreepic.imageView1 = convertView.findViewById(R.id.imageView1);
+				viewHolder_mTypeThreepic.imageView2 = convertView.findViewById(R.id.imageView2);
+				viewHolder_mTypeThreepic.imageView3 = convertView.findViewById(R.id.imageView3);
+				viewHolder_mTypeThreepic.linear1 = convertView.findViewById(R.id.linear1);
+				viewHolder_mTypeThreepic.linear2 = convertView.findViewById(R.id.linear2);
+				viewHolder_mTypeThreepic.linear3 = convertView.findViewById(R.id.linear3);
+				viewHolder_mTypeThreepic.threetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeThreepic.threesourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeThreepic.threetypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeThreepic);
 			} else {
 				viewHolder_mTypeThreepic = (ViewHolder_mTypeThreepic) convertView.getTag();
@@ -397,8 +397,8 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeBigpic = new ViewHolder_mTypeBigpic();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_bigpic, null);
-				viewHolder_mTypeBigpic.bigtitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_first_text);
-				viewHolder_mTypeBigpic.bigImg = (ImageView) convertView.findViewById(R.id.infolist_item_first_img);
+				viewHolder_mTypeBigpic.bigtitleTxt = convertView.findViewById(R.id.infolist_item_first_text);
+				viewHolder_mTypeBigpic.bigImg = convertView.findViewById(R.id.infolist_item_first_img);
 				convertView.setTag(viewHolder_mTypeBigpic);
 			} else {
 				viewHolder_mTypeBigpic = (ViewHolder_mTypeBigpic) convertView.getTag();
@@ -422,11 +422,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeLeftOneRightTwo = new ViewHolder_mTypeLeftOneRightTwo();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftonerighttwo, null);
-				viewHolder_mTypeLeftOneRightTwo.leftonetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeLeftOneRightTwo.leftonetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeLeftOneRightTwo.rightbigImg = (ImageView) convertView.findViewById(R.id.bigimage);
-				viewHolder_mTypeLeftOneRightTwo.leftsmallImg1 = (ImageView) convertView.findViewById(R.id.small1);
-				viewHolder_mTypeLeftOneRightTwo.leftsmallImg2 = (ImageView) convertView.findViewById(R.id.small2);
+				viewHolder_mTypeLeftOneRightTwo.leftonetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeLeftOneRightTwo.leftonetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeLeftOneRightTwo.rightbigImg = convertView.findViewById(R.id.bigimage);
+				viewHolder_mTypeLeftOneRightTwo.leftsmallImg1 = convertView.findViewById(R.id.small1);
+				viewHolder_mTypeLeftOneRightTwo.leftsmallImg2 = convertView.findViewById(R.id.small2);
 				convertView.setTag(viewHolder_mTypeLeftOneRightTwo);
 			} else {
 				viewHolder_mTypeLeftOneRightTwo = (ViewHolder_mTypeLeftOneRightTwo) convertView.getTag();
@@ -457,11 +457,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeLeftTwoRightOne = new ViewHolder_mTypeLeftTwoRightOne();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_lefttworightone, null);
-				viewHolder_mTypeLeftTwoRightOne.rightonetitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeLeftTwoRightOne.rightonetimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeLeftTwoRightOne.rightsmallImg1 = (ImageView) convertView.findViewById(R.id.small1);
-				viewHolder_mTypeLeftTwoRightOne.rightsmallImg2 = (ImageView) convertView.findViewById(R.id.small2);
-				viewHolder_mTypeLeftTwoRightOne.leftbigImg = (ImageView) convertView.findViewById(R.id.bigimage);
+				viewHolder_mTypeLeftTwoRightOne.rightonetitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeLeftTwoRightOne.rightonetimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeLeftTwoRightOne.rightsmallImg1 = convertView.findViewById(R.id.small1);
+				viewHolder_mTypeLeftTwoRightOne.rightsmallImg2 = convertView.findViewById(R.id.small2);
+				viewHolder_mTypeLeftTwoRightOne.leftbigImg = convertView.findViewById(R.id.bigimage);
 				convertView.setTag(viewHolder_mTypeLeftTwoRightOne);
 			} else {
 				viewHolder_mTypeLeftTwoRightOne = (ViewHolder_mTypeLeftTwoRightOne) convertView.getTag();
@@ -494,11 +494,11 @@ public class InfoListAdapter extends BaseAdapter {
 				// The comment style reuses the left-picture layout, but the source field shows the
 				// comment count instead of the source.
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftpic, null);
-				viewHolder_mTypeComment.commenttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeComment.commenttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeComment.commentsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeComment.commentImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-				viewHolder_mTypeComment.commenttypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeComment.commenttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeComment.commenttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeComment.commentsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeComment.commentImg = convertView.findViewById(R.id.infolist_item_image);
+				viewHolder_mTypeComment.commenttypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeComment);
 			} else {
 				viewHolder_mTypeComment = (ViewHolder_mTypeComment) convertView.getTag();
@@ -525,8 +525,8 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeBigVideo = new ViewHolder_mTypeBigVideo();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_bigvideo, null);
-				viewHolder_mTypeBigVideo.bigvideotitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_first_text);
-				viewHolder_mTypeBigVideo.jcVideoPlayerStandard = (JCVideoPlayerStandard) convertView.findViewById(R.id.infolist_item_video);
+				viewHolder_mTypeBigVideo.bigvideotitleTxt = convertView.findViewById(R.id.infolist_item_first_text);
+				viewHolder_mTypeBigVideo.jcVideoPlayerStandard = convertView.findViewById(R.id.infolist_item_video);
 				convertView.setTag(viewHolder_mTypeBigVideo);
 			} else {
 				viewHolder_mTypeBigVideo = (ViewHolder_mTypeBigVideo) convertView.getTag();
@@ -555,11 +555,11 @@ public class InfoListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				viewHolder_mTypeLeftVideo = new ViewHolder_mTypeLeftVideo();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftvideo, null);
-				viewHolder_mTypeLeftVideo.leftvideotitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-				viewHolder_mTypeLeftVideo.leftvideotimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-				viewHolder_mTypeLeftVideo.leftvideosourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-				viewHolder_mTypeLeftVideo.leftvideoImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
-				viewHolder_mTypeLeftVideo.leftvideotypePic = (ImageView) convertView.findViewById(R.id.infotype_icon);
+				viewHolder_mTypeLeftVideo.leftvideotitleTxt = convertView.findViewById(R.id.infolist_item_title);
+				viewHolder_mTypeLeftVideo.leftvideotimeTxt = convertView.findViewById(R.id.infolist_item_time);
+				viewHolder_mTypeLeftVideo.leftvideosourceTxt = convertView.findViewById(R.id.infolist_item_source);
+				viewHolder_mTypeLeftVideo.leftvideoImg = convertView.findViewById(R.id.infolist_item_image);
+				viewHolder_mTypeLeftVideo.leftvideotypePic = convertView.findViewById(R.id.infotype_icon);
 				convertView.setTag(viewHolder_mTypeLeftVideo);
 			} else {
 				viewHolder_mTypeLeftVideo = (ViewHolder_mTypeLeftVideo) convertView.getTag();

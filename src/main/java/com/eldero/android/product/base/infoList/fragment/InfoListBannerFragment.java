@@ -178,9 +178,9 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
                 R.layout.infolist_item_viewpager, null);
         bannerViewpager = (AutoScrollViewPager) headView
                 .findViewById(R.id.infolist_banner_viewpager);
-        bannerTitle = (TextView) headView.findViewById(R.id.infolist_banner_text);
-        bannerRl = (RelativeLayout) headView.findViewById(R.id.infolist_banner_rl);
-        item_relative1 = (RelativeLayout) headView.findViewById(R.id.item_relative1);
+        bannerTitle = headView.findViewById(R.id.infolist_banner_text);
+        bannerRl = headView.findViewById(R.id.infolist_banner_rl);
+        item_relative1 = headView.findViewById(R.id.item_relative1);
         // The shared background drawable of the banner caption bar is made partly transparent (100
         // of 255).
         item_relative1.getBackground().setAlpha(100);

@@ -455,7 +455,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 		window.setWindowAnimations(R.style.GeneralDialogAnimation);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		window.setAttributes(lp);
-		TextView citydialog_title = (TextView) window.findViewById(R.id.citydialog_title);
+		TextView citydialog_title = window.findViewById(R.id.citydialog_title);
 		citydialog_title.setText("定位到当前城市在" + cityname + ",是否切换至" + cityname + "?");
 		TextView locationcitydialogcancle = (TextView) window
 				.findViewById(R.id.locationcitydialogcancle);

@@ -46,7 +46,7 @@ public class AddView {
         // 加载分类布局
         View convertView = LayoutInflater.from(activity).inflate(
                 R.layout.light_grade_view, null);
-        TextView tv = (TextView) convertView.findViewById(R.id.class_title);
+        TextView tv = convertView.findViewById(R.id.class_title);
         final String myid = columnEntity.getResourceId();
         tv.setText(columnEntity.getResourceName());
         if (ISONECLASSIFYCOLUMN){
@@ -67,7 +67,7 @@ public class AddView {
         }
         // This global flag is set every time a block is built, for every screen that reads it.
         BaseConfig.CanCliclk = true;
-        MyGridView gn_gridview = (MyGridView) convertView.findViewById(R.id.apply_grid_view);
+        MyGridView gn_gridview = convertView.findViewById(R.id.apply_grid_view);
         final LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(
                 moreEntities, activity);
         gn_gridview.setAdapter(gridAdapter);
