@@ -52,8 +52,7 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
                 // Only an INFO_DETAIL message adds a fragment; every other message closes this
                 // activity.
                 if (msg.what == InfoListBlf.INFO_DETAIL) {
-                    InfoListEntity infoEntity = new InfoListEntity();
-                    infoEntity = (InfoListEntity) msg.obj;
+                    InfoListEntity infoEntity = (InfoListEntity) msg.obj;
                     // Empty from and column name strings are passed because the message carries
                     // only the entity; a null fragment leaves the screen empty without closing it.
                     Fragment fragment = ListIntentMethod.getFragmentByInfotype(WrapFragmentActivity.this, infoEntity, "", "");

@@ -266,8 +266,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 	 * @param page
 	 */
 	protected void getcolumnresid(String cateId, int page) {
-		List<ColumnEntity> refresharraylist = new ArrayList<ColumnEntity>();
-		refresharraylist = classifyService.getColInfo(cateId, cateId);
+		List<ColumnEntity> refresharraylist = classifyService.getColInfo(cateId, cateId);
 		if (type == 1) {
 			columnList = refresharraylist;
 		} else if (type == 2) {

@@ -106,8 +106,7 @@ public class HotNewsListBlf {
 				// 123.
 				List<InfoListEntity> infoList = new ArrayList<InfoListEntity>();
 				try {
-					List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-					list = db.selector(InfoListEntity.class)
+					List<InfoListEntity> list = db.selector(InfoListEntity.class)
 							.where("resourceid", "=", resourceid)// 获取列表
 							.and("mack", "=", "c")
 							.orderBy("topid", true)//是否置顶
@@ -150,8 +149,7 @@ public class HotNewsListBlf {
 			public void run() {
 				try{
 					for (int i=0;i<resourceids.length;i++){
-						List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-						list = db.selector(InfoListEntity.class)
+						List<InfoListEntity> list = db.selector(InfoListEntity.class)
 								.where("resourceid", "=", resourceids[i])// 获取列表
 								.and("mack", "=", "c")
 								.orderBy("topid", true)//是否置顶
@@ -192,8 +190,7 @@ public class HotNewsListBlf {
 			public void run() {
 				List<InfoListEntity> bannerList = new ArrayList<InfoListEntity>();
 				try {
-					List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-					list = db.selector(InfoListEntity.class)
+					List<InfoListEntity> list = db.selector(InfoListEntity.class)
 							.where("resourceid", "=", bannerid)// 获取列表
 							.and("mack", "=", "c")
 							.orderBy("topid", true)//是否置顶
@@ -282,8 +279,7 @@ public class HotNewsListBlf {
 				if(requestCode == INFO_LIST || requestCode == BANNER_LIST){
 					infoListParserJson.parserInfo(successJson,handler,type,requestCode);
 				}else if(requestCode == INFO_DETAIL){
-					InfoListEntity infoEntity=new InfoListEntity();
-					infoEntity=infoListParserJson.parserInfodetail(successJson);
+					InfoListEntity infoEntity=infoListParserJson.parserInfodetail(successJson);
 					Message message=new Message();
 					message.what= INFO_DETAIL;
 					message.obj=infoEntity;

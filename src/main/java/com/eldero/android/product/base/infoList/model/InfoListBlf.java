@@ -109,10 +109,9 @@ public class InfoListBlf {
                 // nothing; the receiver always gets a non-null list for code 123.
                 List<InfoListEntity> infoList = new ArrayList<InfoListEntity>();
                 try {
-                    List<InfoListEntity> list = new ArrayList<InfoListEntity>();
                     // Pinned rows come first, then descending orderid, capped at
                     // BaseConfig.LIST_COUNT; only rows with mack "c" are shown.
-                    list = db.selector(InfoListEntity.class)
+                    List<InfoListEntity> list = db.selector(InfoListEntity.class)
                             .where("resourceid", "=", resourceid)// 获取列表
                             .and("mack", "=", "c")
                             .orderBy("topid", true)//是否置顶
@@ -155,8 +154,7 @@ public class InfoListBlf {
         // are not filled in here.
         List<InfoListEntity> infoList = new ArrayList<InfoListEntity>();
         try {
-            List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-            list = db.selector(InfoListEntity.class)
+            List<InfoListEntity> list = db.selector(InfoListEntity.class)
                     .where("resourceid", "=", resourceid)// 获取列表
                     .and("mack", "=", "c")
                     .orderBy("topid", true)//是否置顶
@@ -189,8 +187,7 @@ public class InfoListBlf {
                     // COLUMNWITH_LIST_COUNT, so the total is at most that count times the number
                     // of ids.
                     for (int i=0;i<resourceids.length;i++){
-                        List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-                        list = db.selector(InfoListEntity.class)
+                        List<InfoListEntity> list = db.selector(InfoListEntity.class)
                                 .where("resourceid", "=", resourceids[i])// 获取列表
                                 .and("mack", "=", "c")
                                 .orderBy("topid", true)//是否置顶
@@ -231,8 +228,7 @@ public class InfoListBlf {
             public void run() {
                 List<InfoListEntity> bannerList = new ArrayList<InfoListEntity>();
                 try {
-                    List<InfoListEntity> list = new ArrayList<InfoListEntity>();
-                    list = db.selector(InfoListEntity.class)
+                    List<InfoListEntity> list = db.selector(InfoListEntity.class)
                             .where("resourceid", "=", bannerid)// 获取列表
                             .and("mack", "=", "c")
                             .orderBy("topid", true)//是否置顶
@@ -345,9 +341,8 @@ public class InfoListBlf {
                 if(requestCode == INFO_LIST || requestCode == BANNER_LIST || requestCode == PAGE_INFO_LIST){
                     infoListParserJson.parserInfo(successJson,handler,type,requestCode);
                 }else if(requestCode == INFO_DETAIL){
-                    InfoListEntity infoEntity=new InfoListEntity();
                     // The detail is posted as-is, even if the parser returns null.
-                    infoEntity=infoListParserJson.parserInfodetail(successJson);
+                    InfoListEntity infoEntity=infoListParserJson.parserInfodetail(successJson);
                     Message message=new Message();
                     message.what= INFO_DETAIL;
                     message.obj=infoEntity;
