@@ -115,10 +115,10 @@ public class CardListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.cardcolumn_infolist_item_one, null);
                 }
-                ImageView center_imageView = (ImageView) ViewHolder.get(convertView, R.id.card_item_image);
-                TextView center_titletxt = (TextView) ViewHolder.get(convertView, R.id.card_item_title);
-                TextView center_timetxt = (TextView) ViewHolder.get(convertView, R.id.card_item_time);
-                RelativeLayout card_bottom_r1 = (RelativeLayout) ViewHolder.get(convertView, R.id.card_bottom_r1);
+                ImageView center_imageView = ViewHolder.get(convertView, R.id.card_item_image);
+                TextView center_titletxt = ViewHolder.get(convertView, R.id.card_item_title);
+                TextView center_timetxt = ViewHolder.get(convertView, R.id.card_item_time);
+                RelativeLayout card_bottom_r1 = ViewHolder.get(convertView, R.id.card_bottom_r1);
                 card_bottom_r1.getBackground().setAlpha(200);
                 String imageurl;
                 // time must be a millisecond value in a string; a non-numeric value makes
@@ -147,10 +147,10 @@ public class CardListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.cardcolumn_infolist_item_leftpic, null);
                 }
-                ImageView leftpic_imageView = (ImageView) ViewHolder.get(convertView, R.id.card_infolist_item_image);
-                TextView leftpic_titletxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_title);
-                TextView leftpic_timetxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_time);
-                TextView center_sourcetxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_source);
+                ImageView leftpic_imageView = ViewHolder.get(convertView, R.id.card_infolist_item_image);
+                TextView leftpic_titletxt = ViewHolder.get(convertView, R.id.card_infolist_item_title);
+                TextView leftpic_timetxt = ViewHolder.get(convertView, R.id.card_infolist_item_time);
+                TextView center_sourcetxt = ViewHolder.get(convertView, R.id.card_infolist_item_source);
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatDate1(Long.parseLong(time));
                 }
@@ -173,9 +173,9 @@ public class CardListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.cardcolumn_infolist_item_nopic, null);
                 }
-                TextView nopic_titletxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_title);
-                TextView nopic_timetxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_time);
-                TextView nopic_sourcetxt = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_source);
+                TextView nopic_titletxt = ViewHolder.get(convertView, R.id.card_infolist_item_title);
+                TextView nopic_timetxt = ViewHolder.get(convertView, R.id.card_infolist_item_time);
+                TextView nopic_sourcetxt = ViewHolder.get(convertView, R.id.card_infolist_item_source);
 
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatDate1(Long.parseLong(time));

@@ -692,8 +692,8 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 TextView mTypeTitleTimeIcontitleTxt = ViewHolder.get(convertView, R.id.infolist_item_title);
                 TextView mTypeTitleTimeIcontimeTxt = ViewHolder.get(convertView, R.id.infolist_item_time);
                 TextView mTypeTitleTimeIconitem_state = ViewHolder.get(convertView, R.id.item_state);
-                LinearLayout mTypeTitleTimeIconstate = (LinearLayout) ViewHolder.get(convertView, R.id.state_l1);
-                ImageView mTypeTitleTimeIconleftImg = (ImageView) ViewHolder.get(convertView, R.id.infolist_item_image);
+                LinearLayout mTypeTitleTimeIconstate = ViewHolder.get(convertView, R.id.state_l1);
+                ImageView mTypeTitleTimeIconleftImg = ViewHolder.get(convertView, R.id.infolist_item_image);
 
                 mTypeTitleTimeIcontitleTxt.setText(title);
                 mTypeTitleTimeIcontimeTxt.setText(times);
@@ -733,10 +733,10 @@ public class ColumnIndexInfoListAdapter extends BaseAdapter {
                 TextView view = ViewHolder.get(convertView, R.id.item_state);
                 LinearLayout layout = ViewHolder.get(convertView, R.id.state_l1);
                 RelativeLayout mRltInfoLeftView = ViewHolder.get(convertView, R.id.item_relative1);
-                RelativeLayout rl_iv_audio = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_iv_audio);
-                final ImageView iv_audio = (ImageView) ViewHolder.get(convertView, R.id.iv_audio);
+                RelativeLayout rl_iv_audio = ViewHolder.get(convertView, R.id.rl_iv_audio);
+                final ImageView iv_audio = ViewHolder.get(convertView, R.id.iv_audio);
                 String audioTime = information.getAudiotime();
-                final TextView longtime = (TextView) ViewHolder.get(convertView, R.id.audio_longtime);
+                final TextView longtime = ViewHolder.get(convertView, R.id.audio_longtime);
                 longtime.setText(audioTime);
                 // The position is captured so the click handler tells playAudio which row owns the
                 // player. playAudio uses it to choose between toggling and switching tracks.
