@@ -41,18 +41,18 @@ public class CheckVersion {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 try {
                 	
-                    JSONObject isHasNew = new JSONObject(successJson);
+                    JSONObject responseJson = new JSONObject(successJson);
                     // A response carrying both modecode and message is treated as a server notice;
                     // hasnew is then ignored and no upgrade dialog can appear.
-                    if(!isHasNew.isNull("modecode") && !isHasNew.isNull("message")){
+                    if(!responseJson.isNull("modecode") && !responseJson.isNull("message")){
                     	// Only a check started from the about screen reports results to the user;
                     	// checks from other entry points stay silent unless an update exists.
                     	if ("about".equals(from)) {
-                        	ToastUtils.showShort(isHasNew.getString("message"));
+                        	ToastUtils.showShort(responseJson.getString("message"));
                         }
                     }else{
-                    	if(!isHasNew.isNull("hasnew") ){
-                        	String hasnew = isHasNew.getString("hasnew");     
+                    	if(!responseJson.isNull("hasnew") ){
+                        	String hasnew = responseJson.getString("hasnew");     
                         	// hasnew is compared as a string, so "0", "1" and "2" are the only
                         	// recognised values; any other value, or a missing key, does nothing.
                         	if ("0".equals(hasnew)) {// 已经是最新版本
@@ -63,8 +63,8 @@ public class CheckVersion {
 								// Every field is optional; a missing prompt or downloadurl leaves
 								// the map entry null, and the dialog or download later receives
 								// that null.
-								if (!isHasNew.isNull("updatemsg") ) {
-									JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+								if (!responseJson.isNull("updatemsg") ) {
+									JSONObject newVersionJson = responseJson.getJSONObject("updatemsg");
 									if (!newVersionJson.isNull("newversion")) {
 										hashMap.put("newversion", newVersionJson.getString("newversion"));
 									}
@@ -72,16 +72,16 @@ public class CheckVersion {
 										hashMap.put("prompt", newVersionJson.getString("prompt"));
 									}
 								}
-								if (!isHasNew.isNull("downloadurl")) {
-									hashMap.put("downloadurl", isHasNew.getString("downloadurl"));
+								if (!responseJson.isNull("downloadurl")) {
+									hashMap.put("downloadurl", responseJson.getString("downloadurl"));
 								}
-								if (!isHasNew.isNull("html")) {
-									hashMap.put("html", isHasNew.getString("html"));
+								if (!responseJson.isNull("html")) {
+									hashMap.put("html", responseJson.getString("html"));
 								}
 								promptUser(context, hashMap);
 							}else if ("2".equals(hasnew)) {//强制更新
-								if (!isHasNew.isNull("updatemsg") ) {
-									JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+								if (!responseJson.isNull("updatemsg") ) {
+									JSONObject newVersionJson = responseJson.getJSONObject("updatemsg");
 									if (!newVersionJson.isNull("newversion")) {
 										hashMap.put("newversion", newVersionJson.getString("newversion"));
 									}
@@ -89,13 +89,13 @@ public class CheckVersion {
 										hashMap.put("prompt", newVersionJson.getString("prompt"));
 									}
 								}
-								if (!isHasNew.isNull("downloadurl") ){
-									hashMap.put("downloadurl", isHasNew.getString("downloadurl"));
+								if (!responseJson.isNull("downloadurl") ){
+									hashMap.put("downloadurl", responseJson.getString("downloadurl"));
 								}
-								if (!isHasNew.isNull("html")) {
-									hashMap.put("html", isHasNew.getString("html"));
+								if (!responseJson.isNull("html")) {
+									hashMap.put("html", responseJson.getString("html"));
 								}
-								promptmust_User(context, hashMap);
+								promptUserForcedUpdate(context, hashMap);
 							}
                         }
                     	
@@ -152,7 +152,7 @@ public class CheckVersion {
       
     }
   
-    private void promptmust_User(final Context context, final HashMap<String, String> hashMap) {
+    private void promptUserForcedUpdate(final Context context, final HashMap<String, String> hashMap) {
        
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                     .theme(Theme.LIGHT)
