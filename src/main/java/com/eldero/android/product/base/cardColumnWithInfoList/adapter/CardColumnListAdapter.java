@@ -104,8 +104,8 @@ public class CardColumnListAdapter extends BaseAdapter {
         final MyListView card_myListView = convertView.findViewById(R.id.apply_mylist_view);
         // A new inner adapter is set each time, so a recycled card never keeps the previous
         // column's items.
-        CardListAdapter cardColumnListAdapter = new CardListAdapter(moreEntities, activity);
-        card_myListView.setAdapter(cardColumnListAdapter);
+        CardListAdapter cardListAdapter = new CardListAdapter(moreEntities, activity);
+        card_myListView.setAdapter(cardListAdapter);
 
         card_myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

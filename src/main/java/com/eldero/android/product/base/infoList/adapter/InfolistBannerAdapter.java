@@ -71,10 +71,10 @@ public class InfolistBannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // The position is wrapped onto the real list. With 3 items, position 7 shows item 1. An
         // empty list must never reach this point, or the modulo divides by zero.
-        final InfoListEntity cardInfoEntity = list.get(position % list.size());
+        final InfoListEntity bannerEntity = list.get(position % list.size());
         ImageView view = (ImageView) LayoutInflater.from(activity).inflate(R.layout.infolist_item_imageview, null);
         // Unlike the other adapters, a null URL is not checked here.
-        String imageUrl = cardInfoEntity.getImageurl();
+        String imageUrl = bannerEntity.getImageurl();
         String oneImageurl = "";
         //使用大图
         if (issaveflowopen) {
@@ -98,7 +98,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
 
 
                     // The comment flag is taken from each entry, not from the adapter.
-                    Intent intent = ListIntentMethod.intentActivity(activity, cardInfoEntity, "", "", list.get(position % list.size()).getIscomment());
+                    Intent intent = ListIntentMethod.intentActivity(activity, bannerEntity, "", "", list.get(position % list.size()).getIscomment());
                     // No screen is started when intentActivity returns null.
                     if (intent != null) {
                         activity.startActivity(intent);
