@@ -378,19 +378,19 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 	private void prepareHeadView() {
 		headView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.infolist_item_viewpager, null);
-		bannerViewpager = (AutoScrollViewPager) headView
+		bannerViewpager = headView
 				.findViewById(R.id.infolist_banner_viewpager);
-		bannerTitle = (TextView) headView
+		bannerTitle = headView
 				.findViewById(R.id.infolist_banner_text);
-		bannerRl = (RelativeLayout) headView
+		bannerRl = headView
 				.findViewById(R.id.infolist_banner_rl);
-		item_relative1 = (RelativeLayout) headView
+		item_relative1 = headView
 				.findViewById(R.id.item_relative1);
 		// The alpha range is 0 to 255, so 100 leaves the strip behind the banner text partly
 		// transparent.
 		item_relative1.getBackground().setAlpha(100);
 		//添加轮播标记点容器
-		dianLinear = (LinearLayout) headView
+		dianLinear = headView
 				.findViewById(R.id.dian);
 		int windowWidth = ScreenUtils.getScreenWidth();
 		// 轮播图居中显示，16:9的比例

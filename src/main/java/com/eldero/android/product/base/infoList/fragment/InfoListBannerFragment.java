@@ -176,7 +176,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
     private void prepareHeadView() {
         headView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.infolist_item_viewpager, null);
-        bannerViewpager = (AutoScrollViewPager) headView
+        bannerViewpager = headView
                 .findViewById(R.id.infolist_banner_viewpager);
         bannerTitle = headView.findViewById(R.id.infolist_banner_text);
         bannerRl = headView.findViewById(R.id.infolist_banner_rl);
@@ -184,7 +184,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
         // The shared background drawable of the banner caption bar is made partly transparent (100
         // of 255).
         item_relative1.getBackground().setAlpha(100);
-        dianLinear = (LinearLayout) headView
+        dianLinear = headView
                 .findViewById(R.id.dian);
 
         int windowWidth = ScreenUtils.getScreenWidth();

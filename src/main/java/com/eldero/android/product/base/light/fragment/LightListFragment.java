@@ -457,7 +457,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 		window.setAttributes(lp);
 		TextView citydialog_title = window.findViewById(R.id.citydialog_title);
 		citydialog_title.setText("定位到当前城市在" + cityname + ",是否切换至" + cityname + "?");
-		TextView locationcitydialogcancle = (TextView) window
+		TextView locationcitydialogcancle = window
 				.findViewById(R.id.locationcitydialogcancle);
 		locationcitydialogcancle.setOnClickListener(new View.OnClickListener()
 		{
@@ -469,7 +469,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 				dlg.dismiss();
 			}
 		});
-		TextView locationcitydialogchange = (TextView) window
+		TextView locationcitydialogchange = window
 				.findViewById(R.id.locationcitydialogchange);
 		locationcitydialogchange.setOnClickListener(new View.OnClickListener()
 		{
