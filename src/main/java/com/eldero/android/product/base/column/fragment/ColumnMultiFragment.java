@@ -179,8 +179,7 @@ public class ColumnMultiFragment extends BaseSimpleFragment implements ProductTi
 					// the list.
 					ColumnEntity entity = lists.get(lists.size() - 1).get(
 							position);
-					List<ColumnEntity> menuList = new ArrayList<ColumnEntity>();
-					menuList = classifyService.getColInfo(cateId,
+					List<ColumnEntity> menuList = classifyService.getColInfo(cateId,
 							entity.getResourceId());
 
 					Intent intent = new Intent(getActivity(),

@@ -280,9 +280,7 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 	 * 从本地获取栏目的ID
 	 */
 	protected void getcolumnresid() {
-		ArrayList<ColumnEntity> refresharraylist = new ArrayList<>();
-		List<ColumnEntity> refreshList = classifyService.getColInfo(channelId, channelId);
-		classifyList = refreshList;
+		classifyList = classifyService.getColInfo(channelId, channelId);
 		columnarraylist.clear();
 		columnarraylist.addAll(classifyList);
 		if (columnarraylist.size() > 0) {
