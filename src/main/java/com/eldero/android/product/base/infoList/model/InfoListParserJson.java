@@ -37,7 +37,7 @@ public class InfoListParserJson {
     public void parserInfo(String json, Handler handler, int type, int requestCode) {
         ArrayList<InfoListEntity> list = new ArrayList<>();
         InfoListEntity infoEntity;
-        JSONObject jsonObject, jsonObject2;
+        JSONObject jsonObject, titleJson;
         String info_newnum = "";
         String infoisnull = "0";
         FlagBlf flagsData = new FlagBlf(context, db);
@@ -127,44 +127,44 @@ public class InfoListParserJson {
                         if (array != null && array.length() > 0) {
                             for (int j = 0; j < array.length(); j++) {
                                 infoEntity = new InfoListEntity();
-                                jsonObject2 = new JSONObject(array.get(j).toString());
+                                titleJson = new JSONObject(array.get(j).toString());
                                 infoEntity.setMack("c");
                                 infoEntity.setResourceId(resourceid);
                                 infoEntity.setResName(resname);
-                                infoEntity.setInfoId(jsonObject2.optString("titleid", ""));
-                                infoEntity.setInfotitle(jsonObject2.optString("titletext", ""));
+                                infoEntity.setInfoId(titleJson.optString("titleid", ""));
+                                infoEntity.setInfotitle(titleJson.optString("titletext", ""));
                                 // replaceAll removes every space in the subtitle, not only leading
                                 // or trailing ones.
-                                infoEntity.setTitleSubtext(jsonObject2.optString("titlesubtext", "").replaceAll(" ", ""));
-                                infoEntity.setTime(jsonObject2.optString("time", ""));
-                                infoEntity.setSource(jsonObject2.optString("source", ""));
-                                orderid = jsonObject2.optInt("orderid", 0);
+                                infoEntity.setTitleSubtext(titleJson.optString("titlesubtext", "").replaceAll(" ", ""));
+                                infoEntity.setTime(titleJson.optString("time", ""));
+                                infoEntity.setSource(titleJson.optString("source", ""));
+                                orderid = titleJson.optInt("orderid", 0);
                                 infoEntity.setOrderId(orderid);
                                 // Image links are switched from the "_source" variant to the
                                 // "_middle" variant; replaceAll treats the pattern as a regex,
                                 // which here has no special characters.
-                                String imageurl = jsonObject2.optString("imageurl", "").replaceAll("_source", "_middle");
+                                String imageurl = titleJson.optString("imageurl", "").replaceAll("_source", "_middle");
                                 infoEntity.setImageurl(imageurl);
-                                infoEntity.setUrl(jsonObject2.optString("url", ""));
+                                infoEntity.setUrl(titleJson.optString("url", ""));
                                 // 置顶新闻
-                                infoEntity.setTopId(jsonObject2.optInt("topid", 0));
-                                infoEntity.setPoiLocation(jsonObject2.optString("poilocation", ""));
-                                infoEntity.setPoitype(jsonObject2.optString("poitype", ""));
-                                infoEntity.setAddress(jsonObject2.optString("address", ""));
-                                infoEntity.setInfoType(jsonObject2.optString("infotype", ""));
-                                infoEntity.setListType(jsonObject2.optString("listtype", ""));
-                                infoEntity.setZtid(jsonObject2.optString("ztid", ""));
-                                infoEntity.setZname(jsonObject2.optString("zname", ""));
-                                infoEntity.setCommentcount(jsonObject2.optInt("commentcount", 0));
+                                infoEntity.setTopId(titleJson.optInt("topid", 0));
+                                infoEntity.setPoiLocation(titleJson.optString("poilocation", ""));
+                                infoEntity.setPoitype(titleJson.optString("poitype", ""));
+                                infoEntity.setAddress(titleJson.optString("address", ""));
+                                infoEntity.setInfoType(titleJson.optString("infotype", ""));
+                                infoEntity.setListType(titleJson.optString("listtype", ""));
+                                infoEntity.setZtid(titleJson.optString("ztid", ""));
+                                infoEntity.setZname(titleJson.optString("zname", ""));
+                                infoEntity.setCommentcount(titleJson.optInt("commentcount", 0));
                                 // Items without "iscomment" default to 1, while a missing
                                 // "commentcount" defaults to 0.
-                                infoEntity.setIscomment(jsonObject2.optInt("iscomment", 1));
+                                infoEntity.setIscomment(titleJson.optInt("iscomment", 1));
                                 // 音频地址
-                                infoEntity.setAudiotime(jsonObject2.optString("audiotime", ""));
-                                infoEntity.setAudiourl(jsonObject2.optString("audiourl", ""));
+                                infoEntity.setAudiotime(titleJson.optString("audiotime", ""));
+                                infoEntity.setAudiourl(titleJson.optString("audiourl", ""));
                                 // 标签
-                                infoEntity.setTagname(jsonObject2.optString("tagname", ""));
-                                infoEntity.setTagcolor(jsonObject2.optString("tagcolor", ""));
+                                infoEntity.setTagname(titleJson.optString("tagname", ""));
+                                infoEntity.setTagcolor(titleJson.optString("tagcolor", ""));
                                 // An item counts as read when an InfoReadEntity row exists whose
                                 // id equals its titleid.
                                 if (db.findById(InfoReadEntity.class, infoEntity.getInfoId()) != null) {
@@ -207,7 +207,7 @@ public class InfoListParserJson {
     public void parserColumnWithInfo(String json, Handler handler, int type, int requestCode) {
         ArrayList<InfoListEntity> list = new ArrayList<>();
         InfoListEntity infoEntity;
-        JSONObject jsonObject, jsonObject2;
+        JSONObject jsonObject, titleJson;
         String info_newnum = "";
         String infoisnull = "0";
         FlagBlf flagsData = new FlagBlf(context, db);
@@ -274,37 +274,37 @@ public class InfoListParserJson {
                         if (array != null && array.length() > 0) {
                             for (int j = 0; j < array.length(); j++) {
                                 infoEntity = new InfoListEntity();
-                                jsonObject2 = new JSONObject(array.get(j).toString());
+                                titleJson = new JSONObject(array.get(j).toString());
                                 infoEntity.setMack("c");
                                 infoEntity.setResourceId(resourceid);
                                 infoEntity.setResName(resname);
-                                infoEntity.setInfoId(jsonObject2.optString("titleid", ""));
-                                infoEntity.setInfotitle(jsonObject2.optString("titletext", ""));
-                                infoEntity.setTitleSubtext(jsonObject2.optString("titlesubtext", "").replaceAll(" ", ""));
-                                infoEntity.setTime(jsonObject2.optString("time", ""));
-                                infoEntity.setSource(jsonObject2.optString("source", ""));
-                                orderid = jsonObject2.optInt("orderid", 0);
+                                infoEntity.setInfoId(titleJson.optString("titleid", ""));
+                                infoEntity.setInfotitle(titleJson.optString("titletext", ""));
+                                infoEntity.setTitleSubtext(titleJson.optString("titlesubtext", "").replaceAll(" ", ""));
+                                infoEntity.setTime(titleJson.optString("time", ""));
+                                infoEntity.setSource(titleJson.optString("source", ""));
+                                orderid = titleJson.optInt("orderid", 0);
                                 infoEntity.setOrderId(orderid);
-                                String imageurl = jsonObject2.optString("imageurl", "").replaceAll("_source", "_middle");
+                                String imageurl = titleJson.optString("imageurl", "").replaceAll("_source", "_middle");
                                 infoEntity.setImageurl(imageurl);
-                                infoEntity.setUrl(jsonObject2.optString("url", ""));
+                                infoEntity.setUrl(titleJson.optString("url", ""));
                                 //置顶新闻
-                                infoEntity.setTopId(jsonObject2.optInt("topid", 0));
-                                infoEntity.setPoiLocation(jsonObject2.optString("poilocation", ""));
-                                infoEntity.setPoitype(jsonObject2.optString("poitype", ""));
-                                infoEntity.setAddress(jsonObject2.optString("address", ""));
-                                infoEntity.setInfoType(jsonObject2.optString("infotype", ""));
-                                infoEntity.setListType(jsonObject2.optString("listtype", ""));
-                                infoEntity.setZtid(jsonObject2.optString("ztid", ""));
-                                infoEntity.setZname(jsonObject2.optString("zname", ""));
-                                infoEntity.setCommentcount(jsonObject2.optInt("commentcount", 0));
-                                infoEntity.setIscomment(jsonObject2.optInt("iscomment", 1));
+                                infoEntity.setTopId(titleJson.optInt("topid", 0));
+                                infoEntity.setPoiLocation(titleJson.optString("poilocation", ""));
+                                infoEntity.setPoitype(titleJson.optString("poitype", ""));
+                                infoEntity.setAddress(titleJson.optString("address", ""));
+                                infoEntity.setInfoType(titleJson.optString("infotype", ""));
+                                infoEntity.setListType(titleJson.optString("listtype", ""));
+                                infoEntity.setZtid(titleJson.optString("ztid", ""));
+                                infoEntity.setZname(titleJson.optString("zname", ""));
+                                infoEntity.setCommentcount(titleJson.optInt("commentcount", 0));
+                                infoEntity.setIscomment(titleJson.optInt("iscomment", 1));
                                 //音频地址
-                                infoEntity.setAudiotime(jsonObject2.optString("audiotime", ""));
-                                infoEntity.setAudiourl(jsonObject2.optString("audiourl", ""));
+                                infoEntity.setAudiotime(titleJson.optString("audiotime", ""));
+                                infoEntity.setAudiourl(titleJson.optString("audiourl", ""));
                                 //标签
-                                infoEntity.setTagname(jsonObject2.optString("tagname", ""));
-                                infoEntity.setTagcolor(jsonObject2.optString("tagcolor", ""));
+                                infoEntity.setTagname(titleJson.optString("tagname", ""));
+                                infoEntity.setTagcolor(titleJson.optString("tagcolor", ""));
                                 if (db.findById(InfoReadEntity.class, infoEntity.getInfoId()) != null) {
                                     infoEntity.setRead(true);
                                 } else {
@@ -343,7 +343,7 @@ public class InfoListParserJson {
     public void parserMoreCardColumnWithInfo(String json, Handler handler, int type, int requestCode) {
         ArrayList<InfoListEntity> list = new ArrayList<>();
         InfoListEntity infoEntity;
-        JSONObject jsonObject, jsonObject2;
+        JSONObject jsonObject, titleJson;
         String resourceid, resname;
         try {
             jsonObject = new JSONObject(json);
@@ -367,36 +367,36 @@ public class InfoListParserJson {
                         if (array != null && array.length() > 0) {
                             for (int j = 0; j < array.length(); j++) {
                                 infoEntity = new InfoListEntity();
-                                jsonObject2 = new JSONObject(array.get(j).toString());
+                                titleJson = new JSONObject(array.get(j).toString());
                                 infoEntity.setMack("c");
                                 infoEntity.setResourceId(resourceid);
                                 infoEntity.setResName(resname);
-                                infoEntity.setInfoId(jsonObject2.optString("titleid", ""));
-                                infoEntity.setInfotitle(jsonObject2.optString("titletext", ""));
-                                infoEntity.setTitleSubtext(jsonObject2.optString("titlesubtext", "").replaceAll(" ", ""));
-                                infoEntity.setTime(jsonObject2.optString("time", ""));
-                                infoEntity.setSource(jsonObject2.optString("source", ""));
-                                infoEntity.setOrderId(jsonObject2.optInt("orderid", 0));
-                                String imageurl = jsonObject2.optString("imageurl", "").replaceAll("_source", "_middle");
+                                infoEntity.setInfoId(titleJson.optString("titleid", ""));
+                                infoEntity.setInfotitle(titleJson.optString("titletext", ""));
+                                infoEntity.setTitleSubtext(titleJson.optString("titlesubtext", "").replaceAll(" ", ""));
+                                infoEntity.setTime(titleJson.optString("time", ""));
+                                infoEntity.setSource(titleJson.optString("source", ""));
+                                infoEntity.setOrderId(titleJson.optInt("orderid", 0));
+                                String imageurl = titleJson.optString("imageurl", "").replaceAll("_source", "_middle");
                                 infoEntity.setImageurl(imageurl);
-                                infoEntity.setUrl(jsonObject2.optString("url", ""));
+                                infoEntity.setUrl(titleJson.optString("url", ""));
                                 // 置顶新闻
-                                infoEntity.setTopId(jsonObject2.optInt("topid", 0));
-                                infoEntity.setPoiLocation(jsonObject2.optString("poilocation", ""));
-                                infoEntity.setPoitype(jsonObject2.optString("poitype", ""));
-                                infoEntity.setAddress(jsonObject2.optString("address", ""));
-                                infoEntity.setInfoType(jsonObject2.optString("infotype", ""));
-                                infoEntity.setListType(jsonObject2.optString("listtype", ""));
-                                infoEntity.setZtid(jsonObject2.optString("ztid", ""));
-                                infoEntity.setZname(jsonObject2.optString("zname", ""));
-                                infoEntity.setCommentcount(jsonObject2.optInt("commentcount", 0));
-                                infoEntity.setIscomment(jsonObject2.optInt("iscomment", 1));
+                                infoEntity.setTopId(titleJson.optInt("topid", 0));
+                                infoEntity.setPoiLocation(titleJson.optString("poilocation", ""));
+                                infoEntity.setPoitype(titleJson.optString("poitype", ""));
+                                infoEntity.setAddress(titleJson.optString("address", ""));
+                                infoEntity.setInfoType(titleJson.optString("infotype", ""));
+                                infoEntity.setListType(titleJson.optString("listtype", ""));
+                                infoEntity.setZtid(titleJson.optString("ztid", ""));
+                                infoEntity.setZname(titleJson.optString("zname", ""));
+                                infoEntity.setCommentcount(titleJson.optInt("commentcount", 0));
+                                infoEntity.setIscomment(titleJson.optInt("iscomment", 1));
                                 //音频地址
-                                infoEntity.setAudiotime(jsonObject2.optString("audiotime", ""));
-                                infoEntity.setAudiourl(jsonObject2.optString("audiourl", ""));
+                                infoEntity.setAudiotime(titleJson.optString("audiotime", ""));
+                                infoEntity.setAudiourl(titleJson.optString("audiourl", ""));
                                 //标签
-                                infoEntity.setTagname(jsonObject2.optString("tagname", ""));
-                                infoEntity.setTagcolor(jsonObject2.optString("tagcolor", ""));
+                                infoEntity.setTagname(titleJson.optString("tagname", ""));
+                                infoEntity.setTagcolor(titleJson.optString("tagcolor", ""));
                                 list.add(infoEntity);
                             }
                         }
