@@ -55,18 +55,18 @@ public class ColumnParserJson{
 				JSONArray jsonArray = jsonObject.getJSONArray("resource");
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject scencelJson = jsonArray.getJSONObject(i);
+						JSONObject columnJson = jsonArray.getJSONObject(i);
 						ColumnEntity classifyEntity = new ColumnEntity();
-						classifyEntity.setResourceId(scencelJson.optString("resourceid", ""));
-						classifyEntity.setTheme(scencelJson.optString("theme", ""));
-						classifyEntity.setOthertheme(scencelJson.optString("othertheme",""));
-						classifyEntity.setInventtype(scencelJson.optString("inventtype", ""));
-						classifyEntity.setResourceName(scencelJson.optString("resourcename", ""));
-						classifyEntity.setCommonType(scencelJson.optString("commontype", ""));
-						classifyEntity.setHudongType(scencelJson.optString("hudongtype", ""));
-                        classifyEntity.setParid(scencelJson.optString("parid", ""));
+						classifyEntity.setResourceId(columnJson.optString("resourceid", ""));
+						classifyEntity.setTheme(columnJson.optString("theme", ""));
+						classifyEntity.setOthertheme(columnJson.optString("othertheme",""));
+						classifyEntity.setInventtype(columnJson.optString("inventtype", ""));
+						classifyEntity.setResourceName(columnJson.optString("resourcename", ""));
+						classifyEntity.setCommonType(columnJson.optString("commontype", ""));
+						classifyEntity.setHudongType(columnJson.optString("hudongtype", ""));
+                        classifyEntity.setParid(columnJson.optString("parid", ""));
                         classifyEntity.setChannelid(parid);
-						String url = scencelJson.optString("lightappurl", "");
+						String url = columnJson.optString("lightappurl", "");
 						// Adds version to the URL with "&" if the URL already has a query string,
 						// otherwise with "?". For example, "a?b=1" becomes "a?b=1&version="
 						// followed by BaseConfig.VERSION. Empty URLs, and every URL under 1114,
@@ -82,16 +82,16 @@ public class ColumnParserJson{
 							}
 						}
                         classifyEntity.setHudongUrl(url);
-						classifyEntity.setResourceType(scencelJson.optString("resourcetype", ""));
-						classifyEntity.setCateimgUrl(scencelJson.optString("cateimgurl", ""));
-						classifyEntity.setIslogin(scencelJson.optString("islogin", ""));
-						classifyEntity.setBannerid(scencelJson.optString("bannerid", ""));
-						classifyEntity.setOrderid(scencelJson.optInt("orderid", 0));
-						classifyEntity.setWeibotype(scencelJson.optString("weibotype", ""));
-						classifyEntity.setIscomment(scencelJson.optInt("iscomment", 1));
-						classifyEntity.setIssearch(scencelJson.optInt("issearch", 0));
-						classifyEntity.setTime(scencelJson.optString("time", ""));
-						classifyEntity.setIsshowtopview(scencelJson.optString("isshowtopview", "0"));
+						classifyEntity.setResourceType(columnJson.optString("resourcetype", ""));
+						classifyEntity.setCateimgUrl(columnJson.optString("cateimgurl", ""));
+						classifyEntity.setIslogin(columnJson.optString("islogin", ""));
+						classifyEntity.setBannerid(columnJson.optString("bannerid", ""));
+						classifyEntity.setOrderid(columnJson.optInt("orderid", 0));
+						classifyEntity.setWeibotype(columnJson.optString("weibotype", ""));
+						classifyEntity.setIscomment(columnJson.optInt("iscomment", 1));
+						classifyEntity.setIssearch(columnJson.optInt("issearch", 0));
+						classifyEntity.setTime(columnJson.optString("time", ""));
+						classifyEntity.setIsshowtopview(columnJson.optString("isshowtopview", "0"));
 						// Only the first SHOWCOLUMNNUM items in response order are marked shown.
 						// The server's orderid does not affect this.
 						if (i < BaseConfig.SHOWCOLUMNNUM){
@@ -134,18 +134,18 @@ public class ColumnParserJson{
 				JSONArray jsonArray = jsonObject.getJSONArray("resource");
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject scencelJson = jsonArray.getJSONObject(i);
+						JSONObject columnJson = jsonArray.getJSONObject(i);
 						ColumnEntity classifyEntity = new ColumnEntity();
-						classifyEntity.setResourceId(scencelJson.optString("resourceid", ""));
-						classifyEntity.setInventtype(scencelJson.optString("inventtype", ""));
-						classifyEntity.setResourceName(scencelJson.optString("resourcename", ""));
-						classifyEntity.setCommonType(scencelJson.optString("commontype", ""));
-						classifyEntity.setHudongType(scencelJson.optString("hudongtype", ""));
-						classifyEntity.setParid(scencelJson.optString("parid", ""));
-						classifyEntity.setTheme(scencelJson.optString("theme", ""));
-						classifyEntity.setOthertheme(scencelJson.optString("othertheme", ""));
+						classifyEntity.setResourceId(columnJson.optString("resourceid", ""));
+						classifyEntity.setInventtype(columnJson.optString("inventtype", ""));
+						classifyEntity.setResourceName(columnJson.optString("resourcename", ""));
+						classifyEntity.setCommonType(columnJson.optString("commontype", ""));
+						classifyEntity.setHudongType(columnJson.optString("hudongtype", ""));
+						classifyEntity.setParid(columnJson.optString("parid", ""));
+						classifyEntity.setTheme(columnJson.optString("theme", ""));
+						classifyEntity.setOthertheme(columnJson.optString("othertheme", ""));
 						classifyEntity.setChannelid(parid);
-						String url = scencelJson.optString("lightappurl", "");
+						String url = columnJson.optString("lightappurl", "");
 						if(!parid.equals(BaseConfig.COMM_COLUMN_ID)){ //过滤公共平台
 							if (!StringUtils.isEmpty(url)
 									&& url.contains("?")) {
@@ -157,16 +157,16 @@ public class ColumnParserJson{
 							}
 						}
 						classifyEntity.setHudongUrl(url);
-						classifyEntity.setResourceType(scencelJson.optString("resourcetype", ""));
-						classifyEntity.setCateimgUrl(scencelJson.optString("cateimgurl", ""));
-						classifyEntity.setIslogin(scencelJson.optString("islogin", ""));
-						classifyEntity.setBannerid(scencelJson.optString("bannerid", ""));
-						classifyEntity.setOrderid(scencelJson.optInt("orderid", 0));
-						classifyEntity.setWeibotype(scencelJson.optString("weibotype", ""));
-						classifyEntity.setIscomment(scencelJson.optInt("iscomment", 1));
-						classifyEntity.setIssearch(scencelJson.optInt("issearch", 0));
-						classifyEntity.setTime(scencelJson.optString("time", ""));
-						classifyEntity.setIsshowtopview(scencelJson.optString("isshowtopview", "0"));
+						classifyEntity.setResourceType(columnJson.optString("resourcetype", ""));
+						classifyEntity.setCateimgUrl(columnJson.optString("cateimgurl", ""));
+						classifyEntity.setIslogin(columnJson.optString("islogin", ""));
+						classifyEntity.setBannerid(columnJson.optString("bannerid", ""));
+						classifyEntity.setOrderid(columnJson.optInt("orderid", 0));
+						classifyEntity.setWeibotype(columnJson.optString("weibotype", ""));
+						classifyEntity.setIscomment(columnJson.optInt("iscomment", 1));
+						classifyEntity.setIssearch(columnJson.optInt("issearch", 0));
+						classifyEntity.setTime(columnJson.optString("time", ""));
+						classifyEntity.setIsshowtopview(columnJson.optString("isshowtopview", "0"));
 						list.add(classifyEntity);
 					}
 					message.what = requestCode;
