@@ -222,7 +222,6 @@ public class FragmentFactory {
 	 */
 
     public Fragment getfromClassify(ColumnEntity entity, String showtopbar) {
-        Fragment fragment = new Fragment();
         int resourcetype = 0;
         // Same rule as coltype: a null or empty value gives 0, which maps to SlideMainFragment,
         // and non-numeric text throws.
@@ -243,7 +242,7 @@ public class FragmentFactory {
 
         // A column's hudong URL is passed in the lightappurl slot, so type 3 columns open that
         // URL.
-        fragment = getByResourcetype(resourcetype, id, title, commontype, bannerid, issearch, iscomment, inventtype, showtopbar, webUrl);
+        Fragment fragment = getByResourcetype(resourcetype, id, title, commontype, bannerid, issearch, iscomment, inventtype, showtopbar, webUrl);
 
 
         return fragment;

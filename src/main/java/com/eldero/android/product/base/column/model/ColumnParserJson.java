@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.fenghj.android.utilslibrary.StringUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
-import com.eldero.android.product.base.flag.FlagBlf;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ public class ColumnParserJson{
 	 */
 	public void parserResource(String json, Handler handler, String parid,String type, int requestCode) {
 		List<ColumnEntity> list = new ArrayList<ColumnEntity>();
-		new FlagBlf(context, db);
 		Message message = new Message();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
