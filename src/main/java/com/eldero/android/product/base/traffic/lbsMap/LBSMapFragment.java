@@ -104,7 +104,7 @@ public class LBSMapFragment extends BaseSimpleFragment implements View.OnClickLi
 		// installed map app; every other link and page end goes to MyWebViewClient.
 		webView.setWebViewClient(new MyWebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView gwebView, String url) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean override = false;
 				if (url.endsWith(".apk")) {
 					Intent intent = new Intent();
@@ -117,7 +117,7 @@ public class LBSMapFragment extends BaseSimpleFragment implements View.OnClickLi
 					OpenUtil.startApp(getActivity(), "com.baidu.BaiduMap");
 					override = true;
 				} else {
-					override = super.shouldOverrideUrlLoading(gwebView, url);
+					override = super.shouldOverrideUrlLoading(view, url);
 				}
 				return override;
 			}
