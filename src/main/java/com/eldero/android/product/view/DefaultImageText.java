@@ -80,16 +80,16 @@ public class DefaultImageText extends RelativeLayout {
     }
 
     /**
-     * The click opens the activity named by classt_name and places the whole bundle as one extra
-     * under getintent_name, not as separate extras.
+     * The click opens the activity named by className and places the whole bundle as one extra
+     * under extraName, not as separate extras.
      */
-    public void textClickListener(final Context context, final String classt_name, final String getintent_name, final Bundle bundle){
+    public void textClickListener(final Context context, final String className, final String extraName, final Bundle bundle){
         defaultText2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClassName(context, classt_name);
-                    intent.putExtra(getintent_name, bundle);
+                    intent.setClassName(context, className);
+                    intent.putExtra(extraName, bundle);
                     context.startActivity(intent);
                 }
             });

@@ -254,7 +254,7 @@ public class SplashActivity extends Activity {
     }
 
     @Event(R.id.splash_bgimg)
-    private void splash_bgimgimgClick(View view) {
+    private void splash_bgimgClick(View view) {
         if (!DoubleClickUtils.isDoubleClick()) {
             // The first ad's link is used even though images rotate. If no data was loaded, the
             // tap does nothing.
