@@ -38,36 +38,36 @@ public class PersonServiceParserJson {
 				// failure mid-loop leaves the table partly filled.
 				db.delete(PersonServiceEntity.class);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject object2 = array.getJSONObject(i);
+					JSONObject item = array.getJSONObject(i);
 					PersonServiceEntity entity = new PersonServiceEntity();
 					// isNull is true for both a missing key and an explicit JSON null, so such
 					// fields keep the entity's default instead of becoming the string "null".
-					if (!object2.isNull("infoid")) {
-						entity.setInfoid(object2.optString("infoid"));
+					if (!item.isNull("infoid")) {
+						entity.setInfoid(item.optString("infoid"));
 					}
-					if (!object2.isNull("infourl")) {
-						entity.setInfourl(object2.optString("infourl"));
+					if (!item.isNull("infourl")) {
+						entity.setInfourl(item.optString("infourl"));
 					}
-					if (!object2.isNull("updatetime")) {
-						entity.setUpdatetime(object2.optString("updatetime"));
+					if (!item.isNull("updatetime")) {
+						entity.setUpdatetime(item.optString("updatetime"));
 					}
-					if (!object2.isNull("infotitle")) {
-						entity.setInfotitle(object2.optString("infotitle"));
+					if (!item.isNull("infotitle")) {
+						entity.setInfotitle(item.optString("infotitle"));
 					}
-					if (!object2.isNull("infohint")) {
-						entity.setInfohint(object2.optString("infohint"));
+					if (!item.isNull("infohint")) {
+						entity.setInfohint(item.optString("infohint"));
 					}
-					if (!object2.isNull("infomsg")) {
-						entity.setInfomsg(object2.optString("infomsg"));
+					if (!item.isNull("infomsg")) {
+						entity.setInfomsg(item.optString("infomsg"));
 					}
-					if (!object2.isNull("imgurl")) {
-						entity.setImgurl(object2.optString("imgurl"));
+					if (!item.isNull("imgurl")) {
+						entity.setImgurl(item.optString("imgurl"));
 					}
-					if (!object2.isNull("state")) {
-						entity.setState(object2.optString("state"));
+					if (!item.isNull("state")) {
+						entity.setState(item.optString("state"));
 					}
-					if (!object2.isNull("type")) {
-						entity.setInfotype(object2.optString("type"));
+					if (!item.isNull("type")) {
+						entity.setInfotype(item.optString("type"));
 					}
 					// Every row is tagged with the caller's card id, not a value from the JSON.
 					entity.setCardid(cardid);
@@ -98,33 +98,33 @@ public class PersonServiceParserJson {
 	 * @Description: 解析功能状态数量
 	 */
 	public void parserPersonFunctionState(String json, int requestCode) {
-		FunctionStateNumEntity numEntities = new FunctionStateNumEntity();
+		FunctionStateNumEntity stateNum = new FunctionStateNumEntity();
 		try {
 			JSONObject object = new JSONObject(json);
 			if (!object.isNull("infoid")) {
-				numEntities.setInfoid(object.optString("infoid"));
+				stateNum.setInfoid(object.optString("infoid"));
 			}
 			if (!object.isNull("bjcount")) {
-				numEntities.setBjcount(object.optString("bjcount"));
+				stateNum.setBjcount(object.optString("bjcount"));
 			}
 			if (!object.isNull("zxcount")) {
-				numEntities.setZxcount(object.optString("zxcount"));
+				stateNum.setZxcount(object.optString("zxcount"));
 			}
 			if (!object.isNull("tscount")) {
-				numEntities.setTscount(object.optString("tscount"));
+				stateNum.setTscount(object.optString("tscount"));
 			}
 			if (!object.isNull("social")) {
-				numEntities.setSocial(object.optString("social"));
+				stateNum.setSocial(object.optString("social"));
 			}
 			if (!object.isNull("gjj")) {
-				numEntities.setGjj(object.optString("gjj"));
+				stateNum.setGjj(object.optString("gjj"));
 			}
 			if (!object.isNull("pushcount")) {
-				numEntities.setPushcount(object.optString("pushcount"));
+				stateNum.setPushcount(object.optString("pushcount"));
 			}
 			Message message = new Message();
 			message.what = requestCode;
-			message.obj = numEntities;
+			message.obj = stateNum;
 			// On a JSONException no message is sent, so the caller never hears back.
 			handler.handleMessage(message);
 		} catch (JSONException e) {

@@ -54,8 +54,8 @@ public class PersonFunctionView {
         this.activity = activity;
     }
 
-    public View getPersonService(final ColumnEntity entity, FunctionStateNumEntity numEntities) {
-        stateNum = numEntities;
+    public View getPersonService(final ColumnEntity entity, FunctionStateNumEntity stateNum) {
+        this.stateNum = stateNum;
         convertView = LayoutInflater.from(activity).inflate(R.layout.person_function_item, null);
         img_icon = convertView.findViewById(R.id.img_icon);
         txt_title = convertView.findViewById(R.id.txt_title);
@@ -68,16 +68,16 @@ public class PersonFunctionView {
         txt_title.setText(entity.getResourceName());
         // Hint text appears only when the theme matches and the matching count is not empty;
         // otherwise it is hidden so a recycled layout shows no old figures.
-        if (entity.getTheme().equals("公积金查询") && !TextUtils.isEmpty(numEntities.getGjj())) {
+        if (entity.getTheme().equals("公积金查询") && !TextUtils.isEmpty(stateNum.getGjj())) {
             ll_hint.setVisibility(View.VISIBLE);
             txt_01.setText("余额");
             txt_02.setText("元");
-            txt_msg.setText(numEntities.getGjj());
-        } else if (entity.getTheme().equals("社保查询") && !TextUtils.isEmpty(numEntities.getSocial())) {
+            txt_msg.setText(stateNum.getGjj());
+        } else if (entity.getTheme().equals("社保查询") && !TextUtils.isEmpty(stateNum.getSocial())) {
             ll_hint.setVisibility(View.VISIBLE);
             txt_01.setText("最近应缴月份");
             txt_02.setText("月");
-            txt_msg.setText(numEntities.getSocial());
+            txt_msg.setText(stateNum.getSocial());
         } else {
             ll_hint.setVisibility(View.GONE);
         }

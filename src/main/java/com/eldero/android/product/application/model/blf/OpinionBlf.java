@@ -173,24 +173,24 @@ public class OpinionBlf {
 				// fields stay unset.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					OpinionEntity opinionEntity =new OpinionEntity();
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					if (!jsonObject2.isNull("iid")) {
-						opinionEntity.setI_id(jsonObject2.getString("iid"));
+					JSONObject item = jsonArray.getJSONObject(i);
+					if (!item.isNull("iid")) {
+						opinionEntity.setI_id(item.getString("iid"));
 					}
-					if (!jsonObject2.isNull("siteid")) {
-						opinionEntity.setI_siteid(jsonObject2.getString("siteid"));
+					if (!item.isNull("siteid")) {
+						opinionEntity.setI_siteid(item.getString("siteid"));
 					}
-					if (!jsonObject2.isNull("content")) {
-						opinionEntity.setVc_feedback(jsonObject2.getString("content"));
+					if (!item.isNull("content")) {
+						opinionEntity.setVc_feedback(item.getString("content"));
 					}
-					if (!jsonObject2.isNull("contact")) {
-						opinionEntity.setC_contact(jsonObject2.getString("contact"));
+					if (!item.isNull("contact")) {
+						opinionEntity.setC_contact(item.getString("contact"));
 					}
-					if (!jsonObject2.isNull("createtime")) {
-						opinionEntity.setVc_createtime(jsonObject2.getString("createtime"));
+					if (!item.isNull("createtime")) {
+						opinionEntity.setVc_createtime(item.getString("createtime"));
 					}
-					if (!jsonObject2.isNull("loginname")) {
-						opinionEntity.setVc_userloginname(jsonObject2.getString("loginname"));
+					if (!item.isNull("loginname")) {
+						opinionEntity.setVc_userloginname(item.getString("loginname"));
 					}
 					list.add(opinionEntity);
 				}
