@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
 
     private SplashBlf splashService;
     private List<SplashEntity> splashList = null;//轮播广告数据
-    private List<String> LocalPics = null;//本地赋值图片
+    private List<String> localPics = null;//本地赋值图片
     private boolean isFromLocal = false;//本地赋值图标
 
     private int progress = 10;//进度条使用
@@ -116,8 +116,8 @@ public class SplashActivity extends Activity {
     public void initData() {
         initView();
         splashService = new SplashBlf(this);
-        LocalPics = splashService.getsplashImages();
-        if (null != LocalPics && LocalPics.size() > 0) {
+        localPics = splashService.getsplashImages();
+        if (null != localPics && localPics.size() > 0) {
             splashList = splashService.queryList();
             isFromLocal = true;
         } else {
@@ -131,8 +131,8 @@ public class SplashActivity extends Activity {
             public void handleMessage(Message msg) {
                 if (msg.what == 123) {
                     //存在本地图片数据
-                    LocalPics = splashService.getsplashImages();
-                    if (null != LocalPics && LocalPics.size() > 0) {
+                    localPics = splashService.getsplashImages();
+                    if (null != localPics && localPics.size() > 0) {
                         splashList = splashService.queryList();
                         isFromLocal = true;
                     } else {
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
                         @Override
                         public void run() {
                             if (isFromLocal) {
-                                splash_bg.setImageURI(Uri.parse(LocalPics.get(0)));
+                                splash_bg.setImageURI(Uri.parse(localPics.get(0)));
                                 splash_title.setText(splashList.get(0).getText());
                             }
                             handler.postDelayed(runable, 3000);//每隔3秒滚动
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 if (isFromLocal) {
                     if (splashList != null && splashList.size() > 0) {
-                        splash_bg.setImageURI(Uri.parse(LocalPics.get(0)));
+                        splash_bg.setImageURI(Uri.parse(localPics.get(0)));
                         splash_title.setText(splashList.get(0).getText());
                     }
                 }
