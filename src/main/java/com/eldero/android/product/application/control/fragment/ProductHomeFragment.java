@@ -281,7 +281,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
             tabsize=list.size();
             if(list.size()==1)
             {
-                HideHomeBottom();
+                hideHomeBottom();
             }
             else
             {
@@ -370,7 +370,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
             // visible again below.
             tabsize=list.size();
             if (list.size() == 1) {
-                HideHomeBottom();
+                hideHomeBottom();
             } else if (list.size() == 2) {
                 if (curpos == 0) {
                     forAddTabbarView(0,getResources().getColor(R.color.white),getResources().getColor(R.color.app_theme_color));
@@ -567,7 +567,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     }
 
     //隐藏首页属于tab导航栏
-    public void HideHomeBottom() {
+    public void hideHomeBottom() {
         if(getActivity()!=null && isAdded()) {
             li_bottom.setVisibility(View.GONE);
             // The slide animation is attached after the visibility change and plays when the view
@@ -625,7 +625,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     }
 
     //隐藏全部Fragment
-    private void HideAllFragment(FragmentTransaction transaction) {
+    private void hideAllFragment(FragmentTransaction transaction) {
         // Every created fragment is hidden first, so exactly one is shown after the transaction.
         // Fragments keep their state until a new channel list replaces them.
         if (bf1 != null) {
@@ -653,7 +653,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
     private void setSelectTab(int i) {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        HideAllFragment(transaction);
+        hideAllFragment(transaction);
         // Full screen is always left first. Only tab 0 holding a QCHomeListFragment turns it back
         // on, so every other tab lays out below the status bar.
         if(isfull)
