@@ -54,7 +54,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
 
     private ColumnBlf classifyService;
     private InfoListBlf infoListBlf;
-    private HotNewsListBlf infoListBlf1;
+    private HotNewsListBlf hotNewsListBlf;
     private NewsAdapter newsAdapter;
 
     @ViewInject(R.id.saomiao)
@@ -228,7 +228,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
 
         classifyService = new ColumnBlf(this.getActivity(), handler);
         infoListBlf = new InfoListBlf(this.getActivity(), handler);
-        infoListBlf1 = new HotNewsListBlf(this.getActivity(), handler);
+        hotNewsListBlf = new HotNewsListBlf(this.getActivity(), handler);
     }
 
     public void requestData() {
@@ -237,7 +237,7 @@ public class HomeListFragment extends BaseSimpleFragment implements
         // bannerId and newsid are filled by showNowView just above from column entries 0 and 1.
         // Until that column data exists they are still null when these requests are sent.
         infoListBlf.requestInfoList(this.bannerId, "", "", "", 1, true);
-        infoListBlf1.requestInfoList(this.newsid, "", "", "", 1, false);
+        hotNewsListBlf.requestInfoList(this.newsid, "", "", "", 1, false);
     }
 
     private void showNowView() {
