@@ -131,7 +131,6 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>  {
                 }
                 //下载完成时把文件大小赋值给当前进度
                 curSize = fileSize;
-                timer.cancel();
                 //关闭文件流
                 fos.close();
                 is.close();
